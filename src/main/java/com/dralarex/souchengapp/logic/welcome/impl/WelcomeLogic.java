@@ -1,0 +1,289 @@
+package com.dralarex.souchengapp.logic.welcome.impl;
+
+import android.content.Context;
+
+import com.dralarex.frame.freamwork.http.HttpTask;
+import com.dralarex.frame.freamwork.http.IHttpResponseListener;
+import com.dralarex.frame.freamwork.http.RequestObject;
+import com.dralarex.frame.freamwork.logic.BaseLogic;
+import com.dralarex.frame.util.JsonUtil;
+import com.dralarex.frame.util.MyLogUtils;
+import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.bean.DownloadBean;
+import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant_HTTP;
+import com.dralarex.souchengapp.constant.Constant_Message;
+import com.dralarex.souchengapp.logic.welcome.IWelcomeLogic;
+import com.dralarex.souchengapp.vo.AdvVo;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Each method reports through its own message codes: 4096/4097 plus 17 for the enumeration
+ * request, then 18/19, 24/25, 26/27, 28/29 and 30/31 for the others. The lower code of each pair
+ * means success.
+ */
+public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HTTP,Constant_Message{
+	private final String TAG = WelcomeLogic.class.getSimpleName();
+	
+	private Context mContext;
+	
+	/** 常量  */
+	private final String getEnumeration_ip = "http://203.0.113.10:8081/souchengApp/getEnumeration.do?";
+	
+	private final String getWelcomeAdv_ip = "http://203.0.113.10:8081/souchengApp/getWelcomeAdv.do";
+	
+	private final String updateApp_ip = "http://203.0.113.10:8081/souchengApp/getDownLoadList.do?";
+
+	private final String getStart_ip = "http://203.0.113.10:8081/souchengApp/getIsCollect.do?";
+	
+	private final String deleteStart_ip = "http://203.0.113.10:8081/souchengApp/deleteCollect.do?";
+	
+	private final String jubao_ip = "http://203.0.113.10:8081/souchengApp/addReport.do?";
+	
+	public WelcomeLogic(Context context) {
+		mContext = context;
+	}
+
+	@Override
+	public void getEnumeration() {
+		MyLogUtils.i(TAG, "-----------getEnumeration-------------");
+		RequestObject object = new RequestObject(mContext, getEnumeration_ip, null);
+		
+		IHttpResponseListener l = new IHttpResponseListener() {
+			
+			@Override
+			public void onError(String strErr) {
+				// A network failure posts 17 with a string resource id. Server and parse failures
+				// post 4097 instead, so receivers must listen for both.
+				sendMessage(17, R.string.err_network);
+			}
+			
+			@Override
+			public void doHttpResponse(String response) {
+				if (JsonUtil.getJsonForOK(response)) {
+					// 正确接到数据
+					UserBean data = JsonUtil.jsonToObject(response, UserBean.class, "UserBean");
+					if (data != null) {
+						sendMessage(4096, data);
+					} else {
+						sendEmptyMessage(4097);
+					}
+				} else {
+					// 服务器返回错误，未接到本地数据
+					String message = (String) JsonUtil.getJsonforKey(response, "message");
+					// Failure 4097 may carry the server's message string or no payload at all.
+					sendMessage(4097, message);
+				}
+			}
+		};
+		// If the task cannot be started, the failure code is posted at once. The caller still gets
+		// a failure message without any callback.
+		try {
+			HttpTask task = new HttpTask();
+			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+		} catch (Exception e) {
+			MyLogUtils.e(TAG, "login:" + e.getMessage());
+			sendEmptyMessage(4097);
+		}
+		
+	}
+	
+	@Override
+	public void getWelcomeAdv() {
+		MyLogUtils.i(TAG, "-----------getWelcomeAdv_ip-------------");
+		RequestObject object = new RequestObject(mContext, getWelcomeAdv_ip, null);
+		
+		IHttpResponseListener l = new IHttpResponseListener() {
+			
+			@Override
+			public void onError(String strErr) {
+				// Code 19 arrives with three kinds of payload: a string resource id here, the
+				// server's message string, or nothing. Receivers must handle all three.
+				sendMessage(19, R.string.err_network);
+			}
+			
+			@Override
+			public void doHttpResponse(String response) {
+				if (JsonUtil.getJsonForOK(response)) {
+					// 正确接到数据
+					AdvVo data = JsonUtil.jsonToBean(response, AdvVo.class, "AdvVo");
+					if (data != null) {
+						sendMessage(18, data);
+					} else {
+						sendEmptyMessage(19);
+					}
+				} else {
+					// 服务器返回错误，未接到本地数据
+					String message = (String) JsonUtil.getJsonforKey(response, "message");
+					sendMessage(19, message);
+				}
+			}
+		};
+		try {
+			HttpTask task = new HttpTask();
+			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+		} catch (Exception e) {
+			MyLogUtils.e(TAG, "login:" + e.getMessage());
+			sendEmptyMessage(19);
+		}
+	}
+	
+	@Override
+	public void getAppUp() {
+		MyLogUtils.i(TAG, "-----------getAppUp-------------");
+		
+		HashMap<String, String> maps = new HashMap<String, String>();
+		// The flag is fixed, so callers cannot choose which download list is requested.
+		maps.put("flag", "1");
+		RequestObject object = new RequestObject(mContext, updateApp_ip, maps);
+		
+		IHttpResponseListener l = new IHttpResponseListener() {
+			
+			@Override
+			public void onError(String strErr) {
+				sendMessage(25, R.string.err_network);
+			}
+			
+			@Override
+			public void doHttpResponse(String response) {
+				if (JsonUtil.getJsonForOK(response)) {
+					// 正确接到数据
+					List<DownloadBean> mlist = JsonUtil.jsonToList(response, "list", DownloadBean.class);
+					// A missing or empty list counts as failure, so 24 always carries at least one
+					// entry.
+					if (mlist != null && mlist.size() > 0) {
+						sendMessage(24, mlist);
+					} else {
+						sendEmptyMessage(25);
+					}
+				} else {
+					// 服务器返回错误，未接到本地数据
+					sendEmptyMessage(25);
+				}
+			}
+		};
+		try {
+			HttpTask task = new HttpTask();
+			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+		} catch (Exception e) {
+			MyLogUtils.e(TAG, "getAppUp:" + e.getMessage());
+			sendEmptyMessage(25);
+		}
+	}
+
+	@Override
+	public void getStart(String id,String userId, String flag) {
+		MyLogUtils.i(TAG, "-----------getStart-------------");
+		// Null arguments go into the map as they are, since HashMap accepts null values.
+		HashMap<String, String> maps = new HashMap<String, String>();
+		maps.put("id", id);
+		maps.put("userId", userId);
+		maps.put("flag", flag);
+		RequestObject object = new RequestObject(mContext, getStart_ip, maps);
+		
+		IHttpResponseListener l = new IHttpResponseListener() {
+			
+			@Override
+			public void onError(String strErr) {
+				sendMessage(27, R.string.err_network);
+			}
+			
+			@Override
+			public void doHttpResponse(String response) {
+				// Only the OK status is checked. The response body is not read, so 26 carries no
+				// data.
+				if (JsonUtil.getJsonForOK(response)) {
+					// 正确接到数据
+					sendEmptyMessage(26);
+				} else {
+					// 服务器返回错误，未接到本地数据
+					sendEmptyMessage(27);
+				}
+			}
+		};
+		try {
+			HttpTask task = new HttpTask();
+			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+		} catch (Exception e) {
+			MyLogUtils.e(TAG, "getStart:" + e.getMessage());
+			sendEmptyMessage(27);
+		}
+	}
+	
+	@Override
+	public void deleteStart(String id, String userId, String flag) {
+		MyLogUtils.i(TAG, "-----------deleteStart-------------");
+		HashMap<String, String> maps = new HashMap<String, String>();
+		maps.put("id", id);
+		maps.put("userId", userId);
+		maps.put("flag", flag);
+		RequestObject object = new RequestObject(mContext, deleteStart_ip, maps);
+		
+		IHttpResponseListener l = new IHttpResponseListener() {
+			
+			@Override
+			public void onError(String strErr) {
+				sendMessage(29, R.string.err_network);
+			}
+			
+			@Override
+			public void doHttpResponse(String response) {
+				// Only the OK status is checked. 28 and 29 carry no payload.
+				if (JsonUtil.getJsonForOK(response)) {
+					// 正确接到数据
+					sendEmptyMessage(28);
+				} else {
+					// 服务器返回错误，未接到本地数据
+					sendEmptyMessage(29);
+				}
+			}
+		};
+		try {
+			HttpTask task = new HttpTask();
+			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+		} catch (Exception e) {
+			MyLogUtils.e(TAG, "deleteStart:" + e.getMessage());
+			sendEmptyMessage(29);
+		}
+	}
+
+	@Override
+	public void jubao(String id, String userid, String remark, String type) {
+		MyLogUtils.i(TAG, "-----------jubao-------------");
+		HashMap<String, String> maps = new HashMap<String, String>();
+		maps.put("id", id);
+		maps.put("userid", userid);
+		maps.put("remark", remark);
+		maps.put("type", type);
+		RequestObject object = new RequestObject(mContext, jubao_ip, maps);
+		
+		IHttpResponseListener l = new IHttpResponseListener() {
+			
+			@Override
+			public void onError(String strErr) {
+				sendMessage(31, R.string.err_network);
+			}
+			
+			@Override
+			public void doHttpResponse(String response) {
+				// Only the OK status is checked. 30 and 31 carry no payload.
+				if (JsonUtil.getJsonForOK(response)) {
+					// 正确接到数据
+					sendEmptyMessage(30);
+				} else {
+					// 服务器返回错误，未接到本地数据
+					sendEmptyMessage(31);
+				}
+			}
+		};
+		try {
+			HttpTask task = new HttpTask();
+			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+		} catch (Exception e) {
+			MyLogUtils.e(TAG, "jubao:" + e.getMessage());
+			sendEmptyMessage(31);
+		}
+	}
+}

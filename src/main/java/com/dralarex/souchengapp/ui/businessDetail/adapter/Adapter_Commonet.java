@@ -1,0 +1,107 @@
+package com.dralarex.souchengapp.ui.businessDetail.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.dralarex.frame.common.circleImageView.CircleImageView;
+import com.dralarex.frame.freamwork.ui.MCActivityManager;
+import com.dralarex.frame.util.CheckUtils;
+import com.dralarex.frame.util.ViewUtils;
+import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.bean.BusinessCommentBean;
+import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.vo.BusinessCommentVo;
+
+import java.util.List;
+
+/**
+ * 评论listview适配器 
+ */
+public class Adapter_Commonet extends BaseAdapter {
+	/**
+	 * The list is held by reference, not copied; getCount reads it live, so changes made by the
+	 * owner appear once notifyDataSetChanged is called.
+	 */
+	private List<BusinessCommentVo> mlist;
+	private Context mContext;
+	
+	public Adapter_Commonet(List<BusinessCommentVo> mlist,Context mContext) {
+		this.mlist = mlist;
+		this.mContext = mContext;
+
+	}
+
+	@Override
+	public int getCount() {
+		return mlist.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mlist.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids are just positions, so they are not stable when the list changes.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Holder holder = null;
+		// Only rows built here get a Holder as their tag, so a recycled convertView can be cast
+		// back to Holder.
+		if (convertView == null) {
+			 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_business_comment, null);
+			 holder = new Holder();
+			 ViewUtils.initHolderView(holder, convertView);
+			 holder.item_business_comment_picture = (CircleImageView)convertView.findViewById(R.id.item_business_comment_picture);
+
+			 convertView.setTag(holder);
+
+			}else{
+				holder = (Holder) convertView.getTag();
+			}
+		
+		BusinessCommentVo vo = mlist.get(position);
+		BusinessCommentBean bean = vo.getBusinessCommentBean();
+		UserBean userBean = vo.getUserBean();
+		// The user part and the comment part may each be null; a null part or an empty field
+		// leaves that view unchanged.
+		if(userBean != null ){
+			if(!CheckUtils.isEmpty( userBean.getPicture())){
+				// The stored picture name is appended to the image folder path, e.g. a.jpg becomes
+				// .../images/a.jpg.
+				String url = "http://203.0.113.1:8081/souchengApp/images/"+userBean.getPicture();
+				// 首先获取下来图片然后显示
+				ImageLoader.getInstance().displayImage(url,holder.item_business_comment_picture, MCActivityManager.businesslist_options);
+			}
+			if(!CheckUtils.isEmpty(userBean.getName())){
+				holder.item_business_comment_username.setText(userBean.getName());
+			}
+		}
+		if(bean != null){
+			if(!CheckUtils.isEmpty(bean.getCreate_time()) ){
+				holder.item_business_comment_time.setText(bean.getCreate_time());
+			}
+			if(!CheckUtils.isEmpty(bean.getComment())){
+				holder.item_business_comment_text.setText(bean.getComment());
+			}
+		}
+		return convertView;
+	}
+
+	
+	private class Holder{
+		CircleImageView item_business_comment_picture;
+		TextView item_business_comment_username;
+		TextView item_business_comment_time;
+		TextView item_business_comment_text;
+	}
+}
