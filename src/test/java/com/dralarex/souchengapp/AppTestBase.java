@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.dralarex.frame.freamwork.http.HttpTask;
+import com.dralarex.souchengapp.bean.UserBean;
 import com.dralarex.souchengapp.logic.LogicBuilder;
+import com.dralarex.souchengapp.util.SharedUtils;
 import com.dralarex.stubserver.StubServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -20,7 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,12 +52,47 @@ public abstract class AppTestBase {
 		Field instance = LogicBuilder.class.getDeclaredField("sInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// so are the screens' singleton fragments
+		try (Stream<Path> files = Files.walk(Paths.get("target/classes/com/dralarex/souchengapp/ui"))) {
+			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+				String name = Paths.get("target/classes").relativize(file).toString();
+				Class<?> type = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'));
+				for (Field field : type.getDeclaredFields()) {
+					if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+						field.setAccessible(true);
+						field.set(null, null);
+					}
+				}
+			}
+		}
 	}
 
 	@After
 	public void stopServer() {
 		ImageLoader.getInstance().destroy();
 		server.stop();
+	}
+
+	/** Saves a seed user of the stub server (password 123456) as the logged-in user, as LoginActivity does. */
+	protected static UserBean loginAs(int id, String name) throws Exception {
+		UserBean user = new UserBean();
+		user.setId(id);
+		user.setMobile("1380000000" + id);
+		user.setPassword("123456");
+		user.setName(name);
+		SharedUtils.saveUser(RuntimeEnvironment.getApplication(), user);
+		return user;
+	}
+
+	/** Writes what the activity shows to target/screens/NAME.png. */
+	protected static void screenshot(Activity activity, String name) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		new File("target/screens").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (answers come from worker threads). */
