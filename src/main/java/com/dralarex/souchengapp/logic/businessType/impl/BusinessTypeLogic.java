@@ -163,7 +163,7 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 			// Rows come back in sort_num order, as set by saveLocalBusinessType or swapped by
 			// changeSortNum.
 			List<BusinessTypeBean> mlist = dbUtils.findAll
-					( Selector.from(BusinessTypeBean.class).orderBy("sort_num") );
+					( Selector.from(BusinessTypeBean.class).orderBy("CAST(sort_num AS INTEGER)") );
 			if(mlist!=null && mlist.size()>0)
 			{
 				sendMessage(1048580, mlist);
