@@ -202,6 +202,11 @@ public class StubServer {
 				}
 				return;
 			}
+			if (path.startsWith("/souchengApp/download/")) {
+				// the download list's package: a placeholder of 64 KB (no real build of the app is had)
+				send(ex, 200, "application/vnd.android.package-archive", new byte[64 * 1024]);
+				return;
+			}
 			if (path.equals("/searchcity/registrationAgreement.html")) {
 				send(ex, 200, "text/html; charset=UTF-8", AGREEMENT.getBytes(StandardCharsets.UTF_8));
 				return;

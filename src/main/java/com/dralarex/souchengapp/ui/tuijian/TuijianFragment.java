@@ -244,8 +244,8 @@ public class TuijianFragment extends BaseFragment implements Constant, Constant_
 				 MyLogUtils.i(TAG, "-----广告加载成功---------");
 				List<AdvBean> list_adv = (List<AdvBean>) msg.obj;
 				// The pager views exist only once the header has been added, so adverts that
-				// arrive before that are dropped.
-				if (list_adv != null && list_adv.size() > 0
+				// arrive before that are dropped, as are other pages' adverts (type other than -1).
+				if (list_adv != null && list_adv.size() > 0 && "-1".equals(list_adv.get(0).getType())
 						&& layout_new_adv_page != null
 						&& layout_new_adv_page_index != null) {
 					layout_new_adv_page.setViews(layout_new_adv_page_index,

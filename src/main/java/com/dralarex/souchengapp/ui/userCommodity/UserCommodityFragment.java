@@ -102,6 +102,10 @@ public class UserCommodityFragment extends BaseFragment implements
 				// re-fetched page thus replaces them instead of duplicating them, and the incoming
 				// items land at the end.
 				List<UserCommodityBean> mlist_msg = (List<UserCommodityBean>) msg.obj;
+				// A neighbouring page's goods (another type) are not this page's.
+				if (mlist_msg.size() > 0 && !mBusinessTypeInfo.getName().equals(mlist_msg.get(0).getType_name())) {
+					break;
+				}
 
 				//去除重复
 				mlist_userCommodity.removeAll(mlist_msg);

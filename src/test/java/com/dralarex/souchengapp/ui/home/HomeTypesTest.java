@@ -1,11 +1,29 @@
 package com.dralarex.souchengapp.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.dralarex.frame.common.dragGridView.DragGridView;
+import com.dralarex.frame.common.pageFlipper.PageFlipper;
+import com.dralarex.frame.common.refresh.PullListView;
+import com.dralarex.frame.common.refresh.PullToRefreshLayout;
 import com.dralarex.souchengapp.AppTestBase;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.BusinessTypeBean;
@@ -13,9 +31,17 @@ import com.dralarex.souchengapp.constant.Constant_Action;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 public class HomeTypesTest extends AppTestBase {
 
@@ -51,6 +77,101 @@ public class HomeTypesTest extends AppTestBase {
 
 		HomeActivity again = launch(new Intent(Constant_Action.HOME_ACTION));
 		assertEquals("推荐,新闻,宠物,购物,休闲娱乐,招聘,求职,二手,出租,转让,便民,美食", types(loadedGrid(again)));
+	}
+
+	private static HomeActivity home() throws Exception {
+		return launch(new Intent(Constant_Action.HOME_ACTION));
+	}
+
+	/** The list of the pager's page, once that page has its view. */
+	private static PullListView list(ViewPager pager, int page) {
+		View view = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
+		return view == null ? null : (PullListView) view.findViewById(R.id.listview_business);
+	}
+
+	/** Rows below the advert header. */
+	private static int rows(PullListView list) {
+		return list == null ? -1 : list.getCount() - list.getHeaderViewsCount();
+	}
+
+	private static int adverts(PullListView list) {
+		return ((PageFlipper) ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list)
+				.findViewById(R.id.layout_new_adv_page)).getChildCount();
+	}
+
+	/** Opens the page by its tab in the strip. */
+	private static PullListView open(HomeActivity home, int page) {
+		ViewPager pager = home.findViewById(R.id.fragment_home_pager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 12);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_home_tabls)).getChildAt(0);
+		tabs.getChildAt(page).performClick();
+		waitFor(() -> rows(list(pager, page)) > 0);
+		return list(pager, page);
+	}
+
+	/** A finger drags the list's pull layout by dy from the list's top (dy > 0) or its end and lets go. */
+	private static void pull(PullListView list, float dy) {
+		list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		PullToRefreshLayout layout = (PullToRefreshLayout) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		float y = layout.getHeight() / 2f;
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
+		}
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y + dy, 0));
+	}
+
+	@Test
+	public void aFirstStartWithoutLocationShowsTheRecommendedAndNewsPages() throws Exception {
+		HomeActivity home = home();
+		assertEquals("定位中", ((TextView) home.findViewById(R.id.layout_top_home_city)).getText().toString());
+		PullListView recommended = open(home, 0);
+		waitFor(() -> rows(recommended) == 8 && adverts(recommended) == 2);
+		PullListView news = open(home, 1);
+		waitFor(() -> rows(news) == 10 && adverts(news) == 1);
+	}
+
+	@Test
+	public void theNewsPageLoadsMoreAndRefreshes() throws Exception {
+		PullListView news = open(home(), 1);
+		waitFor(() -> rows(news) == 10);
+		pull(news, -600);
+		waitFor(() -> rows(news) == 12);
+		pull(news, 600);
+		waitFor(() -> rows(news) == 10);
+	}
+
+	/** Geocoder names every place 北京市 朝阳区. */
+	@Implements(Geocoder.class)
+	public static class BeijingGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address address = new Address(Locale.SIMPLIFIED_CHINESE);
+			address.setLocality("北京市");
+			address.setSubLocality("朝阳区");
+			return Collections.singletonList(address);
+		}
+	}
+
+	@Test
+	@Config(shadows = BeijingGeocoder.class)
+	public void theLocatedCityGivesTheBusinessesAndGoodsPages() throws Exception {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.9);
+		fix.setLongitude(116.4);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		HomeActivity home = home();
+		TextView city = home.findViewById(R.id.layout_top_home_city);
+		waitFor(() -> city.getText().toString().equals("北京"));
+		PullListView food = open(home, 2);
+		waitFor(() -> rows(food) == 10 && adverts(food) == 2);
+		pull(food, -600);
+		waitFor(() -> rows(food) == 12);
+		PullListView used = open(home, 7);
+		waitFor(() -> rows(used) == 2 && adverts(used) == 1);
 	}
 
 }
