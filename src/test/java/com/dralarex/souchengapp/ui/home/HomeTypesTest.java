@@ -28,6 +28,7 @@ import com.dralarex.souchengapp.AppTestBase;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.BusinessTypeBean;
 import com.dralarex.souchengapp.constant.Constant_Action;
+import com.dralarex.souchengapp.util.SharedUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,8 +76,30 @@ public class HomeTypesTest extends AppTestBase {
 		server.stop();
 		startServer();
 
-		HomeActivity again = launch(new Intent(Constant_Action.HOME_ACTION));
-		assertEquals("推荐,新闻,宠物,购物,休闲娱乐,招聘,求职,二手,出租,转让,便民,美食", types(loadedGrid(again)));
+		ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class,
+				new Intent(Constant_Action.HOME_ACTION)).setup();
+		assertEquals("推荐,新闻,宠物,购物,休闲娱乐,招聘,求职,二手,出租,转让,便民,美食", types(loadedGrid(again.get())));
+		again.pause().stop().destroy();
+
+		// the server's types changed since (another modify time): its list and order again
+		SharedUtils.saveBusinessTypeModify(RuntimeEnvironment.getApplication(), "2000-01-01 00:00:00");
+		server.stop();
+		startServer();
+		assertEquals("推荐,新闻,美食,购物,休闲娱乐,招聘,求职,二手,出租,转让,便民,宠物", types(loadedGrid(home())));
+	}
+
+	@Test
+	public void aTappedTypeOpensItsPage() throws Exception {
+		HomeActivity home = home();
+		GridView grid = loadedGrid(home);
+		View types = home.findViewById(R.id.fragment_home_businesstype_layout);
+		home.findViewById(R.id.fragment_home_scrollview_type_layout_add_img).performClick();
+		assertEquals(View.VISIBLE, types.getVisibility());
+		grid.performItemClick(null, 1, grid.getAdapter().getItemId(1));
+		assertEquals(View.GONE, types.getVisibility());
+		ViewPager pager = home.findViewById(R.id.fragment_home_pager);
+		assertEquals(1, pager.getCurrentItem());
+		waitFor(() -> rows(list(pager, 1)) == 10);
 	}
 
 	private static HomeActivity home() throws Exception {
