@@ -10,15 +10,18 @@ import android.widget.RadioButton;
 import com.dralarex.souchengapp.ui.home.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 /**
  * The start (README): the server stand-in, then the app from its launcher, as a user sees it; a screenshot of each
- * screen it reaches goes to target/screens/. Not a test: run it with mvn test -Dtest=AppStart.
+ * screen it reaches goes to target/screens/, at a phone's density (the code's pixel sizes, e.g. the tab strip's 30 px text and
+ * the adverts' 300 px, are a 150 dp advert at xhdpi). Not a test: run it with mvn test -Dtest=AppStart.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xhdpi")
 public class AppStart extends AppTestBase {
 
 	@Test
