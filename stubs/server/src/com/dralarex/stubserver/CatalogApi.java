@@ -38,7 +38,11 @@ final class CatalogApi {
 		});
 
 		// cities
-		s.on("getAllCity.do", p -> list(s.t("city"), "暂无城市"));
+		s.on("getAllCity.do", p -> {
+			List<JsonObject> l = new ArrayList<JsonObject>(s.t("city"));
+			l.sort((a, b) -> str(a, "ckey").compareTo(str(b, "ckey")));
+			return list(l, "暂无城市");
+		});
 		s.on("getCityNum.do", p -> ok("获取成功", "count", s.t("city").size()));
 		s.on("getCityModify.do", p -> ok("获取成功", "value", str(s.meta, "cityModify")));
 		s.on("getCityDetail.do", p -> {

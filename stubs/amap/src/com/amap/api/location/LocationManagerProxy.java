@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,9 +14,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * One fix per request: the network provider's last known location, named by Geocoder in Chinese
- * (city = locality, district = sub-locality, city code = postal code, which may be null; Geocoder
- * has no AMap city code). Error code 0 only with a fix and both city and district.
+ * One fix per request: the network provider's last known location, or else its next fix, named by
+ * Geocoder in Chinese (city = locality, district = sub-locality, city code = postal code, which may
+ * be null; Geocoder has no AMap city code). Error code 0 only with a fix and both city and district.
  */
 public class LocationManagerProxy {
 
@@ -31,12 +32,29 @@ public class LocationManagerProxy {
 		return new LocationManagerProxy(context);
 	}
 
-	/** Answers once, on the main thread, whatever the provider and interval. */
+	/** Answers once, on the main thread, whatever the provider and interval: the last known fix, or else the next one. */
 	public void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
+		Location last = null;
+		try {
+			LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			if (last == null) {
+				manager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, new LocationListener() {
+					@Override
+					public void onLocationChanged(Location fix) {
+						listener.onLocationChanged(locate(fix));
+					}
+				}, Looper.getMainLooper());
+				return;
+			}
+		} catch (RuntimeException e) {
+			// no permission or no such provider
+		}
+		final Location fix = last;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onLocationChanged(locate());
+				listener.onLocationChanged(locate(fix));
 			}
 		});
 	}
@@ -45,13 +63,7 @@ public class LocationManagerProxy {
 	public void setGpsEnable(boolean enable) {
 	}
 
-	private AMapLocation locate() {
-		Location fix = null;
-		try {
-			fix = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		} catch (RuntimeException e) {
-			// no permission or no such provider
-		}
+	private AMapLocation locate(Location fix) {
 		if (fix == null) {
 			return new AMapLocation(new Location(LocationManager.NETWORK_PROVIDER), 1, null, null, null);
 		}

@@ -293,6 +293,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 		case 263:
 		{
 			mlist_city_sreach.clear();
+			adapter.updateListView(mlist_city_sreach);
 		}
 		break;
 			
