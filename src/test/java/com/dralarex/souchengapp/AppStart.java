@@ -3,6 +3,7 @@ package com.dralarex.souchengapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -25,7 +26,8 @@ public class AppStart extends AppTestBase {
 	public void start() throws Exception {
 		MainActivity main = launch(launcherIntent());
 		ImageView adv = main.findViewById(R.id.main_adv);
-		waitFor(() -> adv.getDrawable() != null);
+		Drawable placeholder = adv.getDrawable();
+		waitFor(() -> adv.getDrawable() != placeholder);
 		screenshot(main, "1-splash");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		HomeActivity home = next(main);

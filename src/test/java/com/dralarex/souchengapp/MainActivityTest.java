@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -21,7 +22,8 @@ public class MainActivityTest extends AppTestBase {
 	public void splashShowsTheServerAdvertThenAsksForHome() throws Exception {
 		MainActivity main = launch(launcherIntent());
 		final ImageView adv = main.findViewById(R.id.main_adv);
-		waitFor(() -> adv.getDrawable() != null);
+		Drawable placeholder = adv.getDrawable();
+		waitFor(() -> adv.getDrawable() != placeholder);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		Intent home = shadowOf(main).getNextStartedActivity();
 		assertNotNull(home);
