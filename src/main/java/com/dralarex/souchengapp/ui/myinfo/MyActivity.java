@@ -275,9 +275,9 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 					// a name and the later one overwrites the file.
 					String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
-					File file = new File("/sdcard/Image/");
+					File file = new File(Environment.getExternalStorageDirectory(), "Image");
 					file.mkdirs(); // 创建文件夹
-					String fileName = "/sdcard/Image/" + name;
+					String fileName = file + "/" + name;
 					MyLogUtils.i(TAG, "路径：" + fileName);
 					try {
 						out = new FileOutputStream(fileName);
@@ -322,9 +322,9 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
-					File file = new File("/sdcard/Image/");
+					File file = new File(Environment.getExternalStorageDirectory(), "Image");
 					file.mkdirs(); // 创建文件夹
-					String fileName = "/sdcard/Image/" + name;
+					String fileName = file + "/" + name;
 					MyLogUtils.i(TAG, "路径：" + fileName);
 					try {
 						out = new FileOutputStream(fileName);

@@ -1,0 +1,221 @@
+package com.dralarex.souchengapp.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dralarex.souchengapp.AppTestBase;
+import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.constant.Constant_Action;
+import com.dralarex.souchengapp.ui.home.HomeActivity;
+import com.dralarex.souchengapp.ui.login.LoginActivity;
+import com.dralarex.souchengapp.ui.myinfo.MyInfoActivity;
+
+import org.junit.Test;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.ui.myinfo.MyActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import com.dralarex.souchengapp.ui.login.*;
+import com.dralarex.souchengapp.util.SharedUtils;
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountTest extends AppTestBase {
+
+	static HomeActivity meTab() throws Exception {
+		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
+		((RadioButton) home.findViewById(R.id.activity_home_radio_me)).setChecked(true);
+		waitFor(() -> home.findViewById(R.id.fragment_me_info_layout) != null);
+		return home;
+	}
+
+	static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void loginShowsTheUserOnTheMeTab() throws Exception {
+		HomeActivity home = meTab();
+		tap(home, R.id.fragment_me_info_layout);
+		LoginActivity login = next(home);
+		type(login, R.id.activity_login_username, "13800000002");
+		type(login, R.id.activity_login_password, "654321");
+		tap(login, R.id.activity_login_btn);
+		waitToast("密码错误");
+		type(login, R.id.activity_login_password, "123456");
+		tap(login, R.id.activity_login_btn);
+		waitFor(login::isFinishing);
+		tap(home, R.id.fragment_me_info_layout);
+		MyInfoActivity info = next(home);
+		assertEquals("老王", text(info, R.id.activity_myinfo_username));
+	}
+
+	@Test
+	public void registerWithTheSmsCode() throws Exception {
+		HomeActivity home = meTab();
+		tap(home, R.id.fragment_me_info_layout);
+		LoginActivity login = next(home);
+		tap(login, R.id.layout_top_login_regiter);
+		RegisterSMSActivity sms = next(login);
+		type(sms, R.id.activity_register_moblie, "13900000009");
+		tap(sms, R.id.activity_register_validatesms_btn);
+		waitFor(() -> sms.findViewById(R.id.activity_register_mobile_sms_ok).getVisibility() == View.VISIBLE);
+		tap(sms, R.id.activity_register_conract);
+		AgreementActivity agreement = next(sms);
+		assertTrue(shadowOf((WebView) agreement.findViewById(R.id.activity_agreenment_web)).getLastLoadedUrl()
+				.endsWith("/searchcity/registrationAgreement.html"));
+		((CheckBox) sms.findViewById(R.id.activiy_register_checkbox)).setChecked(true);
+		type(sms, R.id.activity_register_validatesms, server.lastSmsCode("13900000009"));
+		tap(sms, R.id.layout_top_register_next);
+		waitFor(sms::isFinishing);
+		RegisterSetPasswordActivity set = next(sms);
+		type(set, R.id.activity_setpassword_new, "abcdef");
+		type(set, R.id.activity_setpassword_new_agin, "abcdef");
+		tap(set, R.id.activity_setpassword_btn);
+		waitFor(set::isFinishing);
+		assertEquals(Constant_Action.HOME_ACTION, shadowOf(set).getNextStartedActivity().getAction());
+		assertEquals("13900000009", SharedUtils.getUser(set).getMobile());
+	}
+
+	@Test
+	public void resetThePasswordBySms() throws Exception {
+		HomeActivity home = meTab();
+		tap(home, R.id.fragment_me_info_layout);
+		LoginActivity login = next(home);
+		tap(login, R.id.activity_login_forget);
+		RegisterSMSActivity sms = next(login);
+		type(sms, R.id.activity_register_moblie, "13800000003");
+		tap(sms, R.id.activity_register_validatesms_btn);
+		waitFor(() -> server.lastSmsCode("13800000003") != null);
+		type(sms, R.id.activity_register_validatesms, server.lastSmsCode("13800000003"));
+		tap(sms, R.id.layout_top_register_next);
+		waitFor(sms::isFinishing);
+		SetNewPasswordActivity set = next(sms);
+		type(set, R.id.activity_set_password_new, "newpass");
+		type(set, R.id.activity_set_password_new_agin, "newpass");
+		tap(set, R.id.activity_set_password_btn);
+		waitFor(set::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.activity_login_username, "13800000003");
+		type(login, R.id.activity_login_password, "123456");
+		tap(login, R.id.activity_login_btn);
+		waitToast("密码错误");
+		type(login, R.id.activity_login_password, "newpass");
+		tap(login, R.id.activity_login_btn);
+		waitFor(login::isFinishing);
+		assertEquals("小李", SharedUtils.getUser(login).getName());
+	}
+
+	/** Taps the item with this text in the dialog on top (the ActionSheetDialog). */
+	static void sheet(String text) {
+		View item = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		item.performClick();
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	static MyInfoActivity myInfo(HomeActivity home) throws Exception {
+		tap(home, R.id.fragment_me_info_layout);
+		return next(home);
+	}
+
+	@Test
+	public void changeThePassword() throws Exception {
+		loginAs(3, "小李");
+		MyInfoActivity info = myInfo(meTab());
+		tap(info, R.id.activity_myinfo_moditfypassword_layout);
+		FindPasswordActivity change = next(info);
+		type(change, R.id.activity_forgetpassword_old, "1234567");
+		type(change, R.id.activity_forgetpassword_new, "secret9");
+		type(change, R.id.activity_forgetpassword_new_agin, "secret9");
+		tap(change, R.id.activity_forgetpassword_btn);
+		waitToast("原密码错误");
+		type(change, R.id.activity_forgetpassword_old, "123456");
+		tap(change, R.id.activity_forgetpassword_btn);
+		waitFor(change::isFinishing);
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Constant_Action.HOME_ACTION, shadowOf(change).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void editTheProfileWithAGalleryPicture() throws Exception {
+		loginAs(3, "小李");
+		MyInfoActivity info = myInfo(meTab());
+		tap(info, R.id.activity_myinfo_modify_layout);
+		MyActivity my = next(info);
+		type(my, R.id.activity_me_edit_name, "李四");
+		tap(my, R.id.activity_me_edit_sex_layout);
+		sheet("女");
+		tap(my, R.id.activity_me_pciture);
+		sheet("从相册选择");
+		Intent pick = shadowOf(my).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File jpeg = File.createTempFile("pick", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(jpeg)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(my).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("upload_"));
+		String picture = ShadowToast.getTextOfLatestToast().toString();
+		tap(my, R.id.layout_top_me_info_modify);
+		waitFor(my::isFinishing);
+		UserBean user = SharedUtils.getUser(my);
+		assertEquals("李四", user.getName());
+		assertEquals("type_user_sex_f", user.getSex());
+		assertEquals(picture, user.getPicture());
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/souchengApp/images/" + picture).openConnection();
+		assertEquals(200, c.getResponseCode());
+	}
+
+	@Test
+	public void logOut() throws Exception {
+		loginAs(3, "小李");
+		HomeActivity home = meTab();
+		MyInfoActivity info = myInfo(home);
+		tap(info, R.id.activity_myinfo_quitlogin);
+		assertTrue(info.isFinishing());
+		tap(home, R.id.fragment_me_info_layout);
+		assertTrue(next(home) instanceof LoginActivity);
+	}
+}
