@@ -127,9 +127,16 @@ final class AccountApi {
 			return a == null ? err("活动不存在") : ok("获取成功", "ActivityBean", a.deepCopy());
 		});
 		s.on("getCodeListByUserId.do", p -> {
+			int uid = p.i("user_id");
 			List<JsonObject> l = new ArrayList<JsonObject>();
-			for (JsonObject c : s.where("code", "user_id", p.i("user_id"))) {
+			for (JsonObject c : s.where("code", "user_id", uid)) {
 				l.add(rec("codeBean", c.deepCopy(), "activityBean", s.get("activity", num(c, "market_id"))));
+			}
+			// the running activities the user has not joined, without a code: their rows are where the app joins them
+			for (JsonObject a : s.t("activity")) {
+				if (str(a, "end_time").compareTo(StubServer.now()) > 0 && s.find("code", "market_id", num(a, "id"), "user_id", uid) == null) {
+					l.add(rec("activityBean", a.deepCopy()));
+				}
 			}
 			return list(l, "暂无抽奖码");
 		});

@@ -39,14 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
 
-	static HomeActivity meTab() throws Exception {
+	public static HomeActivity meTab() throws Exception {
 		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
 		((RadioButton) home.findViewById(R.id.activity_home_radio_me)).setChecked(true);
 		waitFor(() -> home.findViewById(R.id.fragment_me_info_layout) != null);
 		return home;
 	}
 
-	static void tap(Activity a, int id) {
+	public static void tap(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
 
@@ -54,7 +54,7 @@ public class AccountTest extends AppTestBase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -154,7 +154,7 @@ public class AccountTest extends AppTestBase {
 		return null;
 	}
 
-	static MyInfoActivity myInfo(HomeActivity home) throws Exception {
+	public static MyInfoActivity myInfo(HomeActivity home) throws Exception {
 		tap(home, R.id.fragment_me_info_layout);
 		return next(home);
 	}

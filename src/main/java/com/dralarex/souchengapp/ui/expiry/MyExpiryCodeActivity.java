@@ -1,7 +1,9 @@
 package com.dralarex.souchengapp.ui.expiry;
 
+import android.content.Intent;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -45,6 +47,16 @@ public class MyExpiryCodeActivity extends BasicActivity implements
 	@Override
 	public void initListeners() {
 		layout_top_myexpiry_return.setOnClickListener(this);
+		// a row opens its activity's detail, where the user joins it
+		activity_myexpirycode_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent();
+				intent.setAction("com.dralarex.souchengapp.ui.expiry.expiryactivity");
+				intent.putExtra("intent_expiry_detail_id", mlist_vo.get(position).getActivityBean().getId());
+				startActivity(intent);
+			}
+		});
 	}
 
 	@Override
@@ -66,6 +78,7 @@ public class MyExpiryCodeActivity extends BasicActivity implements
 
 	@Override
 	protected void handleStateMessage(Message msg) {
+		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		case -12: // code list loaded
 			// Each result replaces the whole list. A non-list payload keeps the previous rows.

@@ -69,6 +69,7 @@ public class MyExpriyRequestCodeActivity extends BasicActivity implements
 
 	@Override
 	protected void handleStateMessage(Message msg) {
+		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		case -8: // request code received
 			if (msg.obj != null) {

@@ -75,8 +75,7 @@ public class MyIsSignActivity extends BasicActivity implements View.OnClickListe
             adapter.notifyDataSetChanged();
 
             ProgressUtils.showProgressDlg("正在加载中", MyIsSignActivity.this);
-            // The user id and the page number are both sent as strings. The progress dialog shown
-            // above is not closed anywhere in this class.
+            // The user id and the page number are both sent as strings.
             signLogic.getIsSign( userBean.getId()+"",pagenum+"");
         } catch (MySharedException e) {
 
@@ -85,6 +84,7 @@ public class MyIsSignActivity extends BasicActivity implements View.OnClickListe
 
     @Override
     protected void handleStateMessage(Message msg) {
+        ProgressUtils.stopProgressDlg();
         switch (msg.what){
             case 22:
                 // Case 22 carries the result list in msg.obj. A null obj leaves the screen as it
