@@ -2,6 +2,8 @@ package com.dralarex.souchengapp.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,7 +60,7 @@ public class AccountTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void waitToast(String text) {
+	public static void waitToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -167,6 +169,9 @@ public class AccountTest extends AppTestBase {
 		FindPasswordActivity change = next(info);
 		type(change, R.id.activity_forgetpassword_old, "1234567");
 		type(change, R.id.activity_forgetpassword_new, "secret9");
+		type(change, R.id.activity_forgetpassword_new_agin, "secret8");
+		tap(change, R.id.activity_forgetpassword_btn);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		type(change, R.id.activity_forgetpassword_new_agin, "secret9");
 		tap(change, R.id.activity_forgetpassword_btn);
 		waitToast("原密码错误");
@@ -217,5 +222,49 @@ public class AccountTest extends AppTestBase {
 		assertTrue(info.isFinishing());
 		tap(home, R.id.fragment_me_info_layout);
 		assertTrue(next(home) instanceof LoginActivity);
+	}
+
+	@Test
+	public void loginChecksTheInputThenAnswersWithTheServersMessage() throws Exception {
+		LoginActivity login = launch(new Intent("com.dralarex.souchengapp.ui.login.loginactivity"));
+		tap(login, R.id.activity_login_btn);
+		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.activity_login_username, "13900000000");
+		type(login, R.id.activity_login_password, "12345");
+		tap(login, R.id.activity_login_btn);
+		assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.activity_login_password, "123456");
+		tap(login, R.id.activity_login_btn);
+		waitToast("该手机号码尚未注册");
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void smsCodesAndValidationAreNeededBeforeGoingOn() throws Exception {
+		Intent intent = new Intent("com.dralarex.souchengapp.ui.login.registersmsactivity").putExtra("intent_sms", 1);
+		RegisterSMSActivity sms = launch(intent);
+		type(sms, R.id.activity_register_moblie, "13800000001");
+		tap(sms, R.id.activity_register_validatesms_btn);
+		waitToast("该手机号码已注册");
+		assertNull(server.lastSmsCode("13800000001"));
+		sms = launch(intent);
+		type(sms, R.id.activity_register_moblie, "13900000001");
+		tap(sms, R.id.activity_register_validatesms_btn);
+		waitFor(() -> server.lastSmsCode("13900000001") != null);
+		String wrong = server.lastSmsCode("13900000001").equals("00000") ? "11111" : "00000";
+		type(sms, R.id.activity_register_validatesms, wrong);
+		tap(sms, R.id.layout_top_register_next);
+		assertEquals("请阅读并同意注册协议", ShadowToast.getTextOfLatestToast());
+		((CheckBox) sms.findViewById(R.id.activiy_register_checkbox)).setChecked(true);
+		tap(sms, R.id.layout_top_register_next);
+		waitToast("验证码错误");
+		assertFalse(sms.isFinishing());
+		// the new-password screen for a mobile whose code was never checked
+		SetNewPasswordActivity set = launch(new Intent("com.dralarex.souchengapp.ui.login.setnewpasswordactivity")
+				.putExtra("intent_user_mobile", "13800000003"));
+		type(set, R.id.activity_set_password_new, "newpass");
+		type(set, R.id.activity_set_password_new_agin, "newpass");
+		tap(set, R.id.activity_set_password_btn);
+		waitToast("修改失败");
 	}
 }

@@ -25,6 +25,7 @@ import com.dralarex.souchengapp.ui.myinfo.MyInfoActivity;
 import org.junit.Test;
 import static com.dralarex.souchengapp.account.AccountTest.text;
 import static org.junit.Assert.assertFalse;
+import static com.dralarex.souchengapp.account.AccountTest.waitToast;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -61,6 +62,12 @@ public class MeListsTest extends AppTestBase {
 		assertEquals(200, c.getResponseCode());
 	}
 
+	void collectBusinesses(int n) throws Exception {
+		for (int b = 1; b <= n; b++) {
+			post("addCollectBusiness.do", "userId", "3", "businessId", "" + b);
+		}
+	}
+
 	static ListView listOf(Fragment f, int count) {
 		waitFor(() -> f.getView() != null);
 		ListView list = f.getView().findViewById(R.id.listview_business);
@@ -77,9 +84,7 @@ public class MeListsTest extends AppTestBase {
 	@Test
 	public void collectionsOfEachKindInTheirPages() throws Exception {
 		loginAs(3, "小李");
-		for (int b = 1; b <= 12; b++) {
-			post("addCollectBusiness.do", "userId", "3", "businessId", "" + b);
-		}
+		collectBusinesses(12);
 		post("addUserCollectFroumRelease.do", "userId", "3", "froumReleaseId", "1");
 		post("adduUserCollectNews.do", "userId", "3", "newsId", "2");
 		post("addCollectUserCommodity.do", "userId", "3", "usercommodityId", "3");
@@ -88,7 +93,7 @@ public class MeListsTest extends AppTestBase {
 		MyCollectActivity collect = next(info);
 		MyListViewFragment business = MyListViewFragment.getInstance("1");
 		ListView list = listOf(business, 10);
-		business.onLoadMore((PullToRefreshLayout) business.getView().findViewById(R.id.fragment_business_layout));
+		business.onLoadMore(business.getView().findViewById(R.id.fragment_business_layout));
 		listOf(business, 12);
 		assertEquals("com.dralarex.souchengapp.ui.businessdetail.businessdetailactivity", open(collect, list, 0));
 		((RadioButton) collect.findViewById(R.id.layout_top_collect_forum)).setChecked(true);
@@ -172,5 +177,58 @@ public class MeListsTest extends AppTestBase {
 		tap(home, R.id.fragment_me_about_layout);
 		AboutActivity about = next(home);
 		assertEquals(about.getString(R.string.app_about_centent), text(about, R.id.layout_top_agreenment_text));
+	}
+
+	@Test
+	public void refreshingTheCollectionsStartsAgainFromTheFirstPage() throws Exception {
+		loginAs(3, "小李");
+		collectBusinesses(12);
+		launch(new Intent("com.dralarex.souchengapp.ui.mycollect.mycollectactivity"));
+		MyListViewFragment business = MyListViewFragment.getInstance("1");
+		listOf(business, 10);
+		PullToRefreshLayout layout = business.getView().findViewById(R.id.fragment_business_layout);
+		business.onLoadMore(layout);
+		listOf(business, 12);
+		business.onRefresh(layout);
+		listOf(business, 10);
+		business.onLoadMore(layout);
+		listOf(business, 12);
+	}
+
+	@Test
+	public void signUpsOfAUserWithoutABusiness() throws Exception {
+		loginAs(3, "小李");
+		MyInfoActivity info = myInfo(meTab());
+		tap(info, R.id.activity_myinfo_dingdan_layout);
+		MyIsSignActivity sign = next(info);
+		waitFor(() -> sign.findViewById(R.id.activity_issign_show).getVisibility() == View.VISIBLE);
+		assertEquals("暂无报名", text(sign, R.id.activity_issign_show));
+	}
+
+	@Test
+	public void joiningChecksTheNameAndTheReferralCode() throws Exception {
+		loginAs(3, "小李");
+		Intent expiry = new Intent("com.dralarex.souchengapp.ui.expiry.expiryactivity").putExtra("intent_expiry_detail_id", 1);
+		ExpiryActivity activity = launch(expiry);
+		tap(activity, R.id.activity_expiry_invite);
+		next(activity);
+		waitToast("您还没有推荐码,请先参加活动");
+		tap(activity, R.id.activity_expiry_join);
+		Dialog join = ShadowDialog.getLatestDialog();
+		join.findViewById(R.id.item_baoming_expiry_btn_queren).performClick();
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		tap(activity, R.id.activity_expiry_join);
+		((EditText) join.findViewById(R.id.item_baoming_expiry_edit_name)).setText("小李");
+		((EditText) join.findViewById(R.id.item_baoming_expiry_edit_phone)).setText("13800000003");
+		((EditText) join.findViewById(R.id.item_baoming_expiry_edit_recommed)).setText("CS99999");
+		join.findViewById(R.id.item_baoming_expiry_btn_queren).performClick();
+		waitToast("推荐码不存在");
+		tap(activity, R.id.activity_expiry_join);
+		((EditText) join.findViewById(R.id.item_baoming_expiry_edit_recommed)).setText("");
+		join.findViewById(R.id.item_baoming_expiry_btn_queren).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取抽奖吗:"));
+		tap(activity, R.id.activity_expiry_join);
+		join.findViewById(R.id.item_baoming_expiry_btn_queren).performClick();
+		waitToast("您已参加过该活动");
 	}
 }
