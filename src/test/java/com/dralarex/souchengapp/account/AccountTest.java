@@ -1,43 +1,48 @@
 package com.dralarex.souchengapp.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dralarex.souchengapp.AppTestBase;
 import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.bean.UserBean;
 import com.dralarex.souchengapp.constant.Constant_Action;
 import com.dralarex.souchengapp.ui.home.HomeActivity;
+import com.dralarex.souchengapp.ui.login.AgreementActivity;
+import com.dralarex.souchengapp.ui.login.FindPasswordActivity;
 import com.dralarex.souchengapp.ui.login.LoginActivity;
+import com.dralarex.souchengapp.ui.login.RegisterSMSActivity;
+import com.dralarex.souchengapp.ui.login.RegisterSetPasswordActivity;
+import com.dralarex.souchengapp.ui.login.SetNewPasswordActivity;
+import com.dralarex.souchengapp.ui.myinfo.MyActivity;
 import com.dralarex.souchengapp.ui.myinfo.MyInfoActivity;
+import com.dralarex.souchengapp.util.SharedUtils;
 
 import org.junit.Test;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.view.ViewGroup;
-import com.dralarex.souchengapp.bean.UserBean;
-import com.dralarex.souchengapp.ui.myinfo.MyActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.CheckBox;
-import com.dralarex.souchengapp.ui.login.*;
-import com.dralarex.souchengapp.util.SharedUtils;
-import static org.robolectric.Shadows.shadowOf;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
 

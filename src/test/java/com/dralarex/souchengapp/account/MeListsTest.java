@@ -3,40 +3,42 @@ package com.dralarex.souchengapp.account;
 import static com.dralarex.souchengapp.account.AccountTest.meTab;
 import static com.dralarex.souchengapp.account.AccountTest.myInfo;
 import static com.dralarex.souchengapp.account.AccountTest.tap;
+import static com.dralarex.souchengapp.account.AccountTest.text;
+import static com.dralarex.souchengapp.account.AccountTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.dralarex.frame.common.refresh.PullToRefreshLayout;
 import com.dralarex.souchengapp.AppTestBase;
 import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.ui.about.AboutActivity;
+import com.dralarex.souchengapp.ui.expiry.ExpiryActivity;
+import com.dralarex.souchengapp.ui.expiry.MyExpiryCodeActivity;
+import com.dralarex.souchengapp.ui.expiry.MyExpriyRequestCodeActivity;
+import com.dralarex.souchengapp.ui.home.HomeActivity;
+import com.dralarex.souchengapp.ui.my_is_sign.MyIsSignActivity;
 import com.dralarex.souchengapp.ui.mycollect.MyCollectActivity;
 import com.dralarex.souchengapp.ui.mycollect.fragment.MyListViewFragment;
 import com.dralarex.souchengapp.ui.mycollect.fragment.MyListViewFragment_forum;
 import com.dralarex.souchengapp.ui.mycollect.fragment.MyListViewFragment_news;
 import com.dralarex.souchengapp.ui.mycollect.fragment.MyListViewFragment_user;
 import com.dralarex.souchengapp.ui.myinfo.MyInfoActivity;
-
-import org.junit.Test;
-import static com.dralarex.souchengapp.account.AccountTest.text;
-import static org.junit.Assert.assertFalse;
-import static com.dralarex.souchengapp.account.AccountTest.waitToast;
-import android.app.Dialog;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
-import com.dralarex.souchengapp.ui.about.AboutActivity;
-import com.dralarex.souchengapp.ui.expiry.*;
-import com.dralarex.souchengapp.ui.home.HomeActivity;
-import com.dralarex.souchengapp.ui.my_is_sign.MyIsSignActivity;
 import com.dralarex.souchengapp.ui.qcPicture.QCPictureActivity;
 import com.dralarex.souchengapp.ui.systemMessage.SystemMessageActivity;
+
+import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
