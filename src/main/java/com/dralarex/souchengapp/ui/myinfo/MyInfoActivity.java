@@ -132,7 +132,7 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                 }
                 // 设置性别、手机号码
                 if (!CheckUtils.isEmpty(info.getMobile())) {
-                    activity_myinfo_sex.setText(info.getMobile());
+                    activity_myinfo_sex.setText(info.getSex());
                     activity_myinfo_phone.setText(info.getMobile());
                 }
             }
