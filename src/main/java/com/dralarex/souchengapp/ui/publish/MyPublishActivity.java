@@ -92,6 +92,7 @@ public class MyPublishActivity extends BasicActivity implements View.OnClickList
 
 	@Override
 	protected void handleStateMessage(Message msg) {
+		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		// Only this what code is handled. Its value must match the one the logic layer sends for
 		// this request.

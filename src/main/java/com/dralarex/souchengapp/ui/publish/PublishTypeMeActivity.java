@@ -630,6 +630,7 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 	}
 	@Override
 	protected void handleStateMessage(Message msg) {
+		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		// 上传图片成功
 		case -4094:

@@ -1,0 +1,215 @@
+package com.dralarex.souchengapp.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dralarex.souchengapp.AppTestBase;
+import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.bean.CityInfo;
+import com.dralarex.souchengapp.constant.Constant_Action;
+import com.dralarex.souchengapp.ui.home.HomeActivity;
+import com.dralarex.souchengapp.ui.publish.MyPublishActivity;
+import com.dralarex.souchengapp.ui.publish.PublishTypeMeActivity;
+import com.dralarex.souchengapp.ui.userCommodityDetail.UserCommodityDetailActivity;
+import com.dralarex.souchengapp.util.SharedUtils;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class GoodsTest extends AppTestBase {
+
+	@Test
+	public void detailShowsTheItemCollectsReportsSharesAndCalls() throws Exception {
+		loginAs(3, "小李");
+		HomeActivity home = home();
+		UserCommodityDetailActivity detail = openFromList(home, 7, "九成新自行车");
+		TextView title = detail.findViewById(R.id.activity_usercommodity_detail_title);
+		waitFor(() -> title.getText().length() > 0);
+		assertEquals("九成新自行车", title.getText().toString());
+		assertEquals("200", text(detail, R.id.activity_usercommodity_detail_price_edit));
+		assertEquals("13800000002", text(detail, R.id.activity_usercommodity_phone));
+		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.layout_new_adv_page)).getChildCount());
+		ImageView star = detail.findViewById(R.id.layout_top_usercommodity_star);
+		star.performClick();
+		waitFor(() -> starred(star));
+		// report, then un-collect, from the "more" sheet
+		detail.findViewById(R.id.layout_top_usercommodity_detail_gengduo).performClick();
+		tap("举报");
+		tap("广告");
+		waitFor(() -> "举报成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		detail.findViewById(R.id.layout_top_usercommodity_detail_gengduo).performClick();
+		tap("取消收藏");
+		waitFor(() -> !starred(star));
+		detail.findViewById(R.id.layout_top_usercommodity_shared).performClick();
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("souchengApp.apk"));
+		detail.findViewById(R.id.activity_usercommodity_detail_phone_layout).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13800000002", call.getDataString());
+	}
+
+	@Test
+	public void publishesWithTwoPicturesAndTheItemShowsInItsList() throws Exception {
+		loginAs(3, "小李");
+		HomeActivity home = home();
+		((RadioButton) home.findViewById(R.id.activity_home_radio_publish)).setChecked(true);
+		waitFor(() -> home.findViewById(R.id.fragment_publish_gridview) != null);
+		GridView grid = home.findViewById(R.id.fragment_publish_gridview);
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		int i = 0;
+		while (find(grid.getAdapter().getView(i, null, grid), "二手") == null) {
+			i++;
+		}
+		grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
+		PublishTypeMeActivity publish = next(home);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ViewGroup flow = publish.findViewById(R.id.activity_publish_me_flow);
+		for (int n = 0; n < 2; n++) {
+			final int slots = n + 2;
+			flow.getChildAt(n).performClick();
+			tap("从相册选择");
+			Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+			shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("p" + n))));
+			waitFor(() -> flow.getChildCount() == slots);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		type(publish, R.id.activity_publish_me_title, "八成新书桌");
+		type(publish, R.id.activity_publish_me_goods_edit, "书桌");
+		type(publish, R.id.activity_publish_me_price_edit, "150");
+		type(publish, R.id.activity_publish_me_recommend2_edit, "实木书桌，自提");
+		type(publish, R.id.activity_publish_me_phone_edit, "13800000003");
+		publish.findViewById(R.id.activity_publish_me_btn).performClick();
+		waitFor(publish::isFinishing);
+		// back on the home tab, a pull on the 二手 page shows the new item
+		((RadioButton) home.findViewById(R.id.activity_home_radio_home)).setChecked(true);
+		UserCommodityDetailActivity detail = openFromList(home, 7, "八成新书桌");
+		TextView title = detail.findViewById(R.id.activity_usercommodity_detail_title);
+		waitFor(() -> title.getText().length() > 0);
+		assertEquals("150", text(detail, R.id.activity_usercommodity_detail_price_edit));
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.layout_new_adv_page)).getChildCount());
+	}
+
+	@Test
+	public void myPublishingsListTheUsersItemsAndOpenOne() throws Exception {
+		loginAs(2, "老王");
+		HomeActivity home = home();
+		((RadioButton) home.findViewById(R.id.activity_home_radio_publish)).setChecked(true);
+		waitFor(() -> home.findViewById(R.id.layout_top_publish_me) != null);
+		home.findViewById(R.id.layout_top_publish_me).performClick();
+		MyPublishActivity mine = next(home);
+		ListView list = mine.findViewById(R.id.activity_system_message_listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(row(list, "招聘服务员") == 0 && row(list, "九成新自行车") == 1);
+		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
+		UserCommodityDetailActivity detail = next(mine);
+		waitFor(() -> text(detail, R.id.activity_usercommodity_detail_title).equals("九成新自行车"));
+	}
+
+	static File jpeg(String name) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static boolean starred(ImageView star) {
+		return shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.star_on;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the item of that text in the sheet on top. */
+	static void tap(String text) {
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The home screen in 北京 (as a located or chosen city leaves it). */
+	static HomeActivity home() throws Exception {
+		CityInfo city = new CityInfo();
+		city.setId(1);
+		city.setName("北京");
+		city.setCode("010");
+		city.setCkey("B");
+		city.setPingying("beijing");
+		SharedUtils.saveCity(RuntimeEnvironment.getApplication(), city);
+		return launch(new Intent(Constant_Action.HOME_ACTION));
+	}
+
+	/** Shows the home tab's page of the type and taps the row of that name. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T openFromList(HomeActivity home, int page, String name) throws Exception {
+		ViewPager pager = home.findViewById(R.id.fragment_home_pager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > page);
+		pager.setCurrentItem(page);
+		Fragment f = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
+		waitFor(() -> f.getView() != null && row(f.getView().findViewById(R.id.listview_business), name) >= 0);
+		ListView lv = f.getView().findViewById(R.id.listview_business);
+		int i = row(lv, name);
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
+		return (T) next(home);
+	}
+
+	/** The position of the list's row that shows the text, or -1. */
+	static int row(ListView lv, String text) {
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			if (find(lv.getAdapter().getView(i, null, lv), text) != null) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static TextView find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = find(((ViewGroup) v).getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+}
