@@ -6,19 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.ImageView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -34,13 +34,13 @@ import com.dralarex.souchengapp.ui.userCommodityDetail.UserCommodityDetailActivi
 import com.dralarex.souchengapp.util.SharedUtils;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class GoodsTest extends AppTestBase {
 
@@ -85,10 +85,7 @@ public class GoodsTest extends AppTestBase {
 		waitFor(() -> home.findViewById(R.id.fragment_publish_gridview) != null);
 		GridView grid = home.findViewById(R.id.fragment_publish_gridview);
 		waitFor(() -> grid.getAdapter().getCount() > 0);
-		int i = 0;
-		while (find(grid.getAdapter().getView(i, null, grid), "二手") == null) {
-			i++;
-		}
+		int i = row(grid, "二手");
 		grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
 		PublishTypeMeActivity publish = next(home);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -110,7 +107,7 @@ public class GoodsTest extends AppTestBase {
 		type(publish, R.id.activity_publish_me_phone_edit, "13800000003");
 		publish.findViewById(R.id.activity_publish_me_btn).performClick();
 		waitFor(publish::isFinishing);
-		// back on the home tab, a pull on the 二手 page shows the new item
+		// back on the home tab, the 二手 page lists the new item
 		((RadioButton) home.findViewById(R.id.activity_home_radio_home)).setChecked(true);
 		UserCommodityDetailActivity detail = openFromList(home, 7, "八成新书桌");
 		TextView title = detail.findViewById(R.id.activity_usercommodity_detail_title);
@@ -134,6 +131,59 @@ public class GoodsTest extends AppTestBase {
 		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
 		UserCommodityDetailActivity detail = next(mine);
 		waitFor(() -> text(detail, R.id.activity_usercommodity_detail_title).equals("九成新自行车"));
+	}
+
+	@Test
+	public void collectingAndReportingNeedAUserAndTheStarShowsTheStoredState() throws Exception {
+		HomeActivity home = home();
+		UserCommodityDetailActivity detail = openFromList(home, 7, "闲置电饭煲");
+		ImageView star = detail.findViewById(R.id.layout_top_usercommodity_star);
+		waitFor(() -> text(detail, R.id.activity_usercommodity_detail_title).length() > 0);
+		star.performClick();
+		assertEquals("您还未登录，无法收藏", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.layout_top_usercommodity_detail_gengduo).performClick();
+		tap("举报");
+		ShadowToast.reset();
+		tap("色情");
+		assertEquals("您还未登录，无法收藏", ShadowToast.getTextOfLatestToast());
+		loginAs(2, "老王");
+		star.performClick();
+		waitFor(() -> starred(star));
+		UserCommodityDetailActivity again = openFromList(home, 7, "闲置电饭煲");
+		ImageView star2 = again.findViewById(R.id.layout_top_usercommodity_star);
+		waitFor(() -> starred(star2));
+		// so the sheet offers to un-collect
+		again.findViewById(R.id.layout_top_usercommodity_detail_gengduo).performClick();
+		tap("取消收藏");
+		waitFor(() -> !starred(star2));
+	}
+
+	@Test
+	public void publishingNeedsAPictureThenATitle() throws Exception {
+		loginAs(3, "小李");
+		HomeActivity home = home();
+		((RadioButton) home.findViewById(R.id.activity_home_radio_publish)).setChecked(true);
+		waitFor(() -> home.findViewById(R.id.fragment_publish_gridview) != null);
+		GridView grid = home.findViewById(R.id.fragment_publish_gridview);
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		assertEquals(-1, row(grid, "新闻"));
+		grid.performItemClick(null, 0, 0);
+		PublishTypeMeActivity publish = next(home);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		type(publish, R.id.activity_publish_me_title, "标题");
+		publish.findViewById(R.id.activity_publish_me_btn).performClick();
+		assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
+		ViewGroup flow = publish.findViewById(R.id.activity_publish_me_flow);
+		flow.getChildAt(0).performClick();
+		tap("从相册选择");
+		Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("t"))));
+		waitFor(() -> flow.getChildCount() == 2);
+		type(publish, R.id.activity_publish_me_title, "");
+		publish.findViewById(R.id.activity_publish_me_btn).performClick();
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(publish.isFinishing());
 	}
 
 	static File jpeg(String name) throws Exception {
@@ -189,7 +239,7 @@ public class GoodsTest extends AppTestBase {
 	}
 
 	/** The position of the list's row that shows the text, or -1. */
-	static int row(ListView lv, String text) {
+	static int row(AbsListView lv, String text) {
 		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
 			if (find(lv.getAdapter().getView(i, null, lv), text) != null) {
 				return i;
