@@ -74,6 +74,7 @@ final class CatalogApi {
 			JsonObject b = s.find("business", "user_id", p.i("user_id"));
 			return b == null ? err("您还没有入驻") : ok("获取成功", "BusinessDetailVo", detail(s, b));
 		});
+		// approval is an administrator's step on the real server: the stand-in approves at once
 		s.on("addBusiness.do", p -> {
 			int uid = p.i("id");
 			s.need("user", uid, "请先登录");
@@ -84,8 +85,8 @@ final class CatalogApi {
 			s.need("city", p.i("cityId"), "城市不存在");
 			s.add("business", rec("name", p.need("name"), "recommend", p.s("recommend"), "address", p.s("address"),
 					"phone", p.s("phone"), "picture", p.s("picture"), "city_id", p.i("cityId"), "business_type_id", num(type, "id"),
-					"btname", str(type, "name"), "approve", 0, "user_id", uid));
-			return ok("提交成功，请等待审核");
+					"btname", str(type, "name"), "approve", 1, "user_id", uid));
+			return ok("入驻成功");
 		});
 		s.on("updateBusinessInfo.do", p -> {
 			JsonObject b = s.need("business", p.i("businessId"), "商家不存在");

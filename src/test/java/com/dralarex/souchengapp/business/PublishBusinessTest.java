@@ -1,0 +1,107 @@
+package com.dralarex.souchengapp.business;
+
+import static com.dralarex.souchengapp.business.Screens.choose;
+import static com.dralarex.souchengapp.business.Screens.loaded;
+import static com.dralarex.souchengapp.business.Screens.pickPicture;
+import static com.dralarex.souchengapp.business.Screens.text;
+import static com.dralarex.souchengapp.business.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.dralarex.souchengapp.AppTestBase;
+import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.constant.Constant_Action;
+import com.dralarex.souchengapp.ui.home.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class PublishBusinessTest extends AppTestBase {
+
+	@Before
+	public void inBeijing() throws Exception {
+		Screens.inBeijing();
+	}
+
+	@Test
+	public void aUserPublishesABusinessSeesItOnHisPageAndAddsAGood() throws Exception {
+		loginAs(1, "城市说小编");
+		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
+		((RadioButton) home.findViewById(R.id.activity_home_radio_me)).setChecked(true);
+		waitFor(() -> home.findViewById(R.id.fragment_me_info_layout) != null);
+		home.findViewById(R.id.fragment_me_info_layout).performClick();
+		Activity me = next(home);
+		waitFor(Screens::loaded);
+		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
+		Activity publish = next(me);
+		waitFor(Screens::loaded);
+		type(publish, R.id.activity_publish_edit_business_name, "街角咖啡");
+		publish.findViewById(R.id.activity_publish_edit_business_type).performClick();
+		choose("美食");
+		type(publish, R.id.activity_publish_edit_business_recommend, "手冲咖啡");
+		type(publish, R.id.activity_publish_edit_business_address, "北京市朝阳区咖啡街1号");
+		type(publish, R.id.activity_publish_edit_business_phone, "010-66668888");
+		pickPicture(publish, ((ViewGroup) publish.findViewById(R.id.activity_publish_flow)).getChildAt(0));
+		waitFor(Screens::loaded);
+		publish.findViewById(R.id.activity_publish_btn).performClick();
+		waitFor(publish::isFinishing);
+		// the personal page now has it
+		new Instrumentation().callActivityOnRestart(me);
+		waitFor(Screens::loaded);
+		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
+		Activity mine = next(me);
+		waitFor(() -> text(mine, R.id.activity_business_phone).length() > 0);
+		assertEquals("手冲咖啡", text(mine, R.id.activity_business_recommod));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.activity_business_detail_mybusiness_scroll).getVisibility());
+		// a good for it
+		me.findViewById(R.id.activity_myinfo_fabu_layout).performClick();
+		Activity good = next(me);
+		type(good, R.id.activity_publish_edit_business_name, "拿铁");
+		type(good, R.id.activity_publish_edit_business_address, "25");
+		pickPicture(good, ((ViewGroup) good.findViewById(R.id.activity_publish_flow)).getChildAt(0));
+		waitFor(Screens::loaded);
+		good.findViewById(R.id.activity_publish_btn).performClick();
+		waitFor(good::isFinishing);
+		new Instrumentation().callActivityOnResume(mine);
+		ViewGroup goods = mine.findViewById(R.id.activity_business_detail_commodity_layout_flow);
+		waitFor(() -> goods.getChildCount() == 1);
+		assertEquals("拿铁", text(goods, R.id.activity_business_detail_commodity_name));
+		// and modifies it
+		mine.findViewById(R.id.activity_business_detail_modifty).performClick();
+		Activity modify = next(mine);
+		assertEquals("美食", text(modify, R.id.activity_publish_modifty_edit_business_type));
+		type(modify, R.id.activity_publish_modifty_edit_business_recommend, "手冲咖啡，买一送一");
+		modify.findViewById(R.id.activity_publish_modifty_btn).performClick();
+		waitFor(modify::isFinishing);
+		new Instrumentation().callActivityOnResume(mine);
+		waitFor(() -> text(mine, R.id.activity_business_recommod).equals("手冲咖啡，买一送一"));
+	}
+
+	@Test
+	public void theOwnerLeavesHisBusiness() throws Exception {
+		loginAs(2, "老王");
+		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
+		((RadioButton) home.findViewById(R.id.activity_home_radio_me)).setChecked(true);
+		waitFor(() -> home.findViewById(R.id.fragment_me_info_layout) != null);
+		home.findViewById(R.id.fragment_me_info_layout).performClick();
+		Activity me = next(home);
+		waitFor(Screens::loaded);
+		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
+		Activity mine = next(me);
+		waitFor(() -> text(mine, R.id.activity_business_phone).equals("010-65000001"));
+		mine.findViewById(R.id.activity_business_detail_tuichu).performClick();
+		waitFor(mine::isFinishing);
+		// the personal page offers to publish one again
+		new Instrumentation().callActivityOnRestart(me);
+		waitFor(Screens::loaded);
+		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
+		assertEquals(Constant_Action.PUBLISH_ACTION, shadowOf(me).getNextStartedActivity().getAction());
+	}
+}
