@@ -1,64 +1,43 @@
 package com.dralarex.souchengapp.business;
 
+import static com.dralarex.souchengapp.business.Screens.text;
+import static com.dralarex.souchengapp.business.Screens.type;
 import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dralarex.souchengapp.AppTestBase;
 import com.dralarex.souchengapp.R;
-import com.dralarex.souchengapp.bean.CityInfo;
 import com.dralarex.souchengapp.constant.Constant_Action;
-import com.dralarex.souchengapp.ui.business.BusinessFragment;
-import com.dralarex.souchengapp.ui.businessDetail.BusinessDetailActivity;
 import com.dralarex.souchengapp.ui.home.HomeActivity;
 import com.dralarex.souchengapp.ui.home.fragment.adapter.AbFragmentPagerAdapter;
-import com.dralarex.souchengapp.util.SharedUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class BusinessDetailTest extends AppTestBase {
 
 	@Before
 	public void inBeijing() throws Exception {
-		CityInfo city = new CityInfo();
-		city.setId(1);
-		city.setName("北京");
-		city.setCode("010");
-		city.setCkey("B");
-		city.setPingying("beijing");
-		SharedUtils.saveCity(RuntimeEnvironment.getApplication(), city);
+		Screens.inBeijing();
 	}
 
 	@Test
-	public void aUserOpensABusinessFromItsList() throws Exception {
+	public void aUserOpensABusinessReadsItsGoodsAndCommentsCommentsAndCollectsIt() throws Exception {
 		loginAs(3, "小李");
-		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
-		ViewPager pager = home.findViewById(R.id.fragment_home_pager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
-		pager.setCurrentItem(2);
-		BusinessFragment food = (BusinessFragment) ((AbFragmentPagerAdapter) pager.getAdapter()).getItem(2);
-		ListView list = food.getView().findViewById(R.id.listview_business);
-		waitFor(() -> list.getCount() == 11);
-		list.performItemClick(list.getChildAt(1), 1, 0);
-		BusinessDetailActivity detail = next(home);
-		TextView phone = detail.findViewById(R.id.activity_business_phone);
+		Activity detail = openFromPage(launch(new Intent(Constant_Action.HOME_ACTION)), 2, 1);
 		ViewGroup goods = detail.findViewById(R.id.activity_business_detail_commodity_layout_flow);
 		ViewGroup comments = detail.findViewById(R.id.activity_business_detail_pinglun);
 		waitFor(() -> goods.getChildCount() == 3 && comments.getChildCount() == 2);
-		assertEquals("010-65000001", phone.getText().toString());
+		assertEquals("010-65000001", text(detail, R.id.activity_business_phone));
 		assertEquals("北京市东城区美食街1号", text(detail, R.id.activity_business_address));
 		assertEquals("2", text(detail, R.id.activity_business_detail_sign_num));
 		// its goods, and from them one's detail
@@ -71,17 +50,16 @@ public class BusinessDetailTest extends AppTestBase {
 		// calling it
 		detail.findViewById(R.id.activity_business_detail_call_phone).performClick();
 		assertEquals("tel:010-65000001", shadowOf(detail).getNextStartedActivity().getDataString());
-		// commenting, then the comment shows first
+		// commenting: the comment shows first
 		detail.findViewById(R.id.activity_business_detail_commone_layout_add).performClick();
 		Activity add = next(detail);
-		((EditText) add.findViewById(R.id.layout_comment_edit)).setText("环境不错");
+		type(add, R.id.layout_comment_edit, "环境不错");
 		add.findViewById(R.id.layout_comment_btn).performClick();
 		waitFor(add::isFinishing);
 		new Instrumentation().callActivityOnRestart(detail);
 		waitFor(() -> comments.getChildCount() == 3);
 		assertEquals("环境不错", text(comments.getChildAt(0), R.id.item_business_comment_text));
 		assertEquals("3", text(detail, R.id.activity_business_detail_sign_num));
-		// all comments
 		detail.findViewById(R.id.activity_business_detail_commone_layout_list).performClick();
 		ListView commentList = next(detail).findViewById(R.id.activity_listview_listview);
 		waitFor(() -> commentList.getCount() == 3);
@@ -91,13 +69,50 @@ public class BusinessDetailTest extends AppTestBase {
 		waitFor(() -> (Boolean) star.getTag());
 		ImageView again = ((Activity) launch(detail.getIntent())).findViewById(R.id.layout_top_business_star);
 		waitFor(() -> (Boolean) again.getTag());
+		// and the same star takes it back
+		again.performClick();
+		waitFor(() -> !(Boolean) again.getTag());
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
+	@Test
+	public void theRecommendedListAndTheSearchOpenTheBusiness() throws Exception {
+		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
+		Activity detail = openFromPage(home, 0, 1);
+		waitFor(() -> text(detail, R.id.activity_business_phone).equals("010-65000001"));
+		home.findViewById(R.id.layout_top_home_sreach).performClick();
+		Activity search = next(home);
+		type(search, R.id.activity_sreach_sreach, "烤鸭");
+		search.findViewById(R.id.activity_sreach_btn).performClick();
+		ListView found = search.findViewById(R.id.activity_sreach_listview_business);
+		waitFor(() -> found.getCount() == 1);
+		found.performItemClick(found.getChildAt(0), 0, 0);
+		Activity duck = next(search);
+		waitFor(() -> text(duck, R.id.activity_business_address).equals("北京市东城区美食街3号"));
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+	@Test
+	public void aGuestCanNeitherCommentNorCollectAndEmptyCommentsAreRefused() throws Exception {
+		Activity detail = openFromPage(launch(new Intent(Constant_Action.HOME_ACTION)), 2, 2);
+		waitFor(() -> text(detail, R.id.activity_business_phone).equals("010-65000002"));
+		detail.findViewById(R.id.layout_top_business_star).performClick();
+		assertEquals("您还未登录，无法收藏", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.activity_business_detail_commone_layout_add).performClick();
+		Activity add = next(detail);
+		add.findViewById(R.id.layout_comment_btn).performClick();
+		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.layout_comment_edit, "不错");
+		add.findViewById(R.id.layout_comment_btn).performClick();
+		assertEquals("您还未登录，请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** From the start, the home tab's type page (0 推荐, 2 美食), its row. */
+	private Activity openFromPage(Activity home, int page, int row) throws Exception {
+		ViewPager pager = home.findViewById(R.id.fragment_home_pager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
+		pager.setCurrentItem(page);
+		ListView list = ((AbFragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.listview_business);
+		waitFor(() -> list.getCount() > row);
+		list.performItemClick(list.getChildAt(row), row, row - 1);
+		return next(home);
 	}
 }

@@ -1,11 +1,11 @@
 package com.dralarex.souchengapp.business;
 
 import static com.dralarex.souchengapp.business.Screens.choose;
-import static com.dralarex.souchengapp.business.Screens.loaded;
 import static com.dralarex.souchengapp.business.Screens.pickPicture;
 import static com.dralarex.souchengapp.business.Screens.text;
 import static com.dralarex.souchengapp.business.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +22,7 @@ import com.dralarex.souchengapp.ui.home.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PublishBusinessTest extends AppTestBase {
 
@@ -33,12 +34,7 @@ public class PublishBusinessTest extends AppTestBase {
 	@Test
 	public void aUserPublishesABusinessSeesItOnHisPageAndAddsAGood() throws Exception {
 		loginAs(1, "城市说小编");
-		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
-		((RadioButton) home.findViewById(R.id.activity_home_radio_me)).setChecked(true);
-		waitFor(() -> home.findViewById(R.id.fragment_me_info_layout) != null);
-		home.findViewById(R.id.fragment_me_info_layout).performClick();
-		Activity me = next(home);
-		waitFor(Screens::loaded);
+		Activity me = personalPage();
 		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
 		Activity publish = next(me);
 		waitFor(Screens::loaded);
@@ -49,7 +45,7 @@ public class PublishBusinessTest extends AppTestBase {
 		type(publish, R.id.activity_publish_edit_business_address, "北京市朝阳区咖啡街1号");
 		type(publish, R.id.activity_publish_edit_business_phone, "010-66668888");
 		pickPicture(publish, ((ViewGroup) publish.findViewById(R.id.activity_publish_flow)).getChildAt(0));
-		waitFor(Screens::loaded);
+		waitFor(Screens::uploaded);
 		publish.findViewById(R.id.activity_publish_btn).performClick();
 		waitFor(publish::isFinishing);
 		// the personal page now has it
@@ -66,7 +62,7 @@ public class PublishBusinessTest extends AppTestBase {
 		type(good, R.id.activity_publish_edit_business_name, "拿铁");
 		type(good, R.id.activity_publish_edit_business_address, "25");
 		pickPicture(good, ((ViewGroup) good.findViewById(R.id.activity_publish_flow)).getChildAt(0));
-		waitFor(Screens::loaded);
+		waitFor(Screens::uploaded);
 		good.findViewById(R.id.activity_publish_btn).performClick();
 		waitFor(good::isFinishing);
 		new Instrumentation().callActivityOnResume(mine);
@@ -87,12 +83,7 @@ public class PublishBusinessTest extends AppTestBase {
 	@Test
 	public void theOwnerLeavesHisBusiness() throws Exception {
 		loginAs(2, "老王");
-		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
-		((RadioButton) home.findViewById(R.id.activity_home_radio_me)).setChecked(true);
-		waitFor(() -> home.findViewById(R.id.fragment_me_info_layout) != null);
-		home.findViewById(R.id.fragment_me_info_layout).performClick();
-		Activity me = next(home);
-		waitFor(Screens::loaded);
+		Activity me = personalPage();
 		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
 		Activity mine = next(me);
 		waitFor(() -> text(mine, R.id.activity_business_phone).equals("010-65000001"));
@@ -100,8 +91,57 @@ public class PublishBusinessTest extends AppTestBase {
 		waitFor(mine::isFinishing);
 		// the personal page offers to publish one again
 		new Instrumentation().callActivityOnRestart(me);
-		waitFor(Screens::loaded);
+		// (the detail screen's own earlier loads may still answer: tap until the page has the server's word)
+		waitFor(() -> {
+			me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
+			return Constant_Action.PUBLISH_ACTION.equals(shadowOf(me).getNextStartedActivity().getAction());
+		});
+	}
+
+	@Test
+	public void aBusinessNotYetApprovedShowsSoAndTakesNoGoods() throws Exception {
+		loginAs(3, "小李");
+		Activity me = personalPage();
+		assertEquals(View.GONE, me.findViewById(R.id.activity_myinfo_fabu_layout).getVisibility());
 		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
-		assertEquals(Constant_Action.PUBLISH_ACTION, shadowOf(me).getNextStartedActivity().getAction());
+		Activity mine = next(me);
+		waitFor(Screens::loaded);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.activity_business_detail_mybusiness_approve).getVisibility());
+		assertEquals(View.GONE, mine.findViewById(R.id.activity_business_detail_mybusiness_scroll).getVisibility());
+	}
+
+	@Test
+	public void publishingAsksForThePictureFirstThenEachField() throws Exception {
+		loginAs(1, "城市说小编");
+		Activity me = personalPage();
+		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
+		Activity publish = next(me);
+		waitFor(Screens::loaded);
+		type(publish, R.id.activity_publish_edit_business_name, "街角咖啡");
+		publish.findViewById(R.id.activity_publish_btn).performClick();
+		assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+		pickPicture(publish, ((ViewGroup) publish.findViewById(R.id.activity_publish_flow)).getChildAt(0));
+		waitFor(Screens::uploaded);
+		publish.findViewById(R.id.activity_publish_edit_business_type).performClick();
+		choose("美食");
+		type(publish, R.id.activity_publish_edit_business_recommend, "手冲咖啡");
+		publish.findViewById(R.id.activity_publish_btn).performClick();
+		assertEquals("电话不能为空", ShadowToast.getTextOfLatestToast());
+		type(publish, R.id.activity_publish_edit_business_phone, "010-66668888");
+		publish.findViewById(R.id.activity_publish_btn).performClick();
+		assertEquals("地址不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(publish.isFinishing());
+	}
+
+	/** From the start, the me tab, the account row. */
+	private Activity personalPage() throws Exception {
+		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
+		waitFor(() -> Screens.settled(home));
+		((RadioButton) home.findViewById(R.id.activity_home_radio_me)).setChecked(true);
+		waitFor(() -> home.findViewById(R.id.fragment_me_info_layout) != null);
+		home.findViewById(R.id.fragment_me_info_layout).performClick();
+		Activity me = next(home);
+		waitFor(Screens::loaded);
+		return me;
 	}
 }

@@ -11,9 +11,17 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dralarex.souchengapp.R;
 
 import com.dralarex.souchengapp.bean.CityInfo;
 import com.dralarex.souchengapp.util.SharedUtils;
@@ -21,6 +29,7 @@ import com.dralarex.souchengapp.util.SharedUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,10 +98,34 @@ public final class Screens {
 		choose("从相册选择");
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		ShadowToast.reset();
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
 	}
 
-	/** Until the loading dialog is gone: the screen's answer has come. */
+	/** Drags the finger down (dy > 0) or up over the view, as to pull a list to refresh or to load more. */
+	public static void pull(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+	}
+
+	/** The picked picture is on the server. */
+	public static boolean uploaded() {
+		return "图片上传成功".equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The home tab's first page has its list: the requests the home screen makes at its start are answered. */
+	public static boolean settled(Activity home) {
+		ViewPager pager = home.findViewById(R.id.fragment_home_pager);
+		Fragment first = pager == null || pager.getAdapter() == null ? null : ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+		return first != null && first.getView() != null
+				&& ((ListView) first.getView().findViewById(R.id.listview_business)).getCount() > 1;
+	}
+
+	/** Until the loading dialog is gone: the screen's answer has come (if no other screen's answer closed it). */
 	public static boolean loaded() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d == null || !d.isShowing();

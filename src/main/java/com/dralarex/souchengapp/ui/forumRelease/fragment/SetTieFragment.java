@@ -276,6 +276,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	protected void handleStateMessage(Message msg) {
+		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		/**
 		 * ===============================发布帖子====================================
