@@ -86,7 +86,10 @@ public class PublishBusinessTest extends AppTestBase {
 		Activity me = personalPage();
 		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
 		Activity mine = next(me);
-		waitFor(() -> text(mine, R.id.activity_business_phone).equals("010-65000001"));
+		ViewGroup goods = mine.findViewById(R.id.activity_business_detail_commodity_layout_flow);
+		ViewGroup comments = mine.findViewById(R.id.activity_business_detail_pinglun);
+		waitFor(() -> goods.getChildCount() == 3 && comments.getChildCount() == 2);
+		assertEquals("010-65000001", text(mine, R.id.activity_business_phone));
 		mine.findViewById(R.id.activity_business_detail_tuichu).performClick();
 		waitFor(mine::isFinishing);
 		// the personal page offers to publish one again
