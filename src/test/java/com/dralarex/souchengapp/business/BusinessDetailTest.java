@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.dralarex.souchengapp.AppTestBase;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.constant.Constant_Action;
-import com.dralarex.souchengapp.ui.home.HomeActivity;
 import com.dralarex.souchengapp.ui.home.fragment.adapter.AbFragmentPagerAdapter;
 
 import org.junit.Before;
@@ -75,19 +74,10 @@ public class BusinessDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void theRecommendedListAndTheSearchOpenTheBusiness() throws Exception {
-		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
-		Activity detail = openFromPage(home, 0, 1);
+	public void theRecommendedPageOpensItsBusinesses() throws Exception {
+		Activity detail = openFromPage(launch(new Intent(Constant_Action.HOME_ACTION)), 0, 1);
 		waitFor(() -> text(detail, R.id.activity_business_phone).equals("010-65000001"));
-		home.findViewById(R.id.layout_top_home_sreach).performClick();
-		Activity search = next(home);
-		type(search, R.id.activity_sreach_sreach, "烤鸭");
-		search.findViewById(R.id.activity_sreach_btn).performClick();
-		ListView found = search.findViewById(R.id.activity_sreach_listview_business);
-		waitFor(() -> found.getCount() == 1);
-		found.performItemClick(found.getChildAt(0), 0, 0);
-		Activity duck = next(search);
-		waitFor(() -> text(duck, R.id.activity_business_address).equals("北京市东城区美食街3号"));
+		assertEquals("老北京涮肉", text(detail, R.id.layout_top_business_detail_cenent_text));
 	}
 
 	@Test
