@@ -20,6 +20,9 @@ import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.constant.Constant_Action;
 import com.dralarex.souchengapp.ui.home.HomeActivity;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +40,7 @@ public class PublishBusinessTest extends AppTestBase {
 		Activity me = personalPage();
 		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
 		Activity publish = next(me);
-		waitFor(Screens::loaded);
+		waitFor(() -> field(publish, "mlist_bussinessType") != null && !((List<?>) field(publish, "mlist_bussinessType")).isEmpty());
 		type(publish, R.id.activity_publish_edit_business_name, "街角咖啡");
 		publish.findViewById(R.id.activity_publish_edit_business_type).performClick();
 		choose("美食");
@@ -50,7 +53,7 @@ public class PublishBusinessTest extends AppTestBase {
 		waitFor(publish::isFinishing);
 		// the personal page now has it
 		new Instrumentation().callActivityOnRestart(me);
-		waitFor(Screens::loaded);
+		waitFor(() -> hasBusiness(me));
 		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
 		Activity mine = next(me);
 		waitFor(() -> text(mine, R.id.activity_business_phone).length() > 0);
@@ -84,6 +87,7 @@ public class PublishBusinessTest extends AppTestBase {
 	public void theOwnerLeavesHisBusiness() throws Exception {
 		loginAs(2, "老王");
 		Activity me = personalPage();
+		waitFor(() -> hasBusiness(me));
 		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
 		Activity mine = next(me);
 		ViewGroup goods = mine.findViewById(R.id.activity_business_detail_commodity_layout_flow);
@@ -105,11 +109,11 @@ public class PublishBusinessTest extends AppTestBase {
 	public void aBusinessNotYetApprovedShowsSoAndTakesNoGoods() throws Exception {
 		loginAs(3, "小李");
 		Activity me = personalPage();
+		waitFor(() -> hasBusiness(me));
 		assertEquals(View.GONE, me.findViewById(R.id.activity_myinfo_fabu_layout).getVisibility());
 		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
 		Activity mine = next(me);
-		waitFor(Screens::loaded);
-		assertEquals(View.VISIBLE, mine.findViewById(R.id.activity_business_detail_mybusiness_approve).getVisibility());
+		waitFor(() -> mine.findViewById(R.id.activity_business_detail_mybusiness_approve).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, mine.findViewById(R.id.activity_business_detail_mybusiness_scroll).getVisibility());
 	}
 
@@ -137,6 +141,22 @@ public class PublishBusinessTest extends AppTestBase {
 	}
 
 	/** From the start, the me tab, the account row. */
+	/** The personal page has the server's answer on the user's business (the 入驻 row depends on it). */
+	private static boolean hasBusiness(Activity me) {
+		return field(me, "mBusinessDetailVo") != null;
+	}
+
+	/** What a screen holds from the server's answers (its views don't tell when they have come). */
+	private static Object field(Activity screen, String name) {
+		try {
+			Field field = screen.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private Activity personalPage() throws Exception {
 		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));
 		waitFor(() -> Screens.settled(home));

@@ -100,8 +100,7 @@ public class ForumTest extends AppTestBase {
 			waitFor(() -> all.getLastVisiblePosition() == all.getCount() - 1);
 			pull(forum.findViewById(R.id.fragment_business_layout), -600);
 			assertEquals("正在加载…", text(forum, R.id.loadstate_tv));
-			waitFor(() -> text(forum, R.id.loadstate_tv).equals("上拉加载更多"));
-			assertEquals(13, all.getCount());
+			waitFor(() -> text(forum, R.id.loadstate_tv).equals("上拉加载更多") && all.getCount() == 13);
 		}
 	}
 
