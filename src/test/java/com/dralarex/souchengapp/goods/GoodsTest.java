@@ -24,14 +24,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dralarex.souchengapp.AppTestBase;
+import com.dralarex.souchengapp.business.Screens;
 import com.dralarex.souchengapp.R;
-import com.dralarex.souchengapp.bean.CityInfo;
 import com.dralarex.souchengapp.constant.Constant_Action;
 import com.dralarex.souchengapp.ui.home.HomeActivity;
 import com.dralarex.souchengapp.ui.publish.MyPublishActivity;
 import com.dralarex.souchengapp.ui.publish.PublishTypeMeActivity;
 import com.dralarex.souchengapp.ui.userCommodityDetail.UserCommodityDetailActivity;
-import com.dralarex.souchengapp.util.SharedUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -214,13 +213,7 @@ public class GoodsTest extends AppTestBase {
 
 	/** The home screen in 北京 (as a located or chosen city leaves it). */
 	static HomeActivity home() throws Exception {
-		CityInfo city = new CityInfo();
-		city.setId(1);
-		city.setName("北京");
-		city.setCode("010");
-		city.setCkey("B");
-		city.setPingying("beijing");
-		SharedUtils.saveCity(RuntimeEnvironment.getApplication(), city);
+		Screens.inBeijing();
 		return launch(new Intent(Constant_Action.HOME_ACTION));
 	}
 
