@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 public class ImageFactory {
 
 	/**
-	 * 按比例缩小图片（不小于 w x h 的 2 的幂次采样），读不到时返回 null
+	 * 按比例缩小图片，使其不大于 w x h（先按 2 的幂次采样，再缩放），读不到时返回 null
 	 */
 	public Bitmap ratio(String imgPath, float w, float h) {
 		if (imgPath == null) {
@@ -24,6 +24,15 @@ public class ImageFactory {
 		}
 		opts = new BitmapFactory.Options();
 		opts.inSampleSize = size;
-		return BitmapFactory.decodeFile(imgPath, opts);
+		Bitmap bitmap = BitmapFactory.decodeFile(imgPath, opts);
+		if (bitmap == null) {
+			return null;
+		}
+		float scale = Math.min(w / bitmap.getWidth(), h / bitmap.getHeight());
+		if (scale >= 1) {
+			return bitmap;
+		}
+		return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+				Math.round(bitmap.getHeight() * scale), true);
 	}
 }
