@@ -2,7 +2,6 @@ package com.dralarex.souchengapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dralarex.frame.freamwork.http.HttpTask;
 import com.dralarex.souchengapp.bean.UserBean;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +85,50 @@ public abstract class AppTestBase {
 		user.setName(name);
 		SharedUtils.saveUser(RuntimeEnvironment.getApplication(), user);
 		return user;
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Taps the row of the dialog on top (an ActionSheetDialog) that reads this text. */
+	public static void choose(String text) {
+		TextView row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		assertNotNull("no " + text, row);
+		row.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text view under this view that reads the text, or null. */
+	public static TextView find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A JPEG file, as the gallery hands one back. */
+	public static File jpeg() throws Exception {
+		File jpeg = File.createTempFile("pick", ".jpg");
+		jpeg.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(jpeg)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return jpeg;
 	}
 
 	/** Writes what the activity shows to target/screens/NAME.png. */

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.dralarex.souchengapp.AppTestBase;
 import com.dralarex.souchengapp.R;
@@ -35,12 +31,10 @@ import com.dralarex.souchengapp.ui.myinfo.MyInfoActivity;
 import com.dralarex.souchengapp.util.SharedUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -55,14 +49,6 @@ public class AccountTest extends AppTestBase {
 
 	public static void tap(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	public static void waitToast(String text) {
@@ -142,25 +128,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals("小李", SharedUtils.getUser(login).getName());
 	}
 
-	/** Taps the item with this text in the dialog on top (the ActionSheetDialog). */
-	static void sheet(String text) {
-		View item = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-		item.performClick();
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	public static MyInfoActivity myInfo(HomeActivity home) throws Exception {
 		tap(home, R.id.fragment_me_info_layout);
 		return next(home);
@@ -195,15 +162,12 @@ public class AccountTest extends AppTestBase {
 		MyActivity my = next(info);
 		type(my, R.id.activity_me_edit_name, "李四");
 		tap(my, R.id.activity_me_edit_sex_layout);
-		sheet("女");
+		choose("女");
 		tap(my, R.id.activity_me_pciture);
-		sheet("从相册选择");
+		choose("从相册选择");
 		Intent pick = shadowOf(my).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File jpeg = File.createTempFile("pick", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(jpeg)) {
-			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		File jpeg = jpeg();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(my).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("upload_"));

@@ -3,7 +3,6 @@ package com.dralarex.souchengapp.account;
 import static com.dralarex.souchengapp.account.AccountTest.meTab;
 import static com.dralarex.souchengapp.account.AccountTest.myInfo;
 import static com.dralarex.souchengapp.account.AccountTest.tap;
-import static com.dralarex.souchengapp.account.AccountTest.text;
 import static com.dralarex.souchengapp.account.AccountTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

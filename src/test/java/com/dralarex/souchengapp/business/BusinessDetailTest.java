@@ -1,7 +1,5 @@
 package com.dralarex.souchengapp.business;
 
-import static com.dralarex.souchengapp.business.Screens.text;
-import static com.dralarex.souchengapp.business.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,9 +1,6 @@
 package com.dralarex.souchengapp.business;
 
-import static com.dralarex.souchengapp.business.Screens.choose;
 import static com.dralarex.souchengapp.business.Screens.pickPicture;
-import static com.dralarex.souchengapp.business.Screens.text;
-import static com.dralarex.souchengapp.business.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,26 +1,22 @@
 package com.dralarex.souchengapp.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.dralarex.souchengapp.AppTestBase;
 import com.dralarex.souchengapp.R;
 
 import com.dralarex.souchengapp.bean.CityInfo;
@@ -32,7 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** What the business and forum tests do on the screens. */
 public final class Screens {
@@ -51,51 +46,12 @@ public final class Screens {
 		SharedUtils.saveCity(RuntimeEnvironment.getApplication(), city);
 	}
 
-	public static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	public static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	public static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	/** Taps the row of the dialog on screen that reads this text. */
-	public static void choose(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View row = find(dialog.getWindow().getDecorView(), text);
-		assertNotNull("no " + text, row);
-		row.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Taps the picture tile, chooses the album and picks a JPEG from it. */
 	public static void pickPicture(Activity a, View tile) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File jpeg = File.createTempFile("photo", ".jpg");
-		jpeg.deleteOnExit();
-		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(jpeg)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		File jpeg = AppTestBase.jpeg();
 		tile.performClick();
-		choose("从相册选择");
+		AppTestBase.choose("从相册选择");
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		ShadowToast.reset();

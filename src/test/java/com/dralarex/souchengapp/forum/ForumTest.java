@@ -2,8 +2,6 @@ package com.dralarex.souchengapp.forum;
 
 import static com.dralarex.souchengapp.business.Screens.pickPicture;
 import static com.dralarex.souchengapp.business.Screens.pull;
-import static com.dralarex.souchengapp.business.Screens.text;
-import static com.dralarex.souchengapp.business.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,7 +112,7 @@ public class ForumTest extends AppTestBase {
 		Activity post = next(forum);
 		waitFor(() -> text(post, R.id.item_forumdetail_head_title).equals("【置顶】论坛发帖规则"));
 		post.findViewById(R.id.layout_top_forumdetail_gengduo).performClick();
-		Screens.choose("广告");
+		choose("广告");
 		waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -33,13 +31,9 @@ import com.dralarex.souchengapp.ui.publish.PublishTypeMeActivity;
 import com.dralarex.souchengapp.ui.userCommodityDetail.UserCommodityDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 public class GoodsTest extends AppTestBase {
 
@@ -59,11 +53,11 @@ public class GoodsTest extends AppTestBase {
 		waitFor(() -> starred(star));
 		// report, then un-collect, from the "more" sheet
 		detail.findViewById(R.id.layout_top_usercommodity_detail_gengduo).performClick();
-		tap("举报");
-		tap("广告");
+		choose("举报");
+		choose("广告");
 		waitFor(() -> "举报成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		detail.findViewById(R.id.layout_top_usercommodity_detail_gengduo).performClick();
-		tap("取消收藏");
+		choose("取消收藏");
 		waitFor(() -> !starred(star));
 		detail.findViewById(R.id.layout_top_usercommodity_shared).performClick();
 		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -92,10 +86,10 @@ public class GoodsTest extends AppTestBase {
 		for (int n = 0; n < 2; n++) {
 			final int slots = n + 2;
 			flow.getChildAt(n).performClick();
-			tap("从相册选择");
+			choose("从相册选择");
 			Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
 			assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-			shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("p" + n))));
+			shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
 			waitFor(() -> flow.getChildCount() == slots);
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		}
@@ -141,9 +135,9 @@ public class GoodsTest extends AppTestBase {
 		star.performClick();
 		assertEquals("您还未登录，无法收藏", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.layout_top_usercommodity_detail_gengduo).performClick();
-		tap("举报");
+		choose("举报");
 		ShadowToast.reset();
-		tap("色情");
+		choose("色情");
 		assertEquals("您还未登录，无法收藏", ShadowToast.getTextOfLatestToast());
 		loginAs(2, "老王");
 		star.performClick();
@@ -153,7 +147,7 @@ public class GoodsTest extends AppTestBase {
 		waitFor(() -> starred(star2));
 		// so the sheet offers to un-collect
 		again.findViewById(R.id.layout_top_usercommodity_detail_gengduo).performClick();
-		tap("取消收藏");
+		choose("取消收藏");
 		waitFor(() -> !starred(star2));
 	}
 
@@ -174,9 +168,9 @@ public class GoodsTest extends AppTestBase {
 		assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
 		ViewGroup flow = publish.findViewById(R.id.activity_publish_me_flow);
 		flow.getChildAt(0).performClick();
-		tap("从相册选择");
+		choose("从相册选择");
 		Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
-		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("t"))));
+		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
 		waitFor(() -> flow.getChildCount() == 2);
 		type(publish, R.id.activity_publish_me_title, "");
 		publish.findViewById(R.id.activity_publish_me_btn).performClick();
@@ -185,30 +179,8 @@ public class GoodsTest extends AppTestBase {
 		assertFalse(publish.isFinishing());
 	}
 
-	static File jpeg(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return f;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	static boolean starred(ImageView star) {
 		return shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.star_on;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the item of that text in the sheet on top. */
-	static void tap(String text) {
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The home screen in 北京 (as a located or chosen city leaves it). */
@@ -241,18 +213,4 @@ public class GoodsTest extends AppTestBase {
 		return -1;
 	}
 
-	static TextView find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
 }

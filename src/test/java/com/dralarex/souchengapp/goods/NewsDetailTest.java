@@ -4,8 +4,6 @@ import static com.dralarex.souchengapp.goods.GoodsTest.home;
 import static com.dralarex.souchengapp.goods.GoodsTest.openFromList;
 import static com.dralarex.souchengapp.goods.GoodsTest.row;
 import static com.dralarex.souchengapp.goods.GoodsTest.starred;
-import static com.dralarex.souchengapp.goods.GoodsTest.text;
-import static com.dralarex.souchengapp.goods.GoodsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -71,8 +71,4 @@ public class SreachTest extends AppTestBase {
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 }
