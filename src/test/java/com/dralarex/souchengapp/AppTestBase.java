@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,6 +37,8 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
@@ -47,8 +51,12 @@ public abstract class AppTestBase {
 
 	protected StubServer server;
 
+	/** The screens started by their intent, oldest first, as the host's task holds them. */
+	private static final List<ActivityController<? extends Activity>> task = new ArrayList<>();
+
 	@Before
 	public void startServer() throws Exception {
+		task.clear();
 		server = StubServer.start(0);
 		System.setProperty(HttpTask.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
 		// the logics keep the first context they are given: each test gets them anew
@@ -172,7 +180,20 @@ public abstract class AppTestBase {
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		assertNotNull("no activity for " + intent.getAction(), info);
 		Class<T> type = (Class<T>) Class.forName(info.activityInfo.name);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		for (int i = 0; info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < task.size(); i++) {
+			if (task.get(i).get().getClass() == type && !task.get(i).get().isFinishing()) {
+				// as the host does for singleTask: the screens above it close and the running one gets the intent
+				while (task.size() > i + 1) {
+					ActivityController<? extends Activity> above = task.remove(task.size() - 1);
+					above.get().finish();
+					above.pause().stop().destroy();
+				}
+				return (T) task.get(i).newIntent(intent).get();
+			}
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		task.add(controller);
+		return controller.get();
 	}
 
 	/** Starts the next activity that this one asked for. */

@@ -3,6 +3,7 @@ package com.dralarex.souchengapp.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,9 @@ public class AccountTest extends AppTestBase {
 		type(set, R.id.activity_setpassword_new_agin, "abcdef");
 		tap(set, R.id.activity_setpassword_btn);
 		waitFor(set::isFinishing);
-		assertEquals(Constant_Action.HOME_ACTION, shadowOf(set).getNextStartedActivity().getAction());
+		assertSame(home, next(set));
+		assertTrue(login.isDestroyed());
+		assertTrue(home.findViewById(R.id.fragment_me_info_layout).isShown());
 		assertEquals("13900000009", SharedUtils.getUser(set).getMobile());
 	}
 
@@ -136,7 +139,8 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void changeThePassword() throws Exception {
 		loginAs(3, "小李");
-		MyInfoActivity info = myInfo(meTab());
+		HomeActivity home = meTab();
+		MyInfoActivity info = myInfo(home);
 		tap(info, R.id.activity_myinfo_moditfypassword_layout);
 		FindPasswordActivity change = next(info);
 		type(change, R.id.activity_forgetpassword_old, "1234567");
@@ -151,7 +155,9 @@ public class AccountTest extends AppTestBase {
 		tap(change, R.id.activity_forgetpassword_btn);
 		waitFor(change::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(Constant_Action.HOME_ACTION, shadowOf(change).getNextStartedActivity().getAction());
+		assertSame(home, next(change));
+		assertTrue(info.isDestroyed());
+		assertTrue(home.findViewById(R.id.fragment_me_info_layout).isShown());
 	}
 
 	@Test

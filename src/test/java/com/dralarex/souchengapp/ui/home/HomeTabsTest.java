@@ -3,6 +3,7 @@ package com.dralarex.souchengapp.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,11 @@ public class HomeTabsTest extends AppTestBase {
 		Activity forum = tap(home, R.id.fragment_forum_listview, 1, 2);
 		assertEquals(Constant_Action.FORUMRELEASE_ACTION, forum.getIntent().getAction());
 		assertEquals("美食分享", ((ForumVo) forum.getIntent().getSerializableExtra("intent_forum")).getForumBean().getName());
+		// the top-left button goes back to the running home screen, on its forum tab
+		forum.findViewById(R.id.layout_top_forum_return).performClick();
+		assertSame(home, next(forum));
+		assertTrue(forum.isDestroyed());
+		assertTrue(home.findViewById(R.id.fragment_forum_listview).isShown());
 	}
 
 	@Test
