@@ -109,7 +109,7 @@ public class MeListsTest extends AppTestBase {
 	}
 
 	/** The text of view id in row i of the list. */
-	static String row(ListView list, int i, int id) {
+	public static String row(ListView list, int i, int id) {
 		View v = list.getAdapter().getView(i, null, list);
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}

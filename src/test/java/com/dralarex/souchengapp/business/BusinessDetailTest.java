@@ -1,23 +1,31 @@
 package com.dralarex.souchengapp.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dralarex.souchengapp.AppTestBase;
 import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.account.AccountTest;
+import com.dralarex.souchengapp.account.MeListsTest;
 import com.dralarex.souchengapp.constant.Constant_Action;
+import com.dralarex.souchengapp.ui.home.HomeActivity;
 import com.dralarex.souchengapp.ui.home.fragment.adapter.AbFragmentPagerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BusinessDetailTest extends AppTestBase {
@@ -69,6 +77,39 @@ public class BusinessDetailTest extends AppTestBase {
 		// and the same star takes it back
 		again.performClick();
 		waitFor(() -> !(Boolean) again.getTag());
+	}
+
+	@Test
+	public void aGuestSignsUpAtABusinessAndItsOwnerSeesIt() throws Exception {
+		Activity detail = openFromPage(launch(new Intent(Constant_Action.HOME_ACTION)), 2, 1);
+		waitFor(() -> text(detail, R.id.activity_business_phone).equals("010-65000001"));
+		View sign = detail.findViewById(R.id.activity_business_detail_sign_btn);
+		assertTrue(sign.isShown());
+		sign.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.item_baoming_btn_queren).performClick();
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		((TextView) dialog.findViewById(R.id.item_baoming_edit_name)).setText("王五");
+		((TextView) dialog.findViewById(R.id.item_baoming_edit_phone)).setText("13900000005");
+		((TextView) dialog.findViewById(R.id.item_baoming_edit_recommed)).setText("两位，靠窗");
+		dialog.findViewById(R.id.item_baoming_btn_queren).performClick();
+		waitFor(() -> !dialog.isShowing());
+		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		// the owner logs in and finds it first among the sign-ups
+		HomeActivity home = AccountTest.meTab();
+		AccountTest.tap(home, R.id.fragment_me_info_layout);
+		Activity login = next(home);
+		type(login, R.id.activity_login_username, "13800000002");
+		type(login, R.id.activity_login_password, "123456");
+		AccountTest.tap(login, R.id.activity_login_btn);
+		waitFor(login::isFinishing);
+		Activity info = AccountTest.myInfo(home);
+		AccountTest.tap(info, R.id.activity_myinfo_dingdan_layout);
+		ListView list = next(info).findViewById(R.id.activity_issign_listview);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("王五", MeListsTest.row(list, 0, R.id.item_sign_business_username));
+		assertEquals("两位，靠窗", MeListsTest.row(list, 0, R.id.item_sign_business_recommend));
+		assertEquals("李四", MeListsTest.row(list, 1, R.id.item_sign_business_username));
 	}
 
 	@Test

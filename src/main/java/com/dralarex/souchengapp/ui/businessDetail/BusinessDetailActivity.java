@@ -1,10 +1,12 @@
 package com.dralarex.souchengapp.ui.businessDetail;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +38,7 @@ import java.util.List;
 
 /**
  * 商家详情: the business passed as Serializable BusinessBean in extra "intent_businessdetail";
- * shows its details, commodities and latest comments, and handles comment, collect, share and call.
+ * shows its details, commodities and latest comments, and handles sign-up, comment, collect, share and call.
  */
 public class BusinessDetailActivity extends BasicActivity implements
 		View.OnClickListener {
@@ -59,6 +61,11 @@ public class BusinessDetailActivity extends BasicActivity implements
 	private View activity_business_detail_commone_layout_list;
 	private FlowLayout activity_business_detail_pinglun;
 	private FlowLayout activity_business_detail_commodity_layout_flow;
+	// 报名对话框
+	private Dialog dialog;
+	private EditText item_baoming_edit_name;
+	private EditText item_baoming_edit_phone;
+	private EditText item_baoming_edit_recommed;
 	private final UMSocialService mController = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
 	private IBusinessLogic logic;
@@ -83,6 +90,7 @@ public class BusinessDetailActivity extends BasicActivity implements
 		layout_top_business_detail_return.setOnClickListener(this);
 		layout_top_business_shared.setOnClickListener(this);
 		layout_top_business_star.setOnClickListener(this);
+		activity_business_detail_sign_btn.setOnClickListener(this);
 		activity_business_detail_phone_layout.setOnClickListener(this);
 		activity_business_detail_call_phone.setOnClickListener(this);
 		activity_business_detail_more_layout.setOnClickListener(this);
@@ -92,8 +100,6 @@ public class BusinessDetailActivity extends BasicActivity implements
 
 	@Override
 	public void initData() {
-		// 报名只在自己的商家页 (hidden as MyBusinessDetailActivity does)
-		activity_business_detail_sign_btn.setVisibility(View.GONE);
 		Object obj = getIntent().getSerializableExtra("intent_businessdetail");
 		if (obj instanceof BusinessBean && ((BusinessBean) obj).getId() > 0) {
 			BusinessBean bean = (BusinessBean) obj;
@@ -122,6 +128,17 @@ public class BusinessDetailActivity extends BasicActivity implements
 			break;
 		case 65545:
 			showToast("获取商家详情失败", 0);
+			break;
+		// 报名成功
+		case 65550:
+			showToast("报名成功", 0);
+			dialog.dismiss();
+			break;
+		// 报名失败
+		case 65551:
+			if (msg.obj != null) {
+				showToast(msg.obj.toString(), 0);
+			}
 			break;
 		// 商品
 		case 65562:
@@ -237,6 +254,33 @@ public class BusinessDetailActivity extends BasicActivity implements
 		switch (v.getId()) {
 		case R.id.layout_top_business_detail_return:
 			finish();
+			break;
+		// 报名按钮
+		case R.id.activity_business_detail_sign_btn:
+			dialog = new Dialog(this, android.R.style.Theme_Dialog);
+			dialog.show();
+			dialog.getWindow().setContentView(R.layout.item_baoming);
+			item_baoming_edit_name = (EditText) dialog.findViewById(R.id.item_baoming_edit_name);
+			item_baoming_edit_phone = (EditText) dialog.findViewById(R.id.item_baoming_edit_phone);
+			item_baoming_edit_recommed = (EditText) dialog.findViewById(R.id.item_baoming_edit_recommed);
+			dialog.findViewById(R.id.item_baoming_btn_quxiao).setOnClickListener(this);
+			dialog.findViewById(R.id.item_baoming_btn_queren).setOnClickListener(this);
+			break;
+		// 取消
+		case R.id.item_baoming_btn_quxiao:
+			dialog.dismiss();
+			break;
+		// 确认
+		case R.id.item_baoming_btn_queren:
+			String name = item_baoming_edit_name.getText().toString();
+			String mobile = item_baoming_edit_phone.getText().toString();
+			if (CheckUtils.isEmpty(name)) {
+				showToast("姓名不能为空", 0);
+			} else if (CheckUtils.isMobileCheck(mobile, this)) {
+				ProgressUtils.showProgressDlg("报名中", this);
+				logic.addBusinessSign(mBusinessId + "", name, mobile,
+						item_baoming_edit_recommed.getText().toString());
+			}
 			break;
 		// 拨打电话
 		case R.id.activity_business_detail_phone_layout:
