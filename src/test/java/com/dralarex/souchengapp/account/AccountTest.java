@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -186,6 +187,34 @@ public class AccountTest extends AppTestBase {
 		assertEquals(picture, user.getPicture());
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/souchengApp/images/" + picture).openConnection();
 		assertEquals(200, c.getResponseCode());
+		new Instrumentation().callActivityOnRestart(info);
+		assertEquals("女", text(info, R.id.activity_myinfo_sex));
+		tap(info, R.id.activity_myinfo_modify_layout);
+		assertEquals("女", text(next(info), R.id.activity_me_edit_sex));
+	}
+
+	@Test
+	public void theSexShowsAsTextAndStaysWhenOnlyTheNameChanges() throws Exception {
+		loginAs(3, "小李");
+		MyInfoActivity info = myInfo(meTab());
+		tap(info, R.id.activity_myinfo_modify_layout);
+		MyActivity my = next(info);
+		tap(my, R.id.activity_me_edit_sex_layout);
+		choose("男");
+		tap(my, R.id.layout_top_me_info_modify);
+		waitFor(my::isFinishing);
+		new Instrumentation().callActivityOnRestart(info);
+		assertEquals("男", text(info, R.id.activity_myinfo_sex));
+		tap(info, R.id.activity_myinfo_modify_layout);
+		MyActivity again = next(info);
+		assertEquals("男", text(again, R.id.activity_me_edit_sex));
+		type(again, R.id.activity_me_edit_name, "李小");
+		tap(again, R.id.layout_top_me_info_modify);
+		waitFor(again::isFinishing);
+		// the server's answer is the stored user
+		assertEquals("type_user_sex_m", SharedUtils.getUser(again).getSex());
+		new Instrumentation().callActivityOnRestart(info);
+		assertEquals("男", text(info, R.id.activity_myinfo_sex));
 	}
 
 	@Test

@@ -119,7 +119,8 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 				activity_me_edit_name.setText(user.getName());
 			}
 			if(!CheckUtils.isEmpty(user.getSex())){
-				activity_me_edit_sex.setText(user.getSex());
+				activity_me_edit_sex.setText(Constant.IMe.TYPE_SEX_M.equals(user.getSex()) ? getString(R.string.string_me_sex_m)
+						: Constant.IMe.TYPE_SEX_F.equals(user.getSex()) ? getString(R.string.string_me_sex_f) : "");
 			}
 		
 		} catch (MySharedException e) {
@@ -239,7 +240,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 				showToast(R.string.string_toast_sex_null, Toast.LENGTH_SHORT);
 				break;
 			}else {
-				// Only the exact text "男" maps to male. Any other non-empty text becomes female.
+				// The field reads 男 or 女, from the sex sheet or from the user's stored code.
 				String type_sex="";
 				if(sex.equals("男")){
 					type_sex= "type_user_sex_m";

@@ -20,6 +20,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.BusinessBean;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Action;
 import com.dralarex.souchengapp.constant.Constant_HTTP;
 import com.dralarex.souchengapp.exception.MySharedException;
@@ -132,7 +133,8 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                 }
                 // 设置性别、手机号码
                 if (!CheckUtils.isEmpty(info.getMobile())) {
-                    activity_myinfo_sex.setText(info.getSex());
+                    activity_myinfo_sex.setText(Constant.IMe.TYPE_SEX_M.equals(info.getSex()) ? getString(R.string.string_me_sex_m)
+                            : Constant.IMe.TYPE_SEX_F.equals(info.getSex()) ? getString(R.string.string_me_sex_f) : "");
                     activity_myinfo_phone.setText(info.getMobile());
                 }
             }
