@@ -137,6 +137,12 @@ public class AccountTest extends AppTestBase {
 		return next(home);
 	}
 
+	/** The personal page's header row: the edit screen. */
+	private static MyActivity edit(MyInfoActivity info) throws Exception {
+		tap(info, R.id.activity_myinfo_modify_layout);
+		return next(info);
+	}
+
 	@Test
 	public void changeThePassword() throws Exception {
 		loginAs(3, "小李");
@@ -165,8 +171,7 @@ public class AccountTest extends AppTestBase {
 	public void editTheProfileWithAGalleryPicture() throws Exception {
 		loginAs(3, "小李");
 		MyInfoActivity info = myInfo(meTab());
-		tap(info, R.id.activity_myinfo_modify_layout);
-		MyActivity my = next(info);
+		MyActivity my = edit(info);
 		type(my, R.id.activity_me_edit_name, "李四");
 		tap(my, R.id.activity_me_edit_sex_layout);
 		choose("女");
@@ -189,24 +194,21 @@ public class AccountTest extends AppTestBase {
 		assertEquals(200, c.getResponseCode());
 		new Instrumentation().callActivityOnRestart(info);
 		assertEquals("女", text(info, R.id.activity_myinfo_sex));
-		tap(info, R.id.activity_myinfo_modify_layout);
-		assertEquals("女", text(next(info), R.id.activity_me_edit_sex));
+		assertEquals("女", text(edit(info), R.id.activity_me_edit_sex));
 	}
 
 	@Test
 	public void theSexShowsAsTextAndStaysWhenOnlyTheNameChanges() throws Exception {
 		loginAs(3, "小李");
 		MyInfoActivity info = myInfo(meTab());
-		tap(info, R.id.activity_myinfo_modify_layout);
-		MyActivity my = next(info);
+		MyActivity my = edit(info);
 		tap(my, R.id.activity_me_edit_sex_layout);
 		choose("男");
 		tap(my, R.id.layout_top_me_info_modify);
 		waitFor(my::isFinishing);
 		new Instrumentation().callActivityOnRestart(info);
 		assertEquals("男", text(info, R.id.activity_myinfo_sex));
-		tap(info, R.id.activity_myinfo_modify_layout);
-		MyActivity again = next(info);
+		MyActivity again = edit(info);
 		assertEquals("男", text(again, R.id.activity_me_edit_sex));
 		type(again, R.id.activity_me_edit_name, "李小");
 		tap(again, R.id.layout_top_me_info_modify);
