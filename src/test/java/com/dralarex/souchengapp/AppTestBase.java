@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
@@ -193,7 +194,16 @@ public abstract class AppTestBase {
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		task.add(controller);
+		loaded();
 		return controller.get();
+	}
+
+	/** Runs the main looper until the requests sent so far have their answers handled, as a user waits for a screen. */
+	protected static void loaded() {
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getName().startsWith("Thread-")
+				&& (t.getValue().length == 0 || Arrays.stream(t.getValue()).anyMatch(
+						frame -> frame.getClassName().startsWith(HttpTask.class.getName())))));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Starts the next activity that this one asked for. */
