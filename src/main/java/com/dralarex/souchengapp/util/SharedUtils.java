@@ -45,7 +45,7 @@ public class SharedUtils implements Constant_Shared {
             HashMap<String, Object> map=new HashMap<String, Object>();
             map.put("id", user.getId());
             map.put("mobile", user.getMobile());
-            map.put("passwod", user.getPassword());
+            map.put("passwod", null);//密码不存本地（null 也清掉以前存下的）
             map.put("name", user.getName());
             map.put("type", user.getType());
             map.put("sex", user.getSex());

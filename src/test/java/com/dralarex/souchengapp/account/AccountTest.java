@@ -69,6 +69,8 @@ public class AccountTest extends AppTestBase {
 		type(login, R.id.activity_login_password, "123456");
 		tap(login, R.id.activity_login_btn);
 		waitFor(login::isFinishing);
+		// the password is not kept on the device
+		assertFalse(login.getSharedPreferences("UserConfig", 0).contains("passwod"));
 		tap(home, R.id.fragment_me_info_layout);
 		MyInfoActivity info = next(home);
 		assertEquals("老王", text(info, R.id.activity_myinfo_username));
