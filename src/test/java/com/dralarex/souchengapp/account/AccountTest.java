@@ -33,6 +33,7 @@ import com.dralarex.souchengapp.ui.myinfo.MyInfoActivity;
 import com.dralarex.souchengapp.util.SharedUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,10 +161,12 @@ public class AccountTest extends AppTestBase {
 		type(change, R.id.activity_forgetpassword_new_agin, "secret9");
 		tap(change, R.id.activity_forgetpassword_btn);
 		waitToast("原密码错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		type(change, R.id.activity_forgetpassword_old, "123456");
 		tap(change, R.id.activity_forgetpassword_btn);
 		waitFor(change::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertSame(home, next(change));
 		assertTrue(info.isDestroyed());
 		assertTrue(home.findViewById(R.id.fragment_me_info_layout).isShown());

@@ -123,6 +123,7 @@ public class FindPasswordActivity extends BasicActivity implements
 
 	@Override
 	protected void handleStateMessage(Message msg) {
+		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		// After a successful reset the home screen is opened and this one closes. A success
 		// message with a null obj is ignored.
