@@ -153,7 +153,7 @@ public class MyBusinessDetailActivity extends BasicActivity implements
 
 				mBusinessDetailVo = (BusinessDetailVo) msg.obj;
 				BusinessBean businessBean = mBusinessDetailVo.getBusinessBean();
-				if (businessBean.getApprove() == 0) {
+				if (businessBean != null && businessBean.getApprove() == 0) {
 					// 未审批
 					activity_business_detail_mybusiness_approve
 							.setVisibility(View.VISIBLE);
