@@ -252,7 +252,7 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                     if (businessInfo != null){
                         // This check can only show or hide the layout, and a business with a null
                         // bean always hides it.
-                        if (businessInfo.getId() == 1) {
+                        if (businessInfo.getApprove() == 1) {
                             activity_myinfo_fabu_layout.setVisibility(View.VISIBLE);
                         }else {
                         activity_myinfo_fabu_layout.setVisibility(View.GONE);
