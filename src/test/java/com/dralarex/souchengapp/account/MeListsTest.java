@@ -145,6 +145,7 @@ public class MeListsTest extends AppTestBase {
 		MyExpiryCodeActivity codes = next(home);
 		ListView list = codes.findViewById(R.id.activity_myexpirycode_listview);
 		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("零元购第一期", row(list, 0, R.id.item_code_list_title));
 		assertEquals("", row(list, 0, R.id.item_code_list_code));
 		list.performItemClick(null, 0, 0);
