@@ -125,6 +125,8 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 		
 		} catch (MySharedException e) {
 			e.printStackTrace();
+			// 没有登录用户就不能修改，关闭本界面
+			finish();
 		}
 		
 	}
