@@ -241,4 +241,11 @@ public class RegisterSMSActivity extends BasicActivity implements
 	protected void initLogic() {
 		loginlogic = (ILoginLogic) getLogicByInterfaceClass(ILoginLogic.class);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 界面关闭时停止倒计时
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }
