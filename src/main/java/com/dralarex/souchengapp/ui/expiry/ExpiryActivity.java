@@ -239,4 +239,13 @@ public class ExpiryActivity extends BasicActivity implements View.OnClickListene
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 报名框只是隐藏，界面关闭时才真正关掉
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
