@@ -277,7 +277,8 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 		// 搜索成功
 		case 262:
 		{
-			if (msg.obj != null) {
+			// A result that comes after the search box was emptied is dropped: the full list stays.
+			if (msg.obj != null && !TextUtils.isEmpty(activity_city_sreach.getText())) {
 
 				mlist_city_sreach.clear();
 				mlist_city_sreach.addAll((List<CityInfo>) msg.obj);
@@ -292,8 +293,10 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 		// 搜索失败
 		case 263:
 		{
-			mlist_city_sreach.clear();
-			adapter.updateListView(mlist_city_sreach);
+			if (!TextUtils.isEmpty(activity_city_sreach.getText())) {
+				mlist_city_sreach.clear();
+				adapter.updateListView(mlist_city_sreach);
+			}
 		}
 		break;
 			
