@@ -235,8 +235,8 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 							"SD card is not avaiable/writeable right now.");
 				} else {
 
-					// The file name is the current time to the second, as "yyyyMMdd_hhmmss.jpg".
-					String temp = DateFormat.format("yyyyMMdd_hhmmss",
+					// The file name is the current time to the second, as "yyyyMMdd_HHmmss.jpg".
+					String temp = DateFormat.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA))
 							+ ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + temp);
@@ -296,7 +296,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 							"SD card is not avaiable/writeable right now.");
 				} else {
 
-					String temp = DateFormat.format("yyyyMMdd_hhmmss",
+					String temp = DateFormat.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA))
 							+ ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + temp);

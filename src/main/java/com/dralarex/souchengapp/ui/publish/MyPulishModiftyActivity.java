@@ -288,10 +288,9 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 				if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					MyLogUtils.i("TestFile", "SD card is not avaiable/writeable right now.");
 				}else{
-					// hh is a 12-hour field with no AM/PM, so two saves in the same second, or
-					// twelve hours apart on the same day, get the same name. FileOutputStream then
-					// replaces the earlier file.
-					String name=DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
+					// HH is the 24-hour field, so only two saves in the same second get the same
+					// name. FileOutputStream then replaces the earlier file.
+					String name=DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径："+name);
 					FileOutputStream b = null;  
 					File file=new File("/sdcard/Image/");
@@ -342,7 +341,7 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
                 if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 	MyLogUtils.i("TestFile", "SD card is not avaiable/writeable right now.");
 				}else{
-					String name=DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
+					String name=DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径："+name);
 					FileOutputStream b = null;  
 					File file=new File("/sdcard/Image/");

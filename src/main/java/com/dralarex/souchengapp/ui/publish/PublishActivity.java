@@ -303,7 +303,7 @@ public class PublishActivity extends BasicActivity implements
 					MyLogUtils.i("TestFile",
 							"SD card is not avaiable/writeable right now.");
 				} else {
-					String name = new DateFormat().format("yyyyMMdd_hhmmss",
+					String name = new DateFormat().format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
 					FileOutputStream b = null;
@@ -355,7 +355,7 @@ public class PublishActivity extends BasicActivity implements
 					MyLogUtils.i("TestFile",
 							"SD card is not avaiable/writeable right now.");
 				} else {
-					String name = new DateFormat().format("yyyyMMdd_hhmmss",
+					String name = new DateFormat().format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
 					FileOutputStream b = null;

@@ -307,8 +307,8 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 		            MyLogUtils.i("TestFile", "SD card is not avaiable/writeable right now.");  
 		            return;  
 		        }  
-		        // "hh" is the 12-hour field, so the name has one-second resolution and no AM/PM.
-		        String name = new DateFormat().format("yyyyMMdd_hhmmss",  
+		        // "HH" is the 24-hour field, so the name has one-second resolution.
+		        String name = new DateFormat().format("yyyyMMdd_HHmmss",  
 		                Calendar.getInstance(Locale.CHINA)) + ".jpg";  
 		        MyLogUtils.i(TAG,"拍照保存的路径：" + name);
 		  
@@ -376,7 +376,7 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 				            // nothing.
 				            return;  
 				        }  
-				        String name = new DateFormat().format("yyyyMMdd_hhmmss",  
+				        String name = new DateFormat().format("yyyyMMdd_HHmmss",  
 				                Calendar.getInstance(Locale.CHINA)) + ".jpg";  
 				        MyLogUtils.i(TAG,"拍照保存的路径：" + name);
 				  
