@@ -3,6 +3,7 @@ package com.dralarex.souchengapp.business;
 import static com.dralarex.souchengapp.business.Screens.pickPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -135,6 +136,34 @@ public class PublishBusinessTest extends AppTestBase {
 		publish.findViewById(R.id.activity_publish_btn).performClick();
 		assertEquals("地址不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(publish.isFinishing());
+	}
+
+	@Test
+	public void aPictureThatCannotBeSavedIsLeftOutOfTheGoodAndOfTheChange() throws Exception {
+		loginAs(2, "老王");
+		Activity me = personalPage();
+		waitFor(() -> hasBusiness(me));
+		me.findViewById(R.id.activity_myinfo_fabu_layout).performClick();
+		Activity good = next(me);
+		View tile = ((ViewGroup) good.findViewById(R.id.activity_publish_flow)).getChildAt(0);
+		Screens.storageRefuses(() -> {
+			Screens.takePhoto(good, tile);
+			pickPicture(good, tile);
+		});
+		loaded();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		type(good, R.id.activity_publish_edit_business_name, "拿铁");
+		type(good, R.id.activity_publish_edit_business_address, "25");
+		good.findViewById(R.id.activity_publish_btn).performClick();
+		assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+		// the change of the business sends nothing for it either
+		me.findViewById(R.id.activity_myinfo_ruzhu_layout).performClick();
+		Activity mine = next(me);
+		mine.findViewById(R.id.activity_business_detail_modifty).performClick();
+		Activity modify = next(mine);
+		Screens.storageRefuses(() -> pickPicture(modify, ((ViewGroup) modify.findViewById(R.id.activity_publish_modifty_flow)).getChildAt(0)));
+		loaded();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	/** From the start, the me tab, the account row. */

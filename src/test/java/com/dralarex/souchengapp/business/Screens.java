@@ -1,14 +1,18 @@
 package com.dralarex.souchengapp.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -28,6 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the business and forum tests do on the screens. */
 public final class Screens {
@@ -56,6 +62,45 @@ public final class Screens {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		ShadowToast.reset();
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+	}
+
+	/** Taps the picture tile, chooses the camera and takes a photo (its small picture comes back, as without an output file). */
+	public static void takePhoto(Activity a, View tile) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tile.performClick();
+		AppTestBase.choose("拍照");
+		Intent take = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+		ShadowToast.reset();
+		shadowOf(a).receiveResult(take, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A step of the test. */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Does the step while the app cannot save its pictures (as when storage refuses the write): a folder stands where
+	 * each picture of the next seconds would be saved, under the app's picture folder and time-stamped name.
+	 */
+	public static void storageRefuses(Step step) throws Exception {
+		long second = System.currentTimeMillis() / 1000 + 1;
+		List<File> taken = new ArrayList<File>();
+		try {
+			for (long s = second; s < second + 3; s++) {
+				File name = new File("/sdcard/Image/" + DateFormat.format("yyyyMMdd_HHmmss", s * 1000) + ".jpg");
+				assertTrue(name.mkdirs());
+				taken.add(name);
+			}
+			Thread.sleep(Math.max(0, second * 1000 - System.currentTimeMillis()));
+			step.run();
+		} finally {
+			for (File name : taken) {
+				name.delete();
+			}
+		}
 	}
 
 	/** Drags the finger down (dy > 0) or up over the view, as to pull a list to refresh or to load more. */

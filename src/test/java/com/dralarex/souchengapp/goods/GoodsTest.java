@@ -1,7 +1,9 @@
 package com.dralarex.souchengapp.goods;
 
+import static com.dralarex.souchengapp.business.Screens.pickPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +179,34 @@ public class GoodsTest extends AppTestBase {
 		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(publish.isFinishing());
+	}
+
+	@Test
+	public void aPictureThatCannotBeSavedIsLeftOutAndTheNextOneIsTaken() throws Exception {
+		loginAs(3, "小李");
+		PublishTypeMeActivity publish = publishing(home(), "二手");
+		ViewGroup flow = publish.findViewById(R.id.activity_publish_me_flow);
+		Screens.storageRefuses(() -> {
+			Screens.takePhoto(publish, flow.getChildAt(0));
+			pickPicture(publish, flow.getChildAt(0));
+		});
+		loaded();
+		assertEquals(1, flow.getChildCount());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		pickPicture(publish, flow.getChildAt(0));
+		waitFor(Screens::uploaded);
+		assertEquals(2, flow.getChildCount());
+	}
+
+	/** The publish tab's screen for the type. */
+	static PublishTypeMeActivity publishing(HomeActivity home, String type) throws Exception {
+		((RadioButton) home.findViewById(R.id.activity_home_radio_publish)).setChecked(true);
+		waitFor(() -> home.findViewById(R.id.fragment_publish_gridview) != null);
+		GridView grid = home.findViewById(R.id.fragment_publish_gridview);
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		int i = row(grid, type);
+		grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
+		return next(home);
 	}
 
 	static boolean starred(ImageView star) {

@@ -302,6 +302,7 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 				           bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);       // 把数据写入文件  
 				       } catch (FileNotFoundException e) {  
 				           e.printStackTrace();  
+				           return;
 				       } finally {  
 				           try {    
 				               if (b != null) {
@@ -353,6 +354,7 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 				           bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);       // 把数据写入文件  
 				       } catch (FileNotFoundException e) {  
 				           e.printStackTrace();  
+				           return;
 				       } finally {  
 				           try {    
 				               if (b != null) {

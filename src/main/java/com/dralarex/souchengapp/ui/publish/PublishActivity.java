@@ -319,6 +319,7 @@ public class PublishActivity extends BasicActivity implements
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b); // 把数据写入文件
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					} finally {
 						try {
 							if (b != null){
@@ -369,6 +370,7 @@ public class PublishActivity extends BasicActivity implements
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b); // 把数据写入文件
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					} finally {
 						try {
 							if (b != null){ 	

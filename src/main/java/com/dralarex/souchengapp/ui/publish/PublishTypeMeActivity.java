@@ -329,12 +329,16 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 		        } catch (FileNotFoundException e)  
 		        {  
 		            e.printStackTrace();  
+		            return;
 		        } finally  
 		        {  
 		            try  
 		            {  
-		                b.flush();  
-		                b.close();             
+		                if (b != null)
+		                {
+		                    b.flush();
+		                    b.close();
+		                }
 		            } catch (IOException e)  
 		            {  
 		                e.printStackTrace();  
@@ -395,12 +399,16 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 				        } catch (FileNotFoundException e)  
 				        {  
 				            e.printStackTrace();  
+				            return;
 				        } finally  
 				        {  
 				            try  
 				            {  
-				                b.flush();  
-				                b.close();             
+				                if (b != null)
+				                {
+				                    b.flush();
+				                    b.close();
+				                }
 				            } catch (IOException e)  
 				            {  
 				                e.printStackTrace();  
