@@ -37,6 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 public class GoodsTest extends AppTestBase {
 
 	@Test
@@ -179,6 +183,26 @@ public class GoodsTest extends AppTestBase {
 		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(publish.isFinishing());
+	}
+
+	@Test
+	public void aPictureChosenAgainForItsTileIsTheOneSentAndAddsNoTile() throws Exception {
+		loginAs(3, "小李");
+		PublishTypeMeActivity publish = publishing(home(), "二手");
+		ViewGroup flow = publish.findViewById(R.id.activity_publish_me_flow);
+		for (int n = 0; n < 2; n++) {
+			pickPicture(publish, flow.getChildAt(0));
+			waitFor(Screens::uploaded);
+		}
+		assertEquals(2, flow.getChildCount());
+		type(publish, R.id.activity_publish_me_title, "旧台灯");
+		publish.findViewById(R.id.activity_publish_me_btn).performClick();
+		waitFor(publish::isFinishing);
+		// the server has the second upload as the item's picture
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+				+ "/souchengApp/getUserCommodityById.do?user_id=3").openConnection();
+		String mine = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(mine, mine.contains("_2.jpg") && !mine.contains("_1.jpg"));
 	}
 
 	@Test

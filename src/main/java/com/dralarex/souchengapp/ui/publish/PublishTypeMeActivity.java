@@ -647,18 +647,18 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 				String img = msg.obj.toString();
 				String temp;
 				
-				// A value is appended only when the tapped slot has none yet. A repeat upload into
-				// a filled slot leaves the stored value unchanged.
+				// A value is appended when the tapped slot has none yet. A repeat upload into a
+				// filled slot replaces the stored value.
 				if(mlist_picture.size()<=flag)
 				{
 					mlist_picture.add(img);
 				}else
 				{
-					temp= mlist_picture.get(flag);
+					temp= mlist_picture.set(flag, img);
 				}
-				// Every successful upload, including a repeat into a filled slot, adds one more
-				// slot until mIndex reaches 4.
-				if(mIndex<4)
+				// An upload into the newest slot adds one more slot until mIndex reaches 4; a repeat
+				// into a filled slot adds none.
+				if(mIndex<4&&mlist_picture.size()>mIndex)
 				{
 					mIndex+=1;
 					initAddPicture(mIndex);
