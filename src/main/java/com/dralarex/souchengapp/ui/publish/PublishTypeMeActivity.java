@@ -621,10 +621,11 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 				map.put("area",area);
 				map.put("varieties",varieties);
 				
-				// News is sent through addNews and then also through addUserCommodity below.
+				// News is sent through addNews, with the first picture, and then also through
+				// addUserCommodity below.
 				if(bean.getName().equals("新闻"))
 				{
-					logic.addNews(userBean.getId()+"", title, mCurrentImage, recommend);
+					logic.addNews(userBean.getId()+"", title, mlist_picture.get(0), recommend);
 				}
 				
 				logic.addUserCommodity(map);
