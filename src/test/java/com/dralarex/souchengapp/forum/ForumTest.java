@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -68,6 +70,11 @@ public class ForumTest extends AppTestBase {
 		// commenting
 		post.findViewById(R.id.activity_forumdetail_btn).performClick();
 		Activity add = next(post);
+		// the keyboard gets a text field of several lines
+		EditorInfo keyboard = new EditorInfo();
+		add.findViewById(R.id.activity_comment_edittext).onCreateInputConnection(keyboard);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+				keyboard.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_TEXT_FLAG_MULTI_LINE));
 		type(add, R.id.activity_comment_edittext, "下次一起去");
 		add.findViewById(R.id.activity_comment_btn).performClick();
 		waitFor(add::isFinishing);

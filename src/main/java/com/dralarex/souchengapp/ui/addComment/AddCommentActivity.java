@@ -44,7 +44,7 @@ public class AddCommentActivity extends BasicActivity implements OnClickListener
 		ViewUtils.initView(this);         
 		
 		// Multi-line, top-aligned, wrapping input lets a long comment read like a text box.
-		activity_comment_edittext.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		activity_comment_edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		activity_comment_edittext.setGravity(Gravity.TOP);
 		activity_comment_edittext.setSingleLine(false);
 		activity_comment_edittext.setHorizontallyScrolling(false);
