@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -475,6 +476,17 @@ public class PublishActivity extends BasicActivity implements
 						userCommodityLogic.addNews(new StringBuilder().append(mUser.getId())
 								.toString(), business_name, mCurrentImage,recommed);
 
+					} else {
+						// 个人发布: any other passed-in type is sent as the user's own post
+						HashMap<String, String> map = new HashMap<String, String>();
+						map.put("user_id", new StringBuilder().append(mUser.getId()).toString());
+						map.put("type_id", new StringBuilder().append(businessTypeBean.getId()).toString());
+						map.put("city_id", new StringBuilder().append(mCity.getId()).toString());
+						map.put("name", business_name);
+						map.put("picture", mCurrentImage);
+						map.put("recommend", recommed);
+						map.put("phone", phone);
+						userCommodityLogic.addUserCommodity(map);
 					}
 				} else {
 					// 商家发布
