@@ -46,6 +46,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -152,6 +153,14 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 			activity_publish_edit_business_phone_layout.setVisibility(View.GONE);
 			activity_publish_edit_business_recommend_layout.setVisibility(View.GONE);
 			activity_publish_btn.setText("发布商品");
+		} else {
+			// Without a detail the type row shows; its sheet gets the business types when they
+			// come, in handleStateMessage.
+			mlist_bussinessType = new ArrayList<BusinessTypeBean>();
+			dialog = new ActionSheetDialog(this).builder()
+					.setTitle(getString(R.string.string_publish_select_type))
+					.setCancelable(false).setCanceledOnTouchOutside(false);
+			typeLogic.getBusinessTypeByType("type_user_type_business");
 		}
 		initAddPicture();
 	}
