@@ -385,7 +385,11 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 				// "INTENT_MYBUSINESSDETAIL" and is sent as a string.
 				businessLogic.addBusinessCommodity(bean.getBusinessBean().getId()+"", name, address, mCurrentImage);
 			} catch (Exception e) {
+				// A publish that cannot be sent (without a detail there is no business to add the
+				// good to) closes its progress dialog and says so.
 				e.printStackTrace();
+				ProgressUtils.stopProgressDlg();
+				showToast("发布失败", Toast.LENGTH_SHORT);
 			}
 			break;
 
