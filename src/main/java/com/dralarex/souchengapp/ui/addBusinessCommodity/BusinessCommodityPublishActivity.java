@@ -46,6 +46,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -152,6 +153,14 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 			activity_publish_edit_business_phone_layout.setVisibility(View.GONE);
 			activity_publish_edit_business_recommend_layout.setVisibility(View.GONE);
 			activity_publish_btn.setText("发布商品");
+		} else {
+			// Without a detail the type row shows; its sheet gets the business types when they
+			// come, in handleStateMessage.
+			mlist_bussinessType = new ArrayList<BusinessTypeBean>();
+			dialog = new ActionSheetDialog(this).builder()
+					.setTitle(getString(R.string.string_publish_select_type))
+					.setCancelable(false).setCanceledOnTouchOutside(false);
+			typeLogic.getBusinessTypeByType("type_user_type_business");
 		}
 		initAddPicture();
 	}
@@ -235,8 +244,8 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 							"SD card is not avaiable/writeable right now.");
 				} else {
 
-					// The file name is the current time to the second, as "yyyyMMdd_hhmmss.jpg".
-					String temp = DateFormat.format("yyyyMMdd_hhmmss",
+					// The file name is the current time to the second, as "yyyyMMdd_HHmmss.jpg".
+					String temp = DateFormat.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA))
 							+ ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + temp);
@@ -252,10 +261,13 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					} finally {
 						try {
-							fos.flush();
-							fos.close();
+							if (fos != null) {
+								fos.flush();
+								fos.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -296,7 +308,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 							"SD card is not avaiable/writeable right now.");
 				} else {
 
-					String temp = DateFormat.format("yyyyMMdd_hhmmss",
+					String temp = DateFormat.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA))
 							+ ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + temp);
@@ -310,10 +322,13 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					} finally {
 						try {
-							fos.flush();
-							fos.close();
+							if (fos != null) {
+								fos.flush();
+								fos.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -370,7 +385,11 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 				// "INTENT_MYBUSINESSDETAIL" and is sent as a string.
 				businessLogic.addBusinessCommodity(bean.getBusinessBean().getId()+"", name, address, mCurrentImage);
 			} catch (Exception e) {
+				// A publish that cannot be sent (without a detail there is no business to add the
+				// good to) closes its progress dialog and says so.
 				e.printStackTrace();
+				ProgressUtils.stopProgressDlg();
+				showToast("发布失败", Toast.LENGTH_SHORT);
 			}
 			break;
 

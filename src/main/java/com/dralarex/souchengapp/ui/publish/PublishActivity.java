@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -303,7 +304,7 @@ public class PublishActivity extends BasicActivity implements
 					MyLogUtils.i("TestFile",
 							"SD card is not avaiable/writeable right now.");
 				} else {
-					String name = new DateFormat().format("yyyyMMdd_hhmmss",
+					String name = new DateFormat().format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
 					FileOutputStream b = null;
@@ -319,6 +320,7 @@ public class PublishActivity extends BasicActivity implements
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b); // 把数据写入文件
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					} finally {
 						try {
 							if (b != null){
@@ -355,7 +357,7 @@ public class PublishActivity extends BasicActivity implements
 					MyLogUtils.i("TestFile",
 							"SD card is not avaiable/writeable right now.");
 				} else {
-					String name = new DateFormat().format("yyyyMMdd_hhmmss",
+					String name = new DateFormat().format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
 					FileOutputStream b = null;
@@ -369,6 +371,7 @@ public class PublishActivity extends BasicActivity implements
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b); // 把数据写入文件
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					} finally {
 						try {
 							if (b != null){ 	
@@ -473,6 +476,17 @@ public class PublishActivity extends BasicActivity implements
 						userCommodityLogic.addNews(new StringBuilder().append(mUser.getId())
 								.toString(), business_name, mCurrentImage,recommed);
 
+					} else {
+						// 个人发布: any other passed-in type is sent as the user's own post
+						HashMap<String, String> map = new HashMap<String, String>();
+						map.put("user_id", new StringBuilder().append(mUser.getId()).toString());
+						map.put("type_id", new StringBuilder().append(businessTypeBean.getId()).toString());
+						map.put("city_id", new StringBuilder().append(mCity.getId()).toString());
+						map.put("name", business_name);
+						map.put("picture", mCurrentImage);
+						map.put("recommend", recommed);
+						map.put("phone", phone);
+						userCommodityLogic.addUserCommodity(map);
 					}
 				} else {
 					// 商家发布

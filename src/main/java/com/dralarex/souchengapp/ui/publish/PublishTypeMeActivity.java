@@ -307,8 +307,8 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 		            MyLogUtils.i("TestFile", "SD card is not avaiable/writeable right now.");  
 		            return;  
 		        }  
-		        // "hh" is the 12-hour field, so the name has one-second resolution and no AM/PM.
-		        String name = new DateFormat().format("yyyyMMdd_hhmmss",  
+		        // "HH" is the 24-hour field, so the name has one-second resolution.
+		        String name = new DateFormat().format("yyyyMMdd_HHmmss",  
 		                Calendar.getInstance(Locale.CHINA)) + ".jpg";  
 		        MyLogUtils.i(TAG,"拍照保存的路径：" + name);
 		  
@@ -329,12 +329,16 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 		        } catch (FileNotFoundException e)  
 		        {  
 		            e.printStackTrace();  
+		            return;
 		        } finally  
 		        {  
 		            try  
 		            {  
-		                b.flush();  
-		                b.close();             
+		                if (b != null)
+		                {
+		                    b.flush();
+		                    b.close();
+		                }
 		            } catch (IOException e)  
 		            {  
 		                e.printStackTrace();  
@@ -376,7 +380,7 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 				            // nothing.
 				            return;  
 				        }  
-				        String name = new DateFormat().format("yyyyMMdd_hhmmss",  
+				        String name = new DateFormat().format("yyyyMMdd_HHmmss",  
 				                Calendar.getInstance(Locale.CHINA)) + ".jpg";  
 				        MyLogUtils.i(TAG,"拍照保存的路径：" + name);
 				  
@@ -395,12 +399,16 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 				        } catch (FileNotFoundException e)  
 				        {  
 				            e.printStackTrace();  
+				            return;
 				        } finally  
 				        {  
 				            try  
 				            {  
-				                b.flush();  
-				                b.close();             
+				                if (b != null)
+				                {
+				                    b.flush();
+				                    b.close();
+				                }
 				            } catch (IOException e)  
 				            {  
 				                e.printStackTrace();  
@@ -613,10 +621,11 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 				map.put("area",area);
 				map.put("varieties",varieties);
 				
-				// News is sent through addNews and then also through addUserCommodity below.
+				// News is sent through addNews, with the first picture, and then also through
+				// addUserCommodity below.
 				if(bean.getName().equals("新闻"))
 				{
-					logic.addNews(userBean.getId()+"", title, mCurrentImage, recommend);
+					logic.addNews(userBean.getId()+"", title, mlist_picture.get(0), recommend);
 				}
 				
 				logic.addUserCommodity(map);
@@ -639,18 +648,18 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 				String img = msg.obj.toString();
 				String temp;
 				
-				// A value is appended only when the tapped slot has none yet. A repeat upload into
-				// a filled slot leaves the stored value unchanged.
+				// A value is appended when the tapped slot has none yet. A repeat upload into a
+				// filled slot replaces the stored value.
 				if(mlist_picture.size()<=flag)
 				{
 					mlist_picture.add(img);
 				}else
 				{
-					temp= mlist_picture.get(flag);
+					temp= mlist_picture.set(flag, img);
 				}
-				// Every successful upload, including a repeat into a filled slot, adds one more
-				// slot until mIndex reaches 4.
-				if(mIndex<4)
+				// An upload into the newest slot adds one more slot until mIndex reaches 4; a repeat
+				// into a filled slot adds none.
+				if(mIndex<4&&mlist_picture.size()>mIndex)
 				{
 					mIndex+=1;
 					initAddPicture(mIndex);
