@@ -133,6 +133,21 @@ public class ForumTest extends AppTestBase {
 		assertEquals("帖子内容不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void afterLoggingInFromThePostingTabThePostFormOpens() throws Exception {
+		Activity forum = openForum(0);
+		RadioButton set = forum.findViewById(R.id.layout_top_forum_radiobtn_set);
+		set.setChecked(true);
+		Activity login = next(forum);
+		type(login, R.id.activity_login_username, "13800000003");
+		type(login, R.id.activity_login_password, "123456");
+		login.findViewById(R.id.activity_login_btn).performClick();
+		waitFor(login::isFinishing);
+		new Instrumentation().callActivityOnRestart(forum);
+		waitFor(() -> forum.findViewById(R.id.fragment_setforuminfo_add_btn) != null);
+		assertTrue(set.isChecked());
+	}
+
 	/** From the start, the forum tab, the forum of that row. */
 	private Activity openForum(int row) throws Exception {
 		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));

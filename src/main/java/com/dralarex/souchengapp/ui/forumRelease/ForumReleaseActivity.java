@@ -157,7 +157,7 @@ public class ForumReleaseActivity extends BasicActivity implements Constant_Acti
 		case R.id.layout_top_forum_radiobtn_set://发帖按钮按下调用函数
 			MyLogUtils.i(TAG, "------发帖-----------");
 			// Without a stored user the posting tab is not shown. The login screen opens, while
-			// the radio button stays on the posting tab.
+			// the radio button stays on the posting tab; onRestart opens the form after a login.
 			if(userBean==null)
 			{
 				Intent intent=new Intent();
@@ -179,11 +179,13 @@ public class ForumReleaseActivity extends BasicActivity implements Constant_Acti
 	protected void onRestart() {
 		super.onRestart();
 		MyLogUtils.i(TAG, "--------onRestart------------");
-		// Reads the user again on return, for example from login. If the read fails, the earlier
-		// userBean is kept and the all tab is checked. That fires onCheckedChanged, which switches
-		// back to the all-posts list.
+		// Reads the user again on return, for example from login. If the posting tab is still
+		// checked, the post form now opens. If the read fails, the earlier userBean is kept and the
+		// all tab is checked. That fires onCheckedChanged, which switches back to the all-posts list.
 		try {
 			userBean = SharedUtils.getUser(this);	
+			if(layout_top_forum_group.getCheckedRadioButtonId()==R.id.layout_top_forum_radiobtn_set)
+				replaceFragment(SetTieFragment.getIntance());
 		} catch (MySharedException e) {
 			layout_top_forum_radiobtn_all.setChecked(true);
 		}
