@@ -148,6 +148,25 @@ public class ForumTest extends AppTestBase {
 		assertTrue(set.isChecked());
 	}
 
+	@Test
+	public void aReplacedPictureAddsNoTileAndTheNextPictureIsNumberedByItsTile() throws Exception {
+		loginAs(3, "小李");
+		Activity forum = openForum(0);
+		((RadioButton) forum.findViewById(R.id.layout_top_forum_radiobtn_set)).setChecked(true);
+		waitFor(() -> forum.findViewById(R.id.fragment_setforuminfo_add) != null);
+		ViewGroup tiles = forum.findViewById(R.id.fragment_setforuminfo_add);
+		pickPicture(forum, tiles.getChildAt(0));
+		waitFor(Screens::uploaded);
+		// another picture on the first tile
+		pickPicture(forum, tiles.getChildAt(0));
+		waitFor(Screens::uploaded);
+		assertEquals(2, tiles.getChildCount());
+		pickPicture(forum, tiles.getChildAt(1));
+		waitFor(Screens::uploaded);
+		assertEquals(3, tiles.getChildCount());
+		assertTrue(text(forum, R.id.fragment_setforuminfo_add_content).endsWith("【图片1】"));
+	}
+
 	/** From the start, the forum tab, the forum of that row. */
 	private Activity openForum(int row) throws Exception {
 		HomeActivity home = launch(new Intent(Constant_Action.HOME_ACTION));

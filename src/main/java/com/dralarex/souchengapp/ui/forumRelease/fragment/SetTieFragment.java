@@ -311,8 +311,8 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 				Toast.makeText(getActivity(), R.string.string_toast_upimg_ok,
 						Toast.LENGTH_SHORT).show();
 				mCurrentImage = msg.obj.toString();
-				// The marker number is flag, while the publish loop looks images up by list
-				// position. Marker n therefore shows whatever is stored at index n.
+				// The marker number is flag, and the publish loop looks images up by list
+				// position. Tile n holds list index n, so marker n shows the image of tile n.
 				if (mlist_picture.size() <= flag) {
 					mlist_picture.add(mCurrentImage);
 					fragment_setforuminfo_add_content.append("【图片" + flag + "】");
@@ -320,10 +320,12 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 					mlist_picture.set(flag, mCurrentImage);
 					fragment_setforuminfo_add_content.append("【图片" + flag + "】");
 				}
-				// Every successful upload adds one more add tile with the next index, so there is
-				// always one empty tile after the filled ones.
-				mIndex = mIndex + 1;
-				initAddView(mIndex);
+				// An upload to the newest tile adds one more add tile with the next index, so there
+				// is always one empty tile after the filled ones. Replacing an image adds none.
+				if (flag == mIndex) {
+					mIndex = mIndex + 1;
+					initAddView(mIndex);
+				}
 			}
 			break;
 		case -4093:
