@@ -376,8 +376,10 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 							e.printStackTrace();
 						} finally {
 							try {
-								fos.flush();
-								fos.close();
+								if (fos != null) {
+									fos.flush();
+									fos.close();
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -430,8 +432,10 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 							e.printStackTrace();
 						} finally {
 							try {
-								fos.flush();
-								fos.close();
+								if (fos != null) {
+									fos.flush();
+									fos.close();
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
