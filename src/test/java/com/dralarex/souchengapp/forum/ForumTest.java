@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -84,11 +85,7 @@ public class ForumTest extends AppTestBase {
 	@Test
 	public void allPostsComeTenAPageAndLoadingMoreStopsAtTheLast() throws Exception {
 		// others have written 11 more posts in 美食分享: 12 in all
-		for (int i = 1; i <= 11; i++) {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-					+ "/souchengApp/addForumRelease.do?user_id=2&forum_id=2&title=t" + i + "&content=c").openConnection();
-			assertEquals(200, c.getResponseCode());
-		}
+		elevenMorePostsOfOldWang();
 		Activity forum = openForum(1);
 		ListView all = forum.findViewById(R.id.listview_business);
 		waitFor(() -> all.getCount() == 11);
@@ -165,6 +162,58 @@ public class ForumTest extends AppTestBase {
 		waitFor(Screens::uploaded);
 		assertEquals(3, tiles.getChildCount());
 		assertTrue(text(forum, R.id.fragment_setforuminfo_add_content).endsWith("【图片1】"));
+	}
+
+	@Test
+	public void loadedPagesStayWhenTheUserComesBackFromAPost() throws Exception {
+		loginAs(2, "老王");
+		elevenMorePostsOfOldWang();
+		Activity forum = openForum(1);
+		ListView all = forum.findViewById(R.id.listview_business);
+		waitFor(() -> all.getCount() == 11);
+		loadMore(forum.findViewById(R.id.fragment_business_layout), all, 13);
+		openAndComeBack(forum, all);
+		assertEquals(13, all.getCount());
+		// my posts: 12 of 老王's too
+		((RadioButton) forum.findViewById(R.id.layout_top_forum_radiobtn_me)).setChecked(true);
+		waitFor(() -> MeForumFragment.getIntance().getView() != null);
+		View page = MeForumFragment.getIntance().getView();
+		ListView mine = page.findViewById(R.id.listview_business);
+		waitFor(() -> mine.getCount() == 11);
+		loadMore(page.findViewById(R.id.fragment_business_layout), mine, 13);
+		openAndComeBack(forum, mine);
+		assertEquals(13, mine.getCount());
+	}
+
+	/** 老王 has written 11 more posts in 美食分享: 12 in all. */
+	private void elevenMorePostsOfOldWang() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+					+ "/souchengApp/addForumRelease.do?user_id=2&forum_id=2&title=t" + i + "&content=c").openConnection();
+			assertEquals(200, c.getResponseCode());
+		}
+	}
+
+	/** Scrolls to the end of the list and pulls up there, until the list has this many rows. */
+	private static void loadMore(View layout, ListView list, int rows) {
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		pull(layout, -600);
+		waitFor(() -> list.getCount() == rows);
+	}
+
+	/** Opens the first post of the list and goes back from it: the forum screen stops, then starts and resumes. */
+	private static void openAndComeBack(Activity forum, ListView list) throws Exception {
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		Activity post = next(forum);
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(forum);
+		host.callActivityOnStop(forum);
+		post.finish();
+		host.callActivityOnRestart(forum);
+		host.callActivityOnStart(forum);
+		host.callActivityOnResume(forum);
+		loaded();
 	}
 
 	/** From the start, the forum tab, the forum of that row. */

@@ -136,8 +136,8 @@ public class AllForumFragment extends BaseFragment implements Constant_Action,Co
 	}
 	
 	private void initData() {
-		// initData also runs from onResume, so the header is added only once. Its field references
-		// are set only on that first pass.
+		// initData runs from each onCreateView, on a new list view, which gets the header once. Its
+		// field references are set on that pass.
 		if(listview_business.getHeaderViewsCount()<=0)
 		{
 			LinearLayout top_view=(LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_tribune_all_top, null);
@@ -354,8 +354,6 @@ public class AllForumFragment extends BaseFragment implements Constant_Action,Co
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume, in addition to onCreateView's own call on first display.
-		initData();
 	}
 
 	@Override

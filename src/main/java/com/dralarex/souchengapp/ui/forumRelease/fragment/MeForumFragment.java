@@ -127,7 +127,8 @@ public class MeForumFragment extends BaseFragment implements		PullToRefreshLayou
 
 	//初始化 数据
 	private void initData() {
-		// initData also runs from onResume, so the header is added only on the first pass.
+		// initData also runs from onResume while no user was read, so the header is added only on
+		// the first pass.
 		if(listview_business.getHeaderViewsCount() <= 0){
 			LinearLayout _header = (LinearLayout)LayoutInflater.from(this.getActivity()).inflate(R.layout.item_tribune_all_top, null);		
 
@@ -240,7 +241,11 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 	@Override
 	public void onResume() {
 		super.onResume();
-		initData();
+		// Loads again only while no user was read, so a login made meanwhile takes effect and the
+		// pages already loaded stay.
+		if(null == user_me){
+			initData();
+		}
 	}
 
 	@Override
