@@ -165,6 +165,19 @@ public class ForumTest extends AppTestBase {
 	}
 
 	@Test
+	public void onALaterVisitThePostFormNumbersItsPicturesFromZero() throws Exception {
+		loginAs(3, "小李");
+		for (int visit = 0; visit < 2; visit++) {
+			Activity forum = openForum(0);
+			((RadioButton) forum.findViewById(R.id.layout_top_forum_radiobtn_set)).setChecked(true);
+			waitFor(() -> forum.findViewById(R.id.fragment_setforuminfo_add) != null);
+			pickPicture(forum, ((ViewGroup) forum.findViewById(R.id.fragment_setforuminfo_add)).getChildAt(0));
+			waitFor(Screens::uploaded);
+			assertEquals("【图片0】", text(forum, R.id.fragment_setforuminfo_add_content));
+		}
+	}
+
+	@Test
 	public void loadedPagesStayWhenTheUserComesBackFromAPost() throws Exception {
 		loginAs(2, "老王");
 		elevenMorePostsOfOldWang();

@@ -45,8 +45,8 @@ import java.util.List;
 public class AllForumFragment extends BaseFragment implements Constant_Action,Constant.IForum,Constant_Message.IMessage_Forum,PullToRefreshLayout.OnRefreshListener{
 	private final String TAG=AllForumFragment.class.getSimpleName();
 	/**
-	 * One shared instance is reused across tab switches and activities. Its views are rebuilt in
-	 * each onCreateView.
+	 * One shared instance is reused across tab switches until its host is destroyed. Its views are
+	 * rebuilt in each onCreateView.
 	 */
 	private static AllForumFragment allFragment=null;
 	private PullToRefreshLayout fragment_business_layout;
@@ -354,6 +354,16 @@ public class AllForumFragment extends BaseFragment implements Constant_Action,Co
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The host is gone: the next host gets a new instance, not this one with its old views.
+		if(allFragment==this)
+		{
+			allFragment=null;
+		}
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class MeForumFragment extends BaseFragment implements		PullToRefreshLayou
 	private static MeForumFragment meFragment;
 
 	/**
-	 * Returns one shared instance, created on the first call.
+	 * Returns one shared instance, created on the first call and kept until its host is destroyed.
 	 */
 	public static MeForumFragment getIntance(){
 		if(null == meFragment){
@@ -245,6 +245,15 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 		// pages already loaded stay.
 		if(null == user_me){
 			initData();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The host is gone: the next host gets a new instance, not this one with its old views.
+		if(meFragment == this){
+			meFragment = null;
 		}
 	}
 

@@ -91,7 +91,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Returns one shared instance, created on the first call and reused on every later call.
+	 * Returns one shared instance, created on the first call and reused until its host is destroyed.
 	 */
 	public static SetTieFragment getIntance() {
 
@@ -453,6 +453,15 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 			} else {
 				MyLogUtils.e(TAG, "---------错误----------");
 			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The host is gone: the next host gets a new instance, not this one with its old tiles.
+		if (setTieFragment == this) {
+			setTieFragment = null;
 		}
 	}
 
