@@ -266,7 +266,7 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 
 @Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		if(null != user_me){
+		if(null != user_me && !CheckUtils.isEmpty(mForumId)){
 			// A refresh restarts at page 1 and empties the list before asking again.
 			pagenum = 1;
 			if(null != mlist_vo){
@@ -275,6 +275,8 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 				logic.getForumReleaseByUserForm(user_me.getId()+"", mForumId,pagenum+"");
 				//下拉刷新
 			}
+		}else{
+			pullToRefreshLayout.refreshFinish(0);
 		}
 	
 }
@@ -282,11 +284,13 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		if(null != user_me){
+		if(null != user_me && !CheckUtils.isEmpty(mForumId)){
 			// The page is advanced before the request; a failure or a short page moves it back in
 			// handleStateMessage.
 			++pagenum;					
 			logic.getForumReleaseByUserForm(user_me.getId()+"", mForumId,pagenum+"");
+		}else{
+			pullToRefreshLayout.refreshFinish(0);
 		}
 	}
 }
