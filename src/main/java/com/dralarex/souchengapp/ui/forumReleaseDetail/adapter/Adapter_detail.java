@@ -79,20 +79,29 @@ public class Adapter_detail extends BaseAdapter {
             //用户名
             if (!CheckUtils.isEmpty(userBean.getName())) {
                 holder.item_tribune_all_comment_content_title.setText(userBean.getName());
+            } else {
+                holder.item_tribune_all_comment_content_title.setText("");
             }
-            //楼层
-            holder.item_tribune_all_comment_content_lou.setText((position + 1) + "楼");
-            MyLogUtils.i("tag", forumComment == null ? "null" : "notnull");
-            // The comment time and text are only filled when the row also has a user, because this
-            // block sits inside the userBean check.
-            if (forumComment != null) {
-                MyLogUtils.e("tag", forumComment.getCreate_time());
-                if (!CheckUtils.isEmpty(forumComment.getCreate_time())) {
-                    holder.item_tribune_all_comment_content_time.setText(forumComment.getCreate_time());
-                }
-                if (!CheckUtils.isEmpty(forumComment.getContent())) {
-                    holder.item_tribune_all_comment_content_content.setText(forumComment.getContent());
-                }
+        } else {
+            // A reused row must not keep the previous commenter's avatar and name.
+            holder.item_tribune_all_comment_content_picture.setImageResource(R.drawable.businesslist_default);
+            holder.item_tribune_all_comment_content_title.setText("");
+        }
+        //楼层
+        holder.item_tribune_all_comment_content_lou.setText((position + 1) + "楼");
+        MyLogUtils.i("tag", forumComment == null ? "null" : "notnull");
+        // The comment time and text are filled with or without a user.
+        if (forumComment != null) {
+            MyLogUtils.e("tag", forumComment.getCreate_time());
+            if (!CheckUtils.isEmpty(forumComment.getCreate_time())) {
+                holder.item_tribune_all_comment_content_time.setText(forumComment.getCreate_time());
+            } else {
+                holder.item_tribune_all_comment_content_time.setText("");
+            }
+            if (!CheckUtils.isEmpty(forumComment.getContent())) {
+                holder.item_tribune_all_comment_content_content.setText(forumComment.getContent());
+            } else {
+                holder.item_tribune_all_comment_content_content.setText("");
             }
         }
 

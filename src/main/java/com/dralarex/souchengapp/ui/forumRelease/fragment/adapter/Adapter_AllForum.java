@@ -80,14 +80,24 @@ public class Adapter_AllForum extends BaseAdapter implements Constant_HTTP {
             //用户名
             if (!CheckUtils.isEmpty(userBean.getName())) {
                 holder.item_tribune_all_content_username.setText(userBean.getName());
+            } else {
+                holder.item_tribune_all_content_username.setText("");
             }
+        } else {
+            // A reused row must not keep the previous poster's avatar and name.
+            holder.item_tribune_all_content_picture.setImageResource(R.drawable.businesslist_default);
+            holder.item_tribune_all_content_username.setText("");
         }
         if (forumBean != null) {
             if (!CheckUtils.isEmpty(forumBean.getTitle())) {
                 holder.item_tribune_all_content_title.setText(forumBean.getTitle());
+            } else {
+                holder.item_tribune_all_content_title.setText("");
             }
             if (!CheckUtils.isEmpty(forumBean.getCreate_time())) {
                 holder.item_tribune_all_content_time.setText(forumBean.getCreate_time());
+            } else {
+                holder.item_tribune_all_content_time.setText("");
             }
         }
         // The count is turned into text first, because setText(int) would read the number as a
