@@ -45,8 +45,8 @@ import java.util.List;
 public class AllForumFragment extends BaseFragment implements Constant_Action,Constant.IForum,Constant_Message.IMessage_Forum,PullToRefreshLayout.OnRefreshListener{
 	private final String TAG=AllForumFragment.class.getSimpleName();
 	/**
-	 * One shared instance is reused across tab switches and activities. Its views are rebuilt in
-	 * each onCreateView.
+	 * One shared instance is reused across tab switches until its host is destroyed. Its views are
+	 * rebuilt in each onCreateView.
 	 */
 	private static AllForumFragment allFragment=null;
 	private PullToRefreshLayout fragment_business_layout;
@@ -136,8 +136,8 @@ public class AllForumFragment extends BaseFragment implements Constant_Action,Co
 	}
 	
 	private void initData() {
-		// initData also runs from onResume, so the header is added only once. Its field references
-		// are set only on that first pass.
+		// initData runs from each onCreateView, on a new list view, which gets the header once. Its
+		// field references are set on that pass.
 		if(listview_business.getHeaderViewsCount()<=0)
 		{
 			LinearLayout top_view=(LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_tribune_all_top, null);
@@ -354,8 +354,16 @@ public class AllForumFragment extends BaseFragment implements Constant_Action,Co
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume, in addition to onCreateView's own call on first display.
-		initData();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The host is gone: the next host gets a new instance, not this one with its old views.
+		if(allFragment==this)
+		{
+			allFragment=null;
+		}
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class MeForumFragment extends BaseFragment implements		PullToRefreshLayou
 	private static MeForumFragment meFragment;
 
 	/**
-	 * Returns one shared instance, created on the first call.
+	 * Returns one shared instance, created on the first call and kept until its host is destroyed.
 	 */
 	public static MeForumFragment getIntance(){
 		if(null == meFragment){
@@ -127,7 +127,8 @@ public class MeForumFragment extends BaseFragment implements		PullToRefreshLayou
 
 	//初始化 数据
 	private void initData() {
-		// initData also runs from onResume, so the header is added only on the first pass.
+		// initData also runs from onResume while no user was read, so the header is added only on
+		// the first pass.
 		if(listview_business.getHeaderViewsCount() <= 0){
 			LinearLayout _header = (LinearLayout)LayoutInflater.from(this.getActivity()).inflate(R.layout.item_tribune_all_top, null);		
 
@@ -240,7 +241,20 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 	@Override
 	public void onResume() {
 		super.onResume();
-		initData();
+		// Loads again only while no user was read, so a login made meanwhile takes effect and the
+		// pages already loaded stay.
+		if(null == user_me){
+			initData();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The host is gone: the next host gets a new instance, not this one with its old views.
+		if(meFragment == this){
+			meFragment = null;
+		}
 	}
 
 	@Override
@@ -252,7 +266,7 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 
 @Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		if(null != user_me){
+		if(null != user_me && !CheckUtils.isEmpty(mForumId)){
 			// A refresh restarts at page 1 and empties the list before asking again.
 			pagenum = 1;
 			if(null != mlist_vo){
@@ -261,6 +275,8 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 				logic.getForumReleaseByUserForm(user_me.getId()+"", mForumId,pagenum+"");
 				//下拉刷新
 			}
+		}else{
+			pullToRefreshLayout.refreshFinish(0);
 		}
 	
 }
@@ -268,11 +284,13 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		if(null != user_me){
+		if(null != user_me && !CheckUtils.isEmpty(mForumId)){
 			// The page is advanced before the request; a failure or a short page moves it back in
 			// handleStateMessage.
 			++pagenum;					
 			logic.getForumReleaseByUserForm(user_me.getId()+"", mForumId,pagenum+"");
+		}else{
+			pullToRefreshLayout.refreshFinish(0);
 		}
 	}
 }
