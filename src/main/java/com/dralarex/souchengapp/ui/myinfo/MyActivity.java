@@ -276,7 +276,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					// Names go down to the second, so two pictures saved in the same second share
 					// a name and the later one overwrites the file.
-					String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+					String name = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
 					File file = new File(Environment.getExternalStorageDirectory(), "Image");
 					file.mkdirs(); // 创建文件夹
@@ -289,6 +289,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					} finally {
 						try {
 							if (out != null) {
@@ -323,7 +324,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 				// 保存图片
 				// 判断存储卡是否可以用，可用进行存储
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-					String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+					String name = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
 					File file = new File(Environment.getExternalStorageDirectory(), "Image");
 					file.mkdirs(); // 创建文件夹
@@ -334,6 +335,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					} finally {
 						try {
 							if (out != null) {

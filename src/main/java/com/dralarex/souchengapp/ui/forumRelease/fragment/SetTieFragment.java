@@ -356,7 +356,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 								"SD card is not avaiable/writeable right now.");
 					} else {
 						// 存储图片
-						String name = DateFormat.format("yyyyMMdd_hhmmss",
+						String name = DateFormat.format("yyyyMMdd_HHmmss",
 								Calendar.getInstance(Locale.CHINA))
 								+ ".jpg";
 						MyLogUtils.i(TAG, "拍照保存的路径：" + name);
@@ -374,6 +374,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 									fos);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return;
 						} finally {
 							try {
 								if (fos != null) {
@@ -413,7 +414,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 								"SD card is not avaiable/writeable right now.");
 					} else {
 						// 存储图片
-						String name = DateFormat.format("yyyyMMdd_hhmmss",
+						String name = DateFormat.format("yyyyMMdd_HHmmss",
 								Calendar.getInstance(Locale.CHINA))
 								+ ".jpg";
 						MyLogUtils.i(TAG, "拍照保存的路径：" + name);
@@ -430,6 +431,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 									fos);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return;
 						} finally {
 							try {
 								if (fos != null) {
