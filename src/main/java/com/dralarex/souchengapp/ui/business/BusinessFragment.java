@@ -114,9 +114,10 @@ public class BusinessFragment extends BaseFragment implements Constant ,Constant
 			MyLogUtils.i(TAG, "---------getServices-------:");
 			try {
 
-				// A fresh list and adapter are built on every load, so earlier pages are dropped
-				// and pageNum restarts from its current value.
+				// A fresh list and adapter are built on every load, so the load starts again from
+				// page 1.
 				mlist_business = new ArrayList<BusinessBean>();
+				pageNum = 1;
 				adapter_business = new Adapter_businessList(mlist_business,
 						getActivity());
 				
@@ -182,6 +183,10 @@ public class BusinessFragment extends BaseFragment implements Constant ,Constant
 				
 			} catch (Exception e) {
 				MyLogUtils.e(TAG, e.getMessage());
+				// The load broke off (e.g. no city is stored yet): no dialog waits for it and no
+				// pull asks for a page without a city; the next visible resume tries again.
+				ProgressUtils.stopProgressDlg();
+				fragment_business_layout.setOnRefreshListener(null);
 			}
 
 		} else {

@@ -241,7 +241,7 @@ public class UserCommodityFragment extends BaseFragment implements
 	// 获取不同类型的商品或商家的信息
 	private void getservciesData() {
 		// Nothing is loaded without a business type. Each load starts from a new empty list and
-		// adapter and requests the current pageNum. Exceptions are only logged.
+		// adapter and requests page 1. Exceptions are logged and close the progress dialog.
 		if (mBusinessTypeInfo != null) {
 			ProgressUtils.showProgressDlg("正在加载中", getActivity());
 			MyLogUtils.i(TAG, "---------getServices-------:");
@@ -249,6 +249,7 @@ public class UserCommodityFragment extends BaseFragment implements
 
 				// 3. 设置商店列表的adapter
 				mlist_userCommodity = new ArrayList<UserCommodityBean>();
+				pageNum = 1;
 				adapter_UserCommodityList = new Adapter_UserCommodityList(
 						mlist_userCommodity, getActivity());
 
@@ -312,6 +313,10 @@ public class UserCommodityFragment extends BaseFragment implements
 				advLogic.getHomeAdv(mBusinessTypeInfo.getId()+"",cityInfo.getId()+"");
 			} catch (Exception e) {
 				MyLogUtils.e(TAG, e.getMessage());
+				// The load broke off (e.g. no city is stored yet): no dialog waits for it and no
+				// pull asks for a page without a city; the next visible resume tries again.
+				ProgressUtils.stopProgressDlg();
+				fragment_business_layout.setOnRefreshListener(null);
 			}
 
 		}

@@ -1,6 +1,7 @@
 package com.dralarex.souchengapp.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,11 +25,17 @@ import com.dralarex.frame.common.dragGridView.DragGridView;
 import com.dralarex.frame.common.pageFlipper.PageFlipper;
 import com.dralarex.frame.common.refresh.PullListView;
 import com.dralarex.frame.common.refresh.PullToRefreshLayout;
+import com.dralarex.frame.freamwork.http.HttpTask;
 import com.dralarex.souchengapp.AppTestBase;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.BusinessTypeBean;
+import com.dralarex.souchengapp.business.Screens;
 import com.dralarex.souchengapp.constant.Constant_Action;
 import com.dralarex.souchengapp.util.SharedUtils;
+import com.dralarex.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,8 +44,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -164,6 +176,65 @@ public class HomeTypesTest extends AppTestBase {
 		waitFor(() -> rows(news) == 12);
 		pull(news, 600);
 		waitFor(() -> rows(news) == 10);
+	}
+
+	@Test
+	public void withoutACityTheBusinessesAndGoodsPagesCloseTheirLoadingDialogAndTakePulls() throws Exception {
+		HomeActivity home = home();
+		ViewPager pager = home.findViewById(R.id.fragment_home_pager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 12);
+		for (int page : new int[] { 2, 7 }) {
+			((ViewGroup) ((ViewGroup) home.findViewById(R.id.fragment_home_tabls)).getChildAt(0)).getChildAt(page).performClick();
+			loaded();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			pull(list(pager, page), 600);
+			pull(list(pager, page), -600);
+			loaded();
+			assertEquals(0, rows(list(pager, page)));
+		}
+	}
+
+	/** The server with n more 美食 businesses and 二手 goods in 北京, as more of them are published. */
+	private void moreFoodAndUsedGoods(int n) throws Exception {
+		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		for (String table : new String[] { "business", "userCommodity" }) {
+			JsonArray rows = seed.getAsJsonArray(table);
+			for (int i = 0; i < n; i++) {
+				JsonObject copy = rows.get(0).getAsJsonObject().deepCopy();
+				copy.addProperty("id", 100 + i);
+				rows.add(copy);
+			}
+		}
+		File file = File.createTempFile("seed", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		server = StubServer.start(0, file.getPath());
+		System.setProperty(HttpTask.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
+	}
+
+	@Test
+	public void aPageThatLoadedMoreStartsAgainFromItsFirstPageWhenTheUserComesBack() throws Exception {
+		moreFoodAndUsedGoods(18);
+		Screens.inBeijing();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+				new Intent(Constant_Action.HOME_ACTION)).setup();
+		for (int page : new int[] { 2, 7 }) {
+			PullListView list = open(home.get(), page);
+			waitFor(() -> rows(list) == 10);
+			Object first = list.getItemAtPosition(list.getHeaderViewsCount());
+			pull(list, -600);
+			waitFor(() -> rows(list) == 20);
+			// a row's detail screen opens, and the user comes back from it
+			list.performItemClick(null, list.getHeaderViewsCount(), 0);
+			home.pause().stop();
+			next(home.get());
+			home.restart().resume();
+			loaded();
+			waitFor(() -> rows(list) == 10);
+			assertEquals(first, list.getItemAtPosition(list.getHeaderViewsCount()));
+		}
 	}
 
 	/** Geocoder names every place 北京市 朝阳区. */
