@@ -313,10 +313,10 @@ public class BusinessFragment extends BaseFragment implements Constant ,Constant
 
 		// business list failed
 		case 65541:
-			// A failed page steps back. From page 1 it goes to 0, which the next load-more raises
-			// to 1, and a success resets to 1 before the modulo.
+			// A failed page steps back, so the next load-more asks for it again. From page 1 it goes
+			// to 0, which the next load-more raises to 1, and a success resets to 1 before the modulo.
 			pageNum -- ;
-			if(pageNum<=1)
+			if(pageNum<=0)
 			{
 				pageNum = 0 ;
 			}

@@ -293,10 +293,10 @@ public class TuijianFragment extends BaseFragment implements Constant, Constant_
 		case 65549:// 加载商店失败
 			MyLogUtils.e(TAG, "查找商家失败");
 			// A failed load more goes back a page. For example, a load more from page 1 asks for
-			// 2, fails, and ends at 0. The next success then resets pageNum to 1, and the next
-			// load more asks for 1.
+			// 2, fails, and ends at 1, so the next load more asks for 2 again. A failed first page
+			// ends at 0, which the next success resets to 1.
 			pageNum--;
-			if(pageNum <=1){
+			if(pageNum <=0){
 				pageNum =0;
 			}
 			MyLogUtils.e(TAG, "pagenum:"+pageNum);

@@ -211,9 +211,9 @@ public class MyListViewFragment extends BaseFragment implements PullToRefreshLay
                 break;
             case 65571:
                 // A failed load steps the page back. For example 3 becomes 2, and 1 becomes 0, so
-                // the next onLoadMore asks for page 1.
+                // the next onLoadMore asks for the failed page again.
                 pageNum--;
-                if (pageNum<=1){
+                if (pageNum<=0){
                     pageNum=0;
                 }
                 break;
