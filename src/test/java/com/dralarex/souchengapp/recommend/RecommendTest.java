@@ -1,6 +1,7 @@
 package com.dralarex.souchengapp.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.dralarex.souchengapp.ui.recommend.RecommendActivity;
 import com.dralarex.souchengapp.vo.RecommendVo4Bean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RecommendTest extends AppTestBase {
 
@@ -43,5 +45,13 @@ public class RecommendTest extends AppTestBase {
 		assertEquals("2024-05-06 08:00:00", recommend.<TextView>findViewById(R.id.activity_recommend_detail_time).getText().toString());
 		WebView content = recommend.findViewById(R.id.activity_recommend_detail_recommod);
 		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("小编带你吃遍老北京"));
+	}
+
+	@Test
+	public void theLoadingDialogClosesWhenTheEntryArrivesOrIsMissing() throws Exception {
+		for (int id : new int[] { 1, 99 }) {
+			launch(new Intent("com.dralarex.souchengapp.ui.recommend.recommendactivity").putExtra("intent_tuijian_id", id));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 }

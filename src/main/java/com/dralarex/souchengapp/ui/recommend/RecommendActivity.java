@@ -47,7 +47,8 @@ public class RecommendActivity extends BasicActivity implements View.OnClickList
 
 	@Override
 	protected void handleStateMessage(Message msg) {
-		
+		// The answer, whatever it is, ends the loading dialog that initData showed.
+		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		// Only what 65554 is handled, and only when obj is an EditBean; any other payload leaves
 		// the page unchanged.
