@@ -38,6 +38,8 @@ import com.dralarex.souchengapp.ui.qcPicture.QCPictureActivity;
 import com.dralarex.souchengapp.ui.systemMessage.SystemMessageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Supplier;
 
 public class MeListsTest extends AppTestBase {
 
@@ -106,6 +109,28 @@ public class MeListsTest extends AppTestBase {
 		((RadioButton) collect.findViewById(R.id.layout_top_collect_geren)).setChecked(true);
 		assertEquals("com.dralarex.souchengapp.ui.usercommoditydetail.usercommoditydetailactivity",
 				open(collect, listOf(MyListViewFragment_user.getInstance("4"), 1), 0));
+	}
+
+	@Test
+	public void eachCollectionTabKeepsItsListWhenTheScreenIsBuiltAgain() throws Exception {
+		loginAs(3, "小李");
+		post("addUserCollectFroumRelease.do", "userId", "3", "froumReleaseId", "1");
+		post("adduUserCollectNews.do", "userId", "3", "newsId", "2");
+		post("addCollectUserCommodity.do", "userId", "3", "usercommodityId", "3");
+		int[] tabs = { R.id.layout_top_collect_forum, R.id.layout_top_collect_news, R.id.layout_top_collect_geren };
+		Supplier<?>[] pages = { () -> MyListViewFragment_forum.getInstance("2"), () -> MyListViewFragment_news.getInstance("3"),
+				() -> MyListViewFragment_user.getInstance("4") };
+		for (int i = 0; i < tabs.length; i++) {
+			ActivityController<MyCollectActivity> collect = Robolectric.buildActivity(MyCollectActivity.class,
+					new Intent("com.dralarex.souchengapp.ui.mycollect.mycollectactivity")).setup();
+			((RadioButton) collect.get().findViewById(tabs[i])).setChecked(true);
+			listOf((Fragment) pages[i].get(), 1);
+			// as on turning the phone: the screen is built again, on the same tab
+			collect.recreate();
+			listOf((Fragment) pages[i].get(), 1);
+			collect.get().findViewById(R.id.layout_top_collect_return).performClick();
+			collect.pause().stop().destroy();
+		}
 	}
 
 	/** The text of view id in row i of the list. */

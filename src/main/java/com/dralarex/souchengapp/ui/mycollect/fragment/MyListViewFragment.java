@@ -42,8 +42,8 @@ public class MyListViewFragment extends BaseFragment implements PullToRefreshLay
     private static MyListViewFragment MYLISTVIEWFRAGMENT;
     private String type;
     /**
-     * A shared instance is created once. The type is stored only then, and later calls ignore the
-     * argument.
+     * A shared instance is created once and kept until it is destroyed. The type is stored only
+     * then, and later calls ignore the argument.
      */
     public static MyListViewFragment getInstance(String type){
         if (MYLISTVIEWFRAGMENT==null){
@@ -59,8 +59,9 @@ public class MyListViewFragment extends BaseFragment implements PullToRefreshLay
     public void onCreate(Bundle savedInstanceState) {
         MyLogUtils.i(TAG,"------onCreate----");
         super.onCreate(savedInstanceState);
-        // The bundle is a plain field set by getInstance, not fragment arguments. A fragment
-        // created any other way has no bundle, and getservciesData only logs.
+        // The bundle is the fragment's arguments, set by getInstance, so a fragment the system
+        // restores keeps it. A fragment created any other way has none, and getservciesData only
+        // logs.
         bundle=getBundle();
     }
 
@@ -75,10 +76,10 @@ public class MyListViewFragment extends BaseFragment implements PullToRefreshLay
     }
 
     public Bundle getBundle() {
-        return bundle;
+        return getArguments();
     }
     public void setBundle(Bundle bundle) {
-        this.bundle = bundle;
+        setArguments(bundle);
     }
 
     private void initView(View view) {
@@ -171,6 +172,15 @@ public class MyListViewFragment extends BaseFragment implements PullToRefreshLay
     public void onDestroyView() {
         super.onDestroyView();
         MyLogUtils.i(TAG,"------onDestroyView--------");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a closed screen's fragment, with its views, is not kept for the next screen
+        if (MYLISTVIEWFRAGMENT == this) {
+            MYLISTVIEWFRAGMENT = null;
+        }
     }
 
     @Override

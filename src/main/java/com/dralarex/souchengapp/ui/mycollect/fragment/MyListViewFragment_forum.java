@@ -49,7 +49,7 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 
 	/**
 	 * Only the first call creates the instance and stores the flag. Later calls return that same
-	 * instance with the first flag, whatever type they pass.
+	 * instance with the first flag, whatever type they pass, until it is destroyed.
 	 */
 	public static MyListViewFragment_forum getInstance(String type) {
 		if (MyListViewFragment == null) {
@@ -78,11 +78,11 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 	}
 
 	public Bundle getBundle() {
-		return bundle;
+		return getArguments();
 	}
 
 	public void setBundle(Bundle bundle) {
-		this.bundle = bundle;
+		setArguments(bundle);
 	}
 
 	/**
@@ -189,6 +189,15 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 	public void onDestroyView() {
 		super.onDestroyView();
 		MyLogUtils.i(TAG, "------onDestroyView--------");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// a closed screen's fragment, with its views, is not kept for the next screen
+		if (MyListViewFragment == this) {
+			MyListViewFragment = null;
+		}
 	}
 
 	@Override

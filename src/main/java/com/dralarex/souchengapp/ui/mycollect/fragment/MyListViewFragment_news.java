@@ -48,7 +48,7 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 
 	/**
 	 * Only the first call creates the instance and stores the flag. Every later call returns it
-	 * unchanged, ignoring its own type.
+	 * unchanged, ignoring its own type, until it is destroyed.
 	 */
 	public static MyListViewFragment_news getInstance(String type) {
 		if (MyListViewFragment == null) {
@@ -77,11 +77,11 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 	}
 
 	public Bundle getBundle() {
-		return bundle;
+		return getArguments();
 	}
 
 	public void setBundle(Bundle bundle) {
-		this.bundle = bundle;
+		setArguments(bundle);
 	}
 
 	private void initView(View view) {
@@ -173,6 +173,15 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 	public void onDestroyView() {
 		super.onDestroyView();
 		MyLogUtils.i(TAG, "------onDestroyView--------");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// a closed screen's fragment, with its views, is not kept for the next screen
+		if (MyListViewFragment == this) {
+			MyListViewFragment = null;
+		}
 	}
 
 	@Override

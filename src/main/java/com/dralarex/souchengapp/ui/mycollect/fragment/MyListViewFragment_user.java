@@ -35,8 +35,8 @@ public class MyListViewFragment_user extends BaseFragment implements
 	private final String TAG = MyListViewFragment_user.class.getSimpleName();
 
 	/**
-	 * A single shared instance. The flag passed to the first getInstance call sticks; later calls
-	 * with another flag get the same instance and its first bundle.
+	 * A single shared instance until it is destroyed. The flag passed to the first getInstance
+	 * call sticks; later calls with another flag get the same instance and its first bundle.
 	 */
 	private static MyListViewFragment_user MYLISTVIEWFRAGMENT = null;
 
@@ -69,8 +69,8 @@ public class MyListViewFragment_user extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		MyLogUtils.i(TAG, "------onCreate----");
 		super.onCreate(savedInstanceState);
-		// The bundle comes from setBundle, not from fragment arguments. An instance not made
-		// through getInstance has no bundle and loads nothing.
+		// The bundle comes from setBundle, which keeps it as the fragment's arguments, so a
+		// restored instance has it too. An instance made any other way has none and loads nothing.
 		bundle = getBundle();
 	}
 
@@ -88,11 +88,11 @@ public class MyListViewFragment_user extends BaseFragment implements
 	}
 
 	public Bundle getBundle() {
-		return bundle;
+		return getArguments();
 	}
 
 	public void setBundle(Bundle bundle) {
-		this.bundle = bundle;
+		setArguments(bundle);
 	}
 
 	/*
@@ -214,6 +214,15 @@ public class MyListViewFragment_user extends BaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		MyLogUtils.i(TAG, "------onDestroyView--------");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// a closed screen's fragment, with its views, is not kept for the next screen
+		if (MYLISTVIEWFRAGMENT == this) {
+			MYLISTVIEWFRAGMENT = null;
+		}
 	}
 
 	@SuppressWarnings("unchecked")
