@@ -68,11 +68,12 @@ public class HomeFragment extends BaseFragment implements Constant.IBusinessType
 
 	/**
 	 * This handler is static and uses the static cityLogic and layout_top_home_city. A
-	 * HomeFragment must have run initLogic and filled its views before a location message arrives.
+	 * HomeFragment must have run initLogic and filled its views before a location message arrives;
+	 * once it is destroyed, a late message is dropped.
 	 */
 	public static Handler mHandle_City = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.obj != null) {
+			if (msg.obj != null && layout_top_home_city != null) {
 
 				MyLogUtils.i(TAG, "--------获取到定位的城市：" + msg.obj.toString());
 				String cityname = msg.obj.toString();
@@ -460,6 +461,16 @@ public class HomeFragment extends BaseFragment implements Constant.IBusinessType
 	public void onPause() {
 		super.onPause();
 		MyLogUtils.i(TAG, "---------onResume----------");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// a destroyed home screen's fragment and its city label are not kept for the next one
+		if (HOMEFRAGMENT == this) {
+			HOMEFRAGMENT = null;
+			layout_top_home_city = null;
+		}
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 		}
 	};
 	/**
-	 * Once created, this instance is returned by every later getIntance call.
+	 * Once created, this instance is returned by every later getIntance call until it is destroyed.
 	 */
 	private static MeFragment MEFRAGMENT;
 	/**
@@ -359,6 +359,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		isV=true;
+		isV=getUserVisibleHint();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// a destroyed home screen's fragment is not kept for the next one
+		if (MEFRAGMENT == this) {
+			MEFRAGMENT = null;
+		}
 	}
 }
