@@ -73,7 +73,13 @@ public class Adapter_Commonet extends BaseAdapter {
 		BusinessCommentBean bean = vo.getBusinessCommentBean();
 		UserBean userBean = vo.getUserBean();
 		// The user part and the comment part may each be null; a null part or an empty field
-		// leaves that view unchanged.
+		// leaves that view at the layout's default picture or an empty text, not at what the
+		// recycled row showed before.
+		ImageLoader.getInstance().cancelDisplayTask(holder.item_business_comment_picture);
+		holder.item_business_comment_picture.setImageResource(R.drawable.def_header);
+		holder.item_business_comment_username.setText("");
+		holder.item_business_comment_time.setText("");
+		holder.item_business_comment_text.setText("");
 		if(userBean != null ){
 			if(!CheckUtils.isEmpty( userBean.getPicture())){
 				// The stored picture name is appended to the image folder path, e.g. a.jpg becomes

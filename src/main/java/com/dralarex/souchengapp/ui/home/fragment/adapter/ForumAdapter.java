@@ -86,8 +86,11 @@ public class ForumAdapter extends BaseAdapter implements Constant_HTTP {
         ForumBean ForumBean = vo.getForumBean();
         String total = vo.getReleaseTotal();
 
-        // A row whose ForumBean is null still shows the release total, but the image, title and
-        // content are left as they were.
+        // A recycled row first loses the title, content and count it showed. A row whose
+        // ForumBean is null still shows the release total, but its image is left as it was.
+        holder.list_fragment_forum_title.setText("");
+        holder.list_fragment_forum_content.setText("");
+        holder.list_fragment_forum_asknum.setText("");
         if (ForumBean != null) {
             // With no picture name the row gets the default drawable. Otherwise the file name is
             // appended to the image path on the server and loaded asynchronously.
