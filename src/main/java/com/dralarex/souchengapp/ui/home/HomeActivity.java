@@ -130,8 +130,8 @@ public class HomeActivity extends BasicActivity implements RadioGroup.OnCheckedC
                     firstTime = secondTime;
                 } else {
                     MyLogUtils.i(TAG, "quit app");
-                    System.exit(0);
                     MCActivityManager.getInstance().exit();
+                    System.exit(0);
                 }
                 break;
             default:
