@@ -194,7 +194,10 @@ public class HomeTypesTest extends AppTestBase {
 		}
 	}
 
-	/** The server with n more 美食 businesses and 二手 goods in 北京, as more of them are published. */
+	/**
+	 * The server with n more 美食 businesses and 二手 goods in 北京, as more of them are published, and
+	 * one 求职 item (an empty neighbour page's failed answer reaches the 二手 page too).
+	 */
 	private void moreFoodAndUsedGoods(int n) throws Exception {
 		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
 				StandardCharsets.UTF_8)).getAsJsonObject();
@@ -206,6 +209,10 @@ public class HomeTypesTest extends AppTestBase {
 				rows.add(copy);
 			}
 		}
+		JsonObject job = seed.getAsJsonArray("userCommodity").get(0).getAsJsonObject().deepCopy();
+		job.addProperty("id", 200);
+		job.addProperty("type_id", 6);
+		seed.getAsJsonArray("userCommodity").add(job);
 		File file = File.createTempFile("seed", ".json");
 		file.deleteOnExit();
 		Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
