@@ -34,7 +34,7 @@ public class ForumFragment extends BaseFragment implements Constant.IForum {
 	
 	/**
 	 * Returns the same instance on every call after the first, so all callers share one fragment
-	 * and its list.
+	 * and its list, until it is destroyed.
 	 */
 	public static ForumFragment getIntance() {
 		if (FORUMFRAGMENT == null) {
@@ -148,4 +148,12 @@ public class ForumFragment extends BaseFragment implements Constant.IForum {
 	
 	
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// a destroyed home screen's fragment is not kept for the next one
+		if (FORUMFRAGMENT == this) {
+			FORUMFRAGMENT = null;
+		}
+	}
 }

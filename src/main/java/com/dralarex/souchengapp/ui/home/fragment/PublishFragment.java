@@ -49,7 +49,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	private Adapter_DragGridView_me adapter_DragGridView;
 
 	/**
-	 * Once created, this instance is returned by every later getInstance call.
+	 * Once created, this instance is returned by every later getInstance call until it is destroyed.
 	 */
 	public static PublishFragment getInstance() {
 		if (PUBLISHFRAGMENT == null) {
@@ -200,5 +200,14 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 		initData();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// a destroyed home screen's fragment is not kept for the next one
+		if (PUBLISHFRAGMENT == this) {
+			PUBLISHFRAGMENT = null;
+		}
 	}
 }
