@@ -80,13 +80,7 @@ public class GoodsTest extends AppTestBase {
 	public void publishesWithTwoPicturesAndTheItemShowsInItsList() throws Exception {
 		loginAs(3, "小李");
 		HomeActivity home = home();
-		((RadioButton) home.findViewById(R.id.activity_home_radio_publish)).setChecked(true);
-		waitFor(() -> home.findViewById(R.id.fragment_publish_gridview) != null);
-		GridView grid = home.findViewById(R.id.fragment_publish_gridview);
-		waitFor(() -> grid.getAdapter().getCount() > 0);
-		int i = row(grid, "二手");
-		grid.performItemClick(null, i, grid.getAdapter().getItemId(i));
-		PublishTypeMeActivity publish = next(home);
+		PublishTypeMeActivity publish = publishing(home, "二手");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ViewGroup flow = publish.findViewById(R.id.activity_publish_me_flow);
 		for (int n = 0; n < 2; n++) {
