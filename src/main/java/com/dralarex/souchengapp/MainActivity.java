@@ -62,7 +62,7 @@ public class MainActivity extends BasicActivity implements Animation.AnimationLi
 	@Override
 	protected void handleStateMessage(Message msg) {
 		switch (msg.what) {
-		case 18:
+		case GETWELCOME_OK_MSG:
 			if (msg.obj != null) {
 				AdvVo advVo = (AdvVo) msg.obj;
 				String path = "http://203.0.113.1:8081/souchengApp/images/" + advVo.getAdvBean().getPicture();

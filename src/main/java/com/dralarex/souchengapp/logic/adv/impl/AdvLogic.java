@@ -44,7 +44,7 @@ public class AdvLogic extends BaseLogic implements  IAdvLogic,Constant_Params,Co
             public void onError(String resultCode) {
                 // Only the network-error path attaches a payload, a string resource id. The other
                 // failures send 21 with no payload, so the receiver must handle both cases.
-                sendMessage(21, R.string.err_network);
+                sendMessage(HOME_ADV_ERR_MSG, R.string.err_network);
             }
 
             @Override
@@ -55,13 +55,13 @@ public class AdvLogic extends BaseLogic implements  IAdvLogic,Constant_Params,Co
                     List<AdvBean> mlist =JsonUtil.jsonToList(json,"list",AdvBean.class);
                     // A null or empty list is reported as failure, not as an empty success.
                     if (mlist != null && mlist.size() > 0) {
-                        sendMessage(20, mlist);
+                        sendMessage(HOME_ADV_OK_MSG, mlist);
 
                     } else {
-                        sendEmptyMessage(21);
+                        sendEmptyMessage(HOME_ADV_ERR_MSG);
                     }
                 }else{
-                    sendEmptyMessage(21);
+                    sendEmptyMessage(HOME_ADV_ERR_MSG);
                 }
 
             }
@@ -71,7 +71,7 @@ public class AdvLogic extends BaseLogic implements  IAdvLogic,Constant_Params,Co
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
         } catch (Exception ex) {
             MyLogUtils.e(TAG, "getHomeAdv:" + ex.getMessage());
-            sendEmptyMessage(21);
+            sendEmptyMessage(HOME_ADV_ERR_MSG);
         }
     }
 }

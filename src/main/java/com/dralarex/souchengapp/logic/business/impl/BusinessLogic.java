@@ -89,7 +89,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 	@Override
 	public void getBusinessTypeValidateTime() {
 		MyLogUtils.i(TAG, "---------getBusinessTypeNum----------");
-		sendMessage(65536, 20);
+		sendMessage(BUSINESSTYPENUM_OK_MSG, 20);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65541, R.string.err_network);
+				sendMessage(BUSINESSLIST_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -121,13 +121,13 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 					List<BusinessBean> mlist = JsonUtil.jsonToList(json,
 							"list", BusinessBean.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(65540, mlist);
+						sendMessage(BUSINESSLIST_OK_MSG, mlist);
 
 					} else {
-						sendEmptyMessage(65541);
+						sendEmptyMessage(BUSINESSLIST_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(65541);
+					sendEmptyMessage(BUSINESSLIST_ERR_MSG);
 				}
 
 			}
@@ -139,7 +139,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getBusinessByCity_Type_id:" + e.getMessage());
-			sendEmptyMessage(65541);
+			sendEmptyMessage(BUSINESSLIST_ERR_MSG);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65545, R.string.err_network);
+				sendMessage(GETBUSINESSDETAIL_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -168,12 +168,12 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 					BusinessDetailVo vo = JsonUtil.jsonToBean(json,
 							BusinessDetailVo.class, "BusinessDetailVo");
 					if (vo != null) {
-						sendMessage(65544, vo);
+						sendMessage(GETBUSINESSDETAIL_OK_MSG, vo);
 					} else {
-						sendEmptyMessage(65545);
+						sendEmptyMessage(GETBUSINESSDETAIL_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(65545);
+					sendEmptyMessage(GETBUSINESSDETAIL_ERR_MSG);
 				}
 
 			}
@@ -185,7 +185,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getBusinessDetail:" + e.getMessage());
-			sendEmptyMessage(65545);
+			sendEmptyMessage(GETBUSINESSDETAIL_ERR_MSG);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65543, R.string.err_network);
+				sendMessage(ADDBUSINESS_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -221,11 +221,11 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 				if (JsonUtil.getJsonForOK(json)) {
 					String value = (String) JsonUtil.getJsonforKey(json,
 							"message");
-					sendMessage(65542, value);
+					sendMessage(ADDBUSINESS_OK_MSG, value);
 				} else {
 					String value = (String) JsonUtil.getJsonforKey(json,
 							"message");
-					sendMessage(65543, value);
+					sendMessage(ADDBUSINESS_ERR_MSG, value);
 				}
 
 			}
@@ -236,7 +236,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addBusiness:" + e.getMessage());
-			sendEmptyMessage(65543);
+			sendEmptyMessage(ADDBUSINESS_ERR_MSG);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65547, R.string.err_network);
+				sendMessage(GETBUSINESSRELEASE_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -265,12 +265,12 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 					BusinessDetailVo vo = JsonUtil.jsonToBean(json,
 							BusinessDetailVo.class, "BusinessDetailVo");
 					if (vo != null) {
-						sendMessage(65546, vo);
+						sendMessage(GETBUSINESSRELEASE_OK_MSG, vo);
 					} else {
-						sendEmptyMessage(65547);
+						sendEmptyMessage(GETBUSINESSRELEASE_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(65547);
+					sendEmptyMessage(GETBUSINESSRELEASE_ERR_MSG);
 				}
 
 			}
@@ -282,7 +282,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getBusinessReleaseByMe:" + e.getMessage());
-			sendEmptyMessage(65547);
+			sendEmptyMessage(GETBUSINESSRELEASE_ERR_MSG);
 		}
 	}
 
@@ -301,7 +301,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65549, R.string.err_network);
+				sendMessage(GETRECOMMENDBUSINESS_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -314,12 +314,12 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 							UserCommodityBean.class, String.class);
 
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(65548, mlist);
+						sendMessage(GETRECOMMENDBUSINESS_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(65549);
+						sendEmptyMessage(GETRECOMMENDBUSINESS_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(65549);
+					sendEmptyMessage(GETRECOMMENDBUSINESS_ERR_MSG);
 				}
 			}
 		};
@@ -329,7 +329,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getRecommendBusiness:" + e.getMessage());
-			sendEmptyMessage(65549);
+			sendEmptyMessage(GETRECOMMENDBUSINESS_ERR_MSG);
 		}
 	}
 
@@ -352,17 +352,17 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65551, R.string.err_network);
+				sendMessage(ADDBUSINESSSIGN_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
 			public void doHttpResponse(String json) {
 				if (JsonUtil.getJsonForOK(json)) {
 					String value = JsonUtil.getJsonforMsg(json);
-					sendMessage(65550, value);
+					sendMessage(ADDBUSINESSSIGN_OK_MSG, value);
 				} else {
 					String value = JsonUtil.getJsonforMsg(json);
-					sendMessage(65551, value);
+					sendMessage(ADDBUSINESSSIGN_ERR_MSG, value);
 				}
 
 			}
@@ -374,7 +374,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addBusinessSign:" + e.getMessage());
-			sendEmptyMessage(65551);
+			sendEmptyMessage(ADDBUSINESSSIGN_ERR_MSG);
 		}
 	}
 
@@ -399,17 +399,17 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65553, R.string.err_network);
+				sendMessage(ADDBUSINESSCOMMODITY_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
 			public void doHttpResponse(String json) {
 				if (JsonUtil.getJsonForOK(json)) {
 					String value = JsonUtil.getJsonforMsg(json);
-					sendMessage(65552, value);
+					sendMessage(ADDBUSINESSCOMMODITY_OK_MSG, value);
 				} else {
 					String value = JsonUtil.getJsonforMsg(json);
-					sendMessage(65553, value);
+					sendMessage(ADDBUSINESSCOMMODITY_ERR_MSG, value);
 				}
 
 			}
@@ -420,7 +420,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addBusinessCommodity:" + e.getMessage());
-			sendEmptyMessage(65553);
+			sendEmptyMessage(ADDBUSINESSCOMMODITY_ERR_MSG);
 		}
 	}
 
@@ -439,7 +439,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65555, R.string.err_network);
+				sendMessage(GETEDITDETAILBYID_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -448,12 +448,12 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 					EditBean editBean = JsonUtil.jsonToBean(json,
 							EditBean.class, "EditBean");
 					if (editBean != null) {
-						sendMessage(65554, editBean);
+						sendMessage(GETEDITDETAILBYID_OK_MSG, editBean);
 					} else {
-						sendEmptyMessage(65555);
+						sendEmptyMessage(GETEDITDETAILBYID_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(65555);
+					sendEmptyMessage(GETEDITDETAILBYID_ERR_MSG);
 				}
 
 			}
@@ -465,7 +465,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getEditDetailById:" + e.getMessage());
-			sendEmptyMessage(65555);
+			sendEmptyMessage(GETEDITDETAILBYID_ERR_MSG);
 		}
 
 	}
@@ -485,7 +485,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65557, R.string.err_network);
+				sendMessage(SREACHBUSINESS_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -495,12 +495,12 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 					List<BusinessBean> mlist = JsonUtil.jsonToList(json,
 							"list", BusinessBean.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(65556, mlist);
+						sendMessage(SREACHBUSINESS_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(65557);
+						sendEmptyMessage(SREACHBUSINESS_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(65557);
+					sendEmptyMessage(SREACHBUSINESS_ERR_MSG);
 				}
 
 			}
@@ -511,7 +511,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "sreachBusiness:" + e.getMessage());
-			sendEmptyMessage(65557);
+			sendEmptyMessage(SREACHBUSINESS_ERR_MSG);
 		}
 	}
 
@@ -531,17 +531,17 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65569, R.string.err_network);
+				sendMessage(ADDCOLLECTBUSINESS_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
 			public void doHttpResponse(String json) {
 				if (JsonUtil.getJsonForOK(json)) {
 					String value = JsonUtil.getJsonforMsg(json);
-					sendMessage(65568, value);
+					sendMessage(ADDCOLLECTBUSINESS_OK_MSG, value);
 				} else {
 					String value = JsonUtil.getJsonforMsg(json);
-					sendMessage(65569, value);
+					sendMessage(ADDCOLLECTBUSINESS_ERR_MSG, value);
 				}
 
 			}
@@ -552,7 +552,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addStar:" + e.getMessage());
-			sendEmptyMessage(65569);
+			sendEmptyMessage(ADDCOLLECTBUSINESS_ERR_MSG);
 		}
 
 	}
@@ -572,17 +572,17 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65559, R.string.err_network);
+				sendMessage(QUITBUSINESS_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
 			public void doHttpResponse(String json) {
 				if (JsonUtil.getJsonForOK(json)) {
 					String value = JsonUtil.getJsonforMsg(json);
-					sendMessage(65558, value);
+					sendMessage(QUITBUSINESS_OK_MSG, value);
 				} else {
 					String value = JsonUtil.getJsonforMsg(json);
-					sendMessage(65559, value);
+					sendMessage(QUITBUSINESS_ERR_MSG, value);
 				}
 
 			}
@@ -593,7 +593,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "quitBusiness:" + e.getMessage());
-			sendEmptyMessage(65559);
+			sendEmptyMessage(QUITBUSINESS_ERR_MSG);
 		}
 	}
 
@@ -618,7 +618,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65561, R.string.err_network);
+				sendMessage(UPDATEBUSINESS_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -626,10 +626,10 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 				MyLogUtils.e(TAG, json);
 				if (JsonUtil.getJsonForOK(json)) {
 					String value = JsonUtil.getJsonforMsg(json);
-					sendMessage(65560, value);
+					sendMessage(UPDATEBUSINESS_OK_MSG, value);
 				} else {
 					String value = JsonUtil.getJsonforMsg(json);
-					sendMessage(65561, value);
+					sendMessage(UPDATEBUSINESS_ERR_MSG, value);
 				}
 
 			}
@@ -639,7 +639,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 					listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "checkBusiness:" + e.getMessage());
-			sendEmptyMessage(65561);
+			sendEmptyMessage(UPDATEBUSINESS_ERR_MSG);
 		}
 	}
 
@@ -658,7 +658,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65563, R.string.err_network);
+				sendMessage(GETBUSINESSCOMMODITY_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -667,12 +667,12 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 					List<CommodityBean> mlist = JsonUtil.jsonToList(json,
 							"list", CommodityBean.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(65562, mlist);
+						sendMessage(GETBUSINESSCOMMODITY_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(65563);
+						sendEmptyMessage(GETBUSINESSCOMMODITY_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(65563);
+					sendEmptyMessage(GETBUSINESSCOMMODITY_ERR_MSG);
 				}
 			}
 		};
@@ -682,7 +682,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getBusinessCommodity:" + e.getMessage());
-			sendEmptyMessage(65563);
+			sendEmptyMessage(GETBUSINESSCOMMODITY_ERR_MSG);
 		}
 	}
 
@@ -703,16 +703,16 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65565, R.string.err_network);
+				sendMessage(ADDBUSINESSCOMMENT_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
 			public void doHttpResponse(String json) {
 				MyLogUtils.e(TAG, "获取到商家-addBusinessComment：" + json);
 				if (JsonUtil.getJsonForOK(json)) {
-					sendEmptyMessage(65564);
+					sendEmptyMessage(ADDBUSINESSCOMMENT_OK_MSG);
 				} else {
-					sendEmptyMessage(65565);
+					sendEmptyMessage(ADDBUSINESSCOMMENT_ERR_MSG);
 				}
 			}
 		};
@@ -721,7 +721,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 					listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addBusinessComment:" + e.getMessage());
-			sendEmptyMessage(65565);
+			sendEmptyMessage(ADDBUSINESSCOMMENT_ERR_MSG);
 		}
 	}
 
@@ -740,7 +740,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65567, R.string.err_network);
+				sendMessage(GETBUSINESSCOMMENT_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -750,12 +750,12 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 							BusinessCommentVo.class, "list",
 							BusinessCommentBean.class, UserBean.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(65566, mlist);
+						sendMessage(GETBUSINESSCOMMENT_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(65567);
+						sendEmptyMessage(GETBUSINESSCOMMENT_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(65567);
+					sendEmptyMessage(GETBUSINESSCOMMENT_ERR_MSG);
 				}
 			}
 		};
@@ -765,7 +765,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getbusinessCommentById:" + e.getMessage());
-			sendEmptyMessage(65567);
+			sendEmptyMessage(GETBUSINESSCOMMENT_ERR_MSG);
 		}
 	}
 
@@ -785,7 +785,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(65571, R.string.err_network);
+				sendMessage(GETCOLLECTBUSINESS_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -795,13 +795,13 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 					List<BusinessBean> mlist = JsonUtil.jsonToList(json,
 							"list", BusinessBean.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(65570, mlist);
+						sendMessage(GETCOLLECTBUSINESS_OK_MSG, mlist);
 
 					} else {
-						sendEmptyMessage(65571);
+						sendEmptyMessage(GETCOLLECTBUSINESS_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(65571);
+					sendEmptyMessage(GETCOLLECTBUSINESS_ERR_MSG);
 				}
 
 			}
@@ -813,7 +813,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getBusinessCollect:" + e.getMessage());
-			sendEmptyMessage(65571);
+			sendEmptyMessage(GETCOLLECTBUSINESS_ERR_MSG);
 		}
 	}
 

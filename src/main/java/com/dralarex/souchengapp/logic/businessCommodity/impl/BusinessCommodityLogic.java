@@ -46,7 +46,7 @@ public class BusinessCommodityLogic  extends BaseLogic implements Constant_Messa
             public void onError(String resultCode) {
                 // Only the network-error path attaches a payload, a string resource id. The other
                 // failures send the code alone, so the receiver must handle both cases.
-                sendMessage(-1048573, R.string.err_network);
+                sendMessage(GETBUSINESSCOMMODITYLIST_ERR_MSG, R.string.err_network);
             }
 
             @Override
@@ -56,13 +56,13 @@ public class BusinessCommodityLogic  extends BaseLogic implements Constant_Messa
                     List<CommodityBean> mlist = JsonUtil.jsonToList(json,"list",CommodityBean.class);
                     // A null or empty list is reported as failure, not as an empty success.
                     if (mlist != null && mlist.size() > 0) {
-                        sendMessage(-1048574, mlist);
+                        sendMessage(GETBUSINESSCOMMODITYLIST_OK_MSG, mlist);
 
                     } else {
-                        sendEmptyMessage(-1048573);
+                        sendEmptyMessage(GETBUSINESSCOMMODITYLIST_ERR_MSG);
                     }
                 }else{
-                    sendEmptyMessage(-1048573);
+                    sendEmptyMessage(GETBUSINESSCOMMODITYLIST_ERR_MSG);
                 }
             }
         };
@@ -72,7 +72,7 @@ public class BusinessCommodityLogic  extends BaseLogic implements Constant_Messa
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
         } catch (Exception ex) {
             MyLogUtils.e(TAG, "getBusinessCommodityByBusinessID:" + ex.getMessage());
-            sendEmptyMessage(-1048573);
+            sendEmptyMessage(GETBUSINESSCOMMODITYLIST_ERR_MSG);
         }
     }
 }

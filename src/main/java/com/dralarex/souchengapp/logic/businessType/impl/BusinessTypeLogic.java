@@ -63,7 +63,7 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 			{
 					// Network errors pass a string resource id. The other failure paths send the
 					// same code with no payload, so receivers must allow for both.
-					sendMessage(1048577, R.string.err_network);
+					sendMessage(BUSINESSTYPEMODIF_ERR_MSG, R.string.err_network);
 			}
 				
 			@Override
@@ -76,16 +76,16 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 						// changes.
 						if(!CheckUtils.isEmpty(value))
 						{
-							BusinessTypeLogic.this.sendMessage(1048576, value);
+							BusinessTypeLogic.this.sendMessage(BUSINESSTYPEMODIF_OK_MSG, value);
 						}
 						else 
 						{
-							sendEmptyMessage(1048577);
+							sendEmptyMessage(BUSINESSTYPEMODIF_ERR_MSG);
 						}
 					} 
 					else
 					{
-						sendEmptyMessage(1048577);
+						sendEmptyMessage(BUSINESSTYPEMODIF_ERR_MSG);
 					}
 			}
 		  };
@@ -96,7 +96,7 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 		  catch (Exception e) 
 		  {
 			MyLogUtils.e(TAG, "getBusinessTypeModify:"+e.getMessage());
-			sendEmptyMessage(1048577);
+			sendEmptyMessage(BUSINESSTYPEMODIF_ERR_MSG);
 		}
 	  }
 	  
@@ -116,7 +116,7 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 			@Override
 			public void onError(String errStr) 
 			{
-					sendMessage(1048579, R.string.err_network);
+					sendMessage(BUSINESSTYPELIST_ERR_MSG, R.string.err_network);
 			}
 					
 			@Override
@@ -130,16 +130,16 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 						// empty list.
 						if(mlist!=null && mlist.size() >0)
 						{
-							BusinessTypeLogic.this.sendMessage(1048578, mlist);
+							BusinessTypeLogic.this.sendMessage(BUSINESSTYPELIST_OK_MSG, mlist);
 						}
 						else 
 						{
-							sendEmptyMessage(1048579);
+							sendEmptyMessage(BUSINESSTYPELIST_ERR_MSG);
 						}
 					} 
 					else
 					{
-						sendEmptyMessage(1048579);
+						sendEmptyMessage(BUSINESSTYPELIST_ERR_MSG);
 					}
 			}
 		  };
@@ -150,7 +150,7 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 		  catch (Exception e) 
 		  {
 			MyLogUtils.e(TAG, "getBusinessTypeList:"+e.getMessage());
-			sendEmptyMessage(1048579);
+			sendEmptyMessage(BUSINESSTYPELIST_ERR_MSG);
 		}
 	  }
 
@@ -166,17 +166,17 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 					( Selector.from(BusinessTypeBean.class).orderBy("CAST(sort_num AS INTEGER)") );
 			if(mlist!=null && mlist.size()>0)
 			{
-				sendMessage(1048580, mlist);
+				sendMessage(BUSINESSTYPELIST_LOCAL_OK_MSG, mlist);
 			}
 			else 
 			{
 				// No rows and a database error end in the same failure code.
-				sendEmptyMessage(1048581);
+				sendEmptyMessage(BUSINESSTYPELIST_LOCAL_ERR_MSG);
 			}
 		  } 
 		  catch (DbException e) 
 		  {
-			sendEmptyMessage(1048581);
+			sendEmptyMessage(BUSINESSTYPELIST_LOCAL_ERR_MSG);
 		  }
 	  }
 
@@ -258,7 +258,7 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 			@Override
 			public void onError(String errStr) 
 			{
-					sendMessage(1048583, R.string.err_network);
+					sendMessage(BUSINESSTYPELISTTYPE_ERR_MSG, R.string.err_network);
 			}
 					
 			@Override
@@ -270,16 +270,16 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 						List<BusinessTypeBean> mlist = JsonUtil.jsonToList(json,"list",BusinessTypeBean.class);
 						if(mlist!=null && mlist.size() >0)
 						{
-							BusinessTypeLogic.this.sendMessage(1048582, mlist);
+							BusinessTypeLogic.this.sendMessage(BUSINESSTYPELISTTYPE_OK_MSG, mlist);
 						}
 						else 
 						{
-							sendEmptyMessage(1048583);
+							sendEmptyMessage(BUSINESSTYPELISTTYPE_ERR_MSG);
 						}
 					} 
 					else
 					{
-						sendEmptyMessage(1048583);
+						sendEmptyMessage(BUSINESSTYPELISTTYPE_ERR_MSG);
 					}
 			}
 		  };
@@ -290,7 +290,7 @@ public class BusinessTypeLogic extends BaseLogic implements IBusinessTypeLogic ,
 		  catch (Exception e) 
 		  {
 				MyLogUtils.e(TAG, "getBusinessTypeByType:"+e.getMessage());
-				sendEmptyMessage(1048583);
+				sendEmptyMessage(BUSINESSTYPELISTTYPE_ERR_MSG);
 		  }
 		  
 	  }

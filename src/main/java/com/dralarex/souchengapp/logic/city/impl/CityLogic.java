@@ -67,7 +67,7 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 			{
 				// Network errors carry a string resource id; empty or not-OK replies send the same
 				// code with no payload.
-				sendMessage(257, R.string.err_network);
+				sendMessage(CITY_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -79,16 +79,16 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 					
 					if(mlist!=null && mlist.size()>0)
 					{
-						sendMessage(256, mlist);
+						sendMessage(CITY_OK_MSG, mlist);
 					}
 					else
 					{
-						sendEmptyMessage(257);
+						sendEmptyMessage(CITY_ERR_MSG);
 					}
 				} 
 				else
 				{
-					sendEmptyMessage(257);
+					sendEmptyMessage(CITY_ERR_MSG);
 				}
 			}
 		};
@@ -97,7 +97,7 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 		} catch (Exception e) 
 		{
 			MyLogUtils.e(TAG, "getAllCity:"+e.getMessage());
-			sendEmptyMessage(257);
+			sendEmptyMessage(CITY_ERR_MSG);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 			@Override
 			public void onError(String errStr) 
 			{
-				sendMessage(259, R.string.err_network);
+				sendMessage(CITY_NUM_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -126,11 +126,11 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 					Object obj = JsonUtil.getJsonforKey(json, "count");
 					// The count is passed on as parsed, with no empty check, unlike the modify
 					// value.
-					sendMessage(258, obj);
+					sendMessage(CITY_NUM_OK_MSG, obj);
 				} 
 				else
 				{
-					sendEmptyMessage(259);
+					sendEmptyMessage(CITY_NUM_ERR_MSG);
 				}
 			}
 		};
@@ -141,7 +141,7 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 		catch (Exception e)
 		{
 			MyLogUtils.e(TAG, "getCityNum:"+e.getMessage());
-			sendEmptyMessage(259);
+			sendEmptyMessage(CITY_NUM_ERR_MSG);
 		}
 	}
 
@@ -160,18 +160,18 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 					
 			if(mlist!=null && mlist.size()>0)
 			{
-				sendMessage(260, mlist);
+				sendMessage(CITY_SQLITE_OK_MSG, mlist);
 			}
 			else
 			{
 				// No cities and a database error share one failure code.
-				sendEmptyMessage(261);
+				sendEmptyMessage(CITY_SQLITE_ERR_MSG);
 			}
 		}
 		catch (DbException e) 
 		{
 			MyLogUtils.i(TAG, "本地数据库出错");
-			sendEmptyMessage(261);
+			sendEmptyMessage(CITY_SQLITE_ERR_MSG);
 		}
 	}
 	
@@ -211,17 +211,17 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 				
 				if(mlist!=null && mlist.size()>0)
 				{
-					sendMessage(262, mlist);
+					sendMessage(CITY_SQLITE_SREACH_OK_MSG, mlist);
 				}
 				else
 				{
-					sendEmptyMessage(263);
+					sendEmptyMessage(CITY_SQLITE_SREACH_ERR_MSG);
 				}
 			}
 			catch (DbException e) 
 			{
 				// A database error gives the same code as no match.
-				sendEmptyMessage(263);
+				sendEmptyMessage(CITY_SQLITE_SREACH_ERR_MSG);
 			}
 	}
 
@@ -244,7 +244,7 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 			@Override
 			public void onError(String errStr) 
 			{
-				sendMessage(265, R.string.err_network);
+				sendMessage(CITY_DETAIL_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -257,17 +257,17 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 					CityInfo cityInfo = JsonUtil.jsonToObject(json, CityInfo.class, "CityBean");
 					if(cityInfo != null)
 					{
-						sendMessage(264, cityInfo);
+						sendMessage(CITY_DETAIL_OK_MSG, cityInfo);
 					}
 					else 
 					{
-						sendEmptyMessage(265);
+						sendEmptyMessage(CITY_DETAIL_ERR_MSG);
 					}
 					
 				} 
 				else
 				{
-					sendEmptyMessage(265);
+					sendEmptyMessage(CITY_DETAIL_ERR_MSG);
 				}
 			}
 		};
@@ -277,7 +277,7 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 		} catch (Exception e) 
 		{
 			MyLogUtils.e(TAG, "getCityDetail:"+e.getMessage());
-			sendEmptyMessage(265);
+			sendEmptyMessage(CITY_DETAIL_ERR_MSG);
 		}
 	}
 	
@@ -296,7 +296,7 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 			@Override
 			public void onError(String errStr) 
 			{
-				sendMessage(267, R.string.err_network);
+				sendMessage(CITY_MODIFY_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -308,16 +308,16 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 					// An empty value counts as a failure rather than as no changes.
 					if(!CheckUtils.isEmpty(value.toString()))
 					{
-						sendMessage(266,value);
+						sendMessage(CITY_MODIFY_OK_MSG,value);
 					}
 					else 
 					{
-						sendEmptyMessage(267);
+						sendEmptyMessage(CITY_MODIFY_ERR_MSG);
 					}
 				} 
 				else
 				{
-					sendEmptyMessage(267);
+					sendEmptyMessage(CITY_MODIFY_ERR_MSG);
 				}
 			}
 		};
@@ -327,7 +327,7 @@ public class CityLogic extends BaseLogic implements ICityLogic, Constant_HTTP, C
 		} catch (Exception e)
 		{
 			MyLogUtils.e(TAG, "getCityModify:"+e.getMessage());
-			sendEmptyMessage(267);
+			sendEmptyMessage(CITY_MODIFY_ERR_MSG);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class ExpiryLogic extends BaseLogic implements IExpiryLogic,Constant_Mess
 			
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-13, R.string.err_network);
+				sendMessage(GETEXPIRYDETAIL_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -54,18 +54,18 @@ public class ExpiryLogic extends BaseLogic implements IExpiryLogic,Constant_Mess
 					
 					ActivityBean activityBean=JsonUtil.jsonToObject(json, ActivityBean.class, "ActivityBean");
 					if(activityBean!=null)
-						sendMessage(-14, activityBean);
+						sendMessage(GETEXPIRYDETAIL_OK_MSG, activityBean);
 					else
-						sendEmptyMessage(-13);
+						sendEmptyMessage(GETEXPIRYDETAIL_ERR_MSG);
 				}else
-					sendEmptyMessage(-13);
+					sendEmptyMessage(GETEXPIRYDETAIL_ERR_MSG);
 			}
 		};
 		try {
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG,"getExpiryDetail:"+e.getMessage());
-			sendEmptyMessage(-13);
+			sendEmptyMessage(GETEXPIRYDETAIL_ERR_MSG);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class ExpiryLogic extends BaseLogic implements IExpiryLogic,Constant_Mess
 			
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-11, R.string.err_network);
+				sendMessage(GETEXPIRYNUM_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -92,18 +92,18 @@ public class ExpiryLogic extends BaseLogic implements IExpiryLogic,Constant_Mess
 					
 					List<CodeVo> mlist=JsonUtil.jsonToList(json, CodeVo.class,"list", CodeBean.class,ActivityBean.class);
 					if(mlist!=null&&mlist.size()>0)
-						sendMessage(-12, mlist);
+						sendMessage(GETEXPIRYNUM_OK_MSG, mlist);
 					else
-						sendEmptyMessage(-11);
+						sendEmptyMessage(GETEXPIRYNUM_ERR_MSG);
 				}else
-					sendEmptyMessage(-11);
+					sendEmptyMessage(GETEXPIRYNUM_ERR_MSG);
 			}
 		};		
 		try {
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG,"getExpriyNum:"+e.getMessage());
-			sendEmptyMessage(-11);
+			sendEmptyMessage(GETEXPIRYNUM_ERR_MSG);
 		}
 	}
 
@@ -124,7 +124,7 @@ public class ExpiryLogic extends BaseLogic implements IExpiryLogic,Constant_Mess
 			
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-9, R.string.err_network);
+				sendMessage(ADDEXPIRYNUM_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -133,10 +133,10 @@ public class ExpiryLogic extends BaseLogic implements IExpiryLogic,Constant_Mess
 				if(JsonUtil.getJsonForOK(json)){
 					
 					String value=(String)JsonUtil.getJsonforKey(json, "value");
-					sendMessage(-10, value);
+					sendMessage(ADDEXPIRYNUM_OK_MSG, value);
 				}else{
 					String value=JsonUtil.getJsonforMsg(json);
-					sendMessage(-9, value);
+					sendMessage(ADDEXPIRYNUM_ERR_MSG, value);
 				}
 			}
 		};
@@ -145,7 +145,7 @@ public class ExpiryLogic extends BaseLogic implements IExpiryLogic,Constant_Mess
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG,"addCode:"+e.getMessage());
-			sendEmptyMessage(-9);
+			sendEmptyMessage(ADDEXPIRYNUM_ERR_MSG);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class ExpiryLogic extends BaseLogic implements IExpiryLogic,Constant_Mess
 			
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-7, R.string.err_network);
+				sendMessage(GETEXPIRYCODE_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -171,9 +171,9 @@ public class ExpiryLogic extends BaseLogic implements IExpiryLogic,Constant_Mess
 				if(JsonUtil.getJsonForOK(json)){
 					
 					String value=(String)JsonUtil.getJsonforKey(json, "value");
-					sendMessage(-8, value);
+					sendMessage(GETEXPIRYCODE_OK_MSG, value);
 				}else
-					sendEmptyMessage(-7);
+					sendEmptyMessage(GETEXPIRYCODE_ERR_MSG);
 			}
 		};
 		
@@ -181,7 +181,7 @@ public class ExpiryLogic extends BaseLogic implements IExpiryLogic,Constant_Mess
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG,"getExpityRequestCode:"+e.getMessage());
-			sendEmptyMessage(-7);
+			sendEmptyMessage(GETEXPIRYCODE_ERR_MSG);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 		IHttpResponseListener listener=new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-65533, R.string.err_network);
+				sendMessage(FORUM_LIST_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -58,18 +58,18 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 				if(JsonUtil.getJsonForOK(json)){
 					List<ForumVo> mlist=JsonUtil.jsonToList(json, "list", ForumVo.class);
 					if(mlist!=null&&mlist.size()>0)
-						sendMessage(-65534, mlist);
+						sendMessage(FORUM_LIST_OK_MSG, mlist);
 					else
-						sendEmptyMessage(-65533);
+						sendEmptyMessage(FORUM_LIST_ERR_MSG);
 				} else
-					sendEmptyMessage(-65533);
+					sendEmptyMessage(FORUM_LIST_ERR_MSG);
 			}
 		};
 		try {
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getForumList:"+e.getMessage());
-			sendEmptyMessage(-65533);
+			sendEmptyMessage(FORUM_LIST_ERR_MSG);
 		}
 	}
 	
@@ -86,7 +86,7 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 		IHttpResponseListener listener=new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-65531, R.string.err_network);
+				sendMessage(FORUMREALSE_LIST_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -95,18 +95,18 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 				if(JsonUtil.getJsonForOK(json)){
 					List<ForumReleaseVo> mlist=JsonUtil.jsonToList(json, "list", ForumReleaseVo.class);
 					if(mlist!=null&&mlist.size()>0)
-						sendMessage(-65532, mlist);
+						sendMessage(FORUMREALSE_LIST_OK_MSG, mlist);
 					else
-						sendEmptyMessage(-65531);
+						sendEmptyMessage(FORUMREALSE_LIST_ERR_MSG);
 				}else
-					sendEmptyMessage(-65531);
+					sendEmptyMessage(FORUMREALSE_LIST_ERR_MSG);
 			}
 		};
 		try {
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getForumReleaseList:"+e.getMessage());
-			sendEmptyMessage(-65531);
+			sendEmptyMessage(FORUMREALSE_LIST_ERR_MSG);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 		IHttpResponseListener listener=new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-65529, R.string.err_network);
+				sendMessage(FORUMREALSE_TOP_LIST_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -131,18 +131,18 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 				if(JsonUtil.getJsonForOK(json)){
 					List<ForumReleseTopVo> mlist=JsonUtil.jsonToList(json, "list", ForumReleseTopVo.class);
 					if(mlist!=null&&mlist.size()>0)
-						sendMessage(-65530, mlist);
+						sendMessage(FORUMREALSE_TOP_LIST_OK_MSG, mlist);
 					else
-						sendEmptyMessage(-65529);
+						sendEmptyMessage(FORUMREALSE_TOP_LIST_ERR_MSG);
 				}else
-					sendEmptyMessage(-65529);
+					sendEmptyMessage(FORUMREALSE_TOP_LIST_ERR_MSG);
 			}
 		};
 		try {
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getForumTopReleaseList:"+e.getMessage());
-			sendEmptyMessage(-65529);
+			sendEmptyMessage(FORUMREALSE_TOP_LIST_ERR_MSG);
 		}
 	}
 
@@ -160,7 +160,7 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 		IHttpResponseListener listener=new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-65527, R.string.err_network);
+				sendMessage(FORUMREALSE_ME_LIST_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -168,18 +168,18 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 				if(JsonUtil.getJsonForOK(json)){
 					List<ForumReleaseVo> mlist=JsonUtil.jsonToList(json, "list", ForumReleaseVo.class);
 					if(mlist!=null&&mlist.size()>0)
-						sendMessage(-65528, mlist);
+						sendMessage(FORUMREALSE_ME_LIST_OK_MSG, mlist);
 					else
-						sendEmptyMessage(-65527);
+						sendEmptyMessage(FORUMREALSE_ME_LIST_ERR_MSG);
 				}else
-					sendEmptyMessage(-65527);
+					sendEmptyMessage(FORUMREALSE_ME_LIST_ERR_MSG);
 			}
 		};
 		try {
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getForumReleaseByUserForm:"+e.getMessage());
-			sendEmptyMessage(-65527);
+			sendEmptyMessage(FORUMREALSE_ME_LIST_ERR_MSG);
 		}
 	}
 
@@ -198,18 +198,18 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 		IHttpResponseListener listener=new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-65525, R.string.err_network);
+				sendMessage(ADDFORUMREALSE_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
 			public void doHttpResponse(String json) {
 				if(JsonUtil.getJsonForOK(json)){
 					String value=JsonUtil.getJsonforMsg(json);
-					sendMessage(-65526, value);
+					sendMessage(ADDFORUMREALSE_OK_MSG, value);
 					
 				}else{
 					String value=JsonUtil.getJsonforMsg(json);
-					sendMessage(-65525, value);
+					sendMessage(ADDFORUMREALSE_ERR_MSG, value);
 				}
 			}
 		};
@@ -217,7 +217,7 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addForumRealse_ip:"+e.getMessage());
-			sendEmptyMessage(-65525);
+			sendEmptyMessage(ADDFORUMREALSE_ERR_MSG);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 		IHttpResponseListener listener=new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-65523, R.string.err_network);
+				sendMessage(GETFORUMREALSEDETAIL_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -241,18 +241,18 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 				if(JsonUtil.getJsonForOK(json)){
 					ForumReleaseVo vo=JsonUtil.jsonToBean(json, ForumReleaseVo.class, "ForumReleaseVo");
 					if(vo!=null)
-						sendMessage(-65524, vo);
+						sendMessage(GETFORUMREALSEDETAIL_OK_MSG, vo);
 					else
-						sendEmptyMessage(-65523);
+						sendEmptyMessage(GETFORUMREALSEDETAIL_ERR_MSG);
 				}else
-					sendEmptyMessage(-65523);
+					sendEmptyMessage(GETFORUMREALSEDETAIL_ERR_MSG);
 			}
 		};
 		try {
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getForumReleaseDetail:"+e.getMessage());
-			sendEmptyMessage(-65523);
+			sendEmptyMessage(GETFORUMREALSEDETAIL_ERR_MSG);
 		}
 	}
 	
@@ -270,7 +270,7 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 			
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-65521, R.string.err_network);
+				sendMessage(GETFORUMCOMMENT_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -279,11 +279,11 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 				if(JsonUtil.getJsonForOK(json)){
 					List<ForumCommentVo> list=JsonUtil.jsonToList(json,ForumCommentVo.class, "list", ForumComment.class, UserBean.class);
 					if(list!=null&&list.size()>0)
-						sendMessage(-65522, list);
+						sendMessage(GETFORUMCOMMENT_OK_MSG, list);
 					else
-						sendEmptyMessage(-65521);
+						sendEmptyMessage(GETFORUMCOMMENT_ERR_MSG);
 				}else
-					sendEmptyMessage(-65521);
+					sendEmptyMessage(GETFORUMCOMMENT_ERR_MSG);
 			}
 		};
 		
@@ -291,7 +291,7 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getForumReleaseComment:"+e.getMessage());
-			sendEmptyMessage(-65521);
+			sendEmptyMessage(GETFORUMCOMMENT_ERR_MSG);
 		}
 	}
 
@@ -309,17 +309,17 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 		IHttpResponseListener listener=new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-65519, R.string.err_network);
+				sendMessage(ADDFORUMCOMMENT_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
 			public void doHttpResponse(String json) {
 				if(JsonUtil.getJsonForOK(json)){
 					String value=JsonUtil.getJsonforMsg(json);
-					sendMessage(-65520, value);
+					sendMessage(ADDFORUMCOMMENT_OK_MSG, value);
 				}else{
 					String value=JsonUtil.getJsonforMsg(json);
-					sendMessage(-65519, value);
+					sendMessage(ADDFORUMCOMMENT_ERR_MSG, value);
 				}
 			}
 		};
@@ -328,7 +328,7 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addComment:"+e.getMessage());
-			sendEmptyMessage(-65519);
+			sendEmptyMessage(ADDFORUMCOMMENT_ERR_MSG);
 		}
 	}
 
@@ -345,7 +345,7 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 		IHttpResponseListener listener=new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-65517, R.string.err_network);
+				sendMessage(GETCOLLECT_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -353,18 +353,18 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 				if(JsonUtil.getJsonForOK(json)){
 					List<ForumReleaseVo> mlist=JsonUtil.jsonToList(json, "list", ForumReleaseVo.class);
 					if(mlist!=null&&mlist.size()>0)
-						sendMessage(-65518, mlist);
+						sendMessage(GETCOLLECT_OK_MSG, mlist);
 					else
-						sendEmptyMessage(-65517);
+						sendEmptyMessage(GETCOLLECT_ERR_MSG);
 				}else
-					sendEmptyMessage(-65517);
+					sendEmptyMessage(GETCOLLECT_ERR_MSG);
 			}
 		};
 		try {
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG,"getForumCollect:"+e.getMessage());
-			sendEmptyMessage(-65517);
+			sendEmptyMessage(GETCOLLECT_ERR_MSG);
 		}
 	}
 
@@ -381,22 +381,22 @@ public class ForumLogic extends BaseLogic implements IForumLogic,Constant_Messag
 		IHttpResponseListener listener=new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-65515, R.string.err_network);
+				sendMessage(ADDSTART_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
 			public void doHttpResponse(String json) {
 				if(JsonUtil.getJsonForOK(json)){
-					sendEmptyMessage(-65516);
+					sendEmptyMessage(ADDSTART_OK_MSG);
 				}else
-					sendEmptyMessage(-65515);
+					sendEmptyMessage(ADDSTART_ERR_MSG);
 			}
 		};
 		try {
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG,"addStart:"+e.getMessage());
-			sendEmptyMessage(-65515);
+			sendEmptyMessage(ADDSTART_ERR_MSG);
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class IsSignLogic extends BaseLogic implements IisSignLogic, Constant_HTT
         IHttpResponseListener listener = new IHttpResponseListener() {
             @Override
             public void onError(String errStr) {
-                sendMessage(23, R.string.err_network);
+                sendMessage(GETBUSINESSSIGN_ERR_MSG, R.string.err_network);
             }
 
             @Override
@@ -49,12 +49,12 @@ public class IsSignLogic extends BaseLogic implements IisSignLogic, Constant_HTT
                 if (JsonUtil.getJsonForOK(json)) {
                     List<SingBusinessBean> mlist = JsonUtil.jsonToList(json,"list",SingBusinessBean.class);
                     if (mlist != null && mlist.size() > 0) {
-                        sendMessage(22, mlist);
+                        sendMessage(GETBUSINESSSIGN_OK_MSG, mlist);
                     } else {
-                        sendEmptyMessage(23);
+                        sendEmptyMessage(GETBUSINESSSIGN_ERR_MSG);
                     }
                 } else {
-                    sendEmptyMessage(23);
+                    sendEmptyMessage(GETBUSINESSSIGN_ERR_MSG);
                 }
             }
         };
@@ -62,7 +62,7 @@ public class IsSignLogic extends BaseLogic implements IisSignLogic, Constant_HTT
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener,mContext);
         }catch (Exception e){
             MyLogUtils.e(TAG,"getAllCity:"+e.getMessage());
-            sendEmptyMessage(23);
+            sendEmptyMessage(GETBUSINESSSIGN_ERR_MSG);
         }
     }
 

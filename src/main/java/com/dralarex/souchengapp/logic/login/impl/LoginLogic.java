@@ -60,7 +60,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
         IHttpResponseListener listener = new IHttpResponseListener() {
             @Override
             public void onError(String errStr) {
-                sendMessage(4097, R.string.err_network);
+                sendMessage(IMessage_Login.LOGIN_ERR_MSG, R.string.err_network);
             }
 
             @Override
@@ -68,13 +68,13 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
                 if (JsonUtil.getJsonForOK(json)) {
                     UserBean user = JsonUtil.jsonToObject(json, UserBean.class, "UserBean");
                     if (user!= null) {
-                        sendMessage(4096, user);
+                        sendMessage(IMessage_Login.LOGIN_OK_MSG, user);
                     } else {
-                        sendEmptyMessage(4097);
+                        sendEmptyMessage(IMessage_Login.LOGIN_ERR_MSG);
                     }
                 } else {
                     String msg = (String) JsonUtil.getJsonforKey(json,"message");
-                    sendMessage(4097,msg);
+                    sendMessage(IMessage_Login.LOGIN_ERR_MSG,msg);
                 }
             }
         };
@@ -82,7 +82,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener,mContext);
         }catch (Exception e){
             MyLogUtils.e(TAG,"login:"+e.getMessage());
-            sendEmptyMessage(4097);
+            sendEmptyMessage(IMessage_Login.LOGIN_ERR_MSG);
 
         }
     }
@@ -97,17 +97,17 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
         IHttpResponseListener listener = new IHttpResponseListener() {
             @Override
             public void onError(String errStr) {
-                sendMessage(4099, R.string.err_network);
+                sendMessage(IMessage_Login.REGSTER_SMS_ERR_MSG, R.string.err_network);
             }
 
             @Override
             public void doHttpResponse(String json) {
                 if (JsonUtil.getJsonForOK(json)) {
                     String msg = (String) JsonUtil.getJsonforKey(json, "message");
-                    sendMessage(4098, msg);
+                    sendMessage(IMessage_Login.REGSTER_SMS_OK_MSG, msg);
                 } else {
                     String msg = (String) JsonUtil.getJsonforKey(json, "message");
-                    sendMessage(4099, msg);
+                    sendMessage(IMessage_Login.REGSTER_SMS_ERR_MSG, msg);
                 }
             }
         };
@@ -115,7 +115,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener,mContext);
         }catch (Exception e){
             MyLogUtils.e(TAG,"getRegisterSMS:"+e.getMessage());
-            sendEmptyMessage(4099);
+            sendEmptyMessage(IMessage_Login.REGSTER_SMS_ERR_MSG);
         }
     }
 
@@ -129,17 +129,17 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
         IHttpResponseListener listener = new IHttpResponseListener() {
             @Override
             public void onError(String errStr) {
-                sendMessage(4101, R.string.err_network);
+                sendMessage(IMessage_Login.VALIDATE_SMS_ERR_MSG, R.string.err_network);
             }
 
             @Override
             public void doHttpResponse(String json) {
                 if (JsonUtil.getJsonForOK(json)) {
                     String msg = (String)JsonUtil.getJsonforKey(json,"message");
-                    sendMessage(4100, msg);
+                    sendMessage(IMessage_Login.VALIDATE_SMS_OK_MSG, msg);
                 } else {
                     String msg = (String)JsonUtil.getJsonforKey(json,"message");
-                    sendMessage(4101, msg);
+                    sendMessage(IMessage_Login.VALIDATE_SMS_ERR_MSG, msg);
                 }
             }
         };
@@ -147,7 +147,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener,mContext);
         }catch (Exception e){
             MyLogUtils.e(TAG,"validateRegisterSMS:"+e.getMessage());
-            sendEmptyMessage(4101);
+            sendEmptyMessage(IMessage_Login.VALIDATE_SMS_ERR_MSG);
         }
     }
 
@@ -161,17 +161,17 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
         IHttpResponseListener listener = new IHttpResponseListener() {
             @Override
             public void onError(String errStr) {
-                sendMessage(4103, R.string.err_network);
+                sendMessage(IMessage_Login.REGSTER_ERR_MSG, R.string.err_network);
             }
 
             @Override
             public void doHttpResponse(String json) {
                 if (JsonUtil.getJsonForOK(json)) {
                     UserBean user = JsonUtil.jsonToObject(json, UserBean.class, "UserBean");
-                    sendMessage(4102, user);
+                    sendMessage(IMessage_Login.REGSTER_OK_MSG, user);
                 } else {
                     String msg = (String)JsonUtil.getJsonforKey(json,"message");
-                    sendMessage(4103, msg);
+                    sendMessage(IMessage_Login.REGSTER_ERR_MSG, msg);
                 }
             }
         };
@@ -179,7 +179,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener,mContext);
         }catch (Exception e){
             MyLogUtils.e(TAG,"register:"+e.getMessage());
-            sendEmptyMessage(4103);
+            sendEmptyMessage(IMessage_Login.REGSTER_ERR_MSG);
         }
     }
 
@@ -195,7 +195,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
         IHttpResponseListener listener = new IHttpResponseListener() {
             @Override
             public void onError(String errStr) {
-                sendMessage(4105, R.string.err_network);
+                sendMessage(IMessage_Login.UPDATEUSER_ERR_MSG, R.string.err_network);
             }
 
             @Override
@@ -204,13 +204,13 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
                 if (JsonUtil.getJsonForOK(json)) {
                     UserBean user = JsonUtil.jsonToObject(json, UserBean.class, "UserBean");
                     if (user!= null) {
-                        sendMessage(4104, user);
+                        sendMessage(IMessage_Login.UPDATEUSER_OK_MSG, user);
                     } else {
-                        sendEmptyMessage(4105);
+                        sendEmptyMessage(IMessage_Login.UPDATEUSER_ERR_MSG);
                     }
                 } else {
                     String msg = (String)JsonUtil.getJsonforKey(json,"message");
-                    sendMessage(4105, msg);
+                    sendMessage(IMessage_Login.UPDATEUSER_ERR_MSG, msg);
                 }
             }
         };
@@ -218,7 +218,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener,mContext);
         }catch (Exception e){
             MyLogUtils.e(TAG,"updateUser:"+e.getMessage());
-            sendEmptyMessage(4105);
+            sendEmptyMessage(IMessage_Login.UPDATEUSER_ERR_MSG);
         }
     }
 
@@ -233,17 +233,17 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
         IHttpResponseListener listener = new IHttpResponseListener() {
             @Override
             public void onError(String errStr) {
-                sendMessage(4107, R.string.err_network);
+                sendMessage(IMessage_Login.FORGETPWD_ERR_MSG, R.string.err_network);
             }
 
             @Override
             public void doHttpResponse(String json) {
                 if (JsonUtil.getJsonForOK(json)) {
                     String value = (String)JsonUtil.getJsonforKey(json,"message");
-                    sendMessage(4106, value);
+                    sendMessage(IMessage_Login.FORGETPWD_OK_MSG, value);
                 } else {
                     String value = (String)JsonUtil.getJsonforKey(json,"message");
-                    sendMessage(4107, value);
+                    sendMessage(IMessage_Login.FORGETPWD_ERR_MSG, value);
                 }
             }
         };
@@ -251,7 +251,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener,mContext);
         }catch (Exception e){
             MyLogUtils.e(TAG,"forgetPassword:"+e.getMessage());
-            sendEmptyMessage(4107);
+            sendEmptyMessage(IMessage_Login.FORGETPWD_ERR_MSG);
         }
     }
 
@@ -265,15 +265,15 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
         IHttpResponseListener listener = new IHttpResponseListener() {
             @Override
             public void onError(String errStr) {
-                sendMessage(4109, R.string.err_network);
+                sendMessage(IMessage_Login.UPDATEPWD_ERR_MSG, R.string.err_network);
             }
 
             @Override
             public void doHttpResponse(String json) {
                 if (JsonUtil.getJsonForOK(json)) {
-                    sendEmptyMessage(4108);
+                    sendEmptyMessage(IMessage_Login.UPDATEPWD_OK_MSG);
                 } else {
-                    sendEmptyMessage(4109);
+                    sendEmptyMessage(IMessage_Login.UPDATEPWD_ERR_MSG);
                 }
             }
         };
@@ -281,7 +281,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic, Constant_HTTP,
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
         }catch (Exception e){
             MyLogUtils.e(TAG,"updatePassword"+e.getMessage());
-            sendEmptyMessage(4109);
+            sendEmptyMessage(IMessage_Login.UPDATEPWD_ERR_MSG);
         }
     }
 }

@@ -73,7 +73,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-253, R.string.err_network);
+				sendMessage(GETNEWSLIST_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -82,12 +82,12 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 					List<NewsBeanVo> mlist = JsonUtil.jsonToList(json, NewsBeanVo.class, "list", NewsBean.class,
 							NewsPictureBean.class, Integer.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(-254, mlist);
+						sendMessage(GETNEWSLIST_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(-253);
+						sendEmptyMessage(GETNEWSLIST_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(-253);
+					sendEmptyMessage(GETNEWSLIST_ERR_MSG);
 				}
 			}
 		};
@@ -97,7 +97,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getNewsList:" + e.getMessage());
-			sendEmptyMessage(-253);
+			sendEmptyMessage(GETNEWSLIST_ERR_MSG);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-251, R.string.err_network);
+				sendMessage(GETNEWSDETAIL_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -124,12 +124,12 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 					// 解析json数据，以名称为条件
 					NewsBeanVo vo = JsonUtil.jsonToBean(json, NewsBeanVo.class, "NewsDetailBeanVo");
 					if (vo != null) {
-						sendMessage(-252, vo);
+						sendMessage(GETNEWSDETAIL_OK_MSG, vo);
 					} else {
-						sendEmptyMessage(-251);
+						sendEmptyMessage(GETNEWSDETAIL_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(-251);
+					sendEmptyMessage(GETNEWSDETAIL_ERR_MSG);
 				}
 			}
 		};
@@ -139,7 +139,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getNewsList:" + e.getMessage());
-			sendEmptyMessage(-251);
+			sendEmptyMessage(GETNEWSDETAIL_ERR_MSG);
 		}
 	}
 
@@ -165,15 +165,15 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-249, R.string.err_network);
+				sendMessage(ADDSTART_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
 			public void doHttpResponse(String json) {
 				if (JsonUtil.getJsonForOK(json)) {
-					sendEmptyMessage(-250);
+					sendEmptyMessage(ADDSTART_OK_MSG);
 				} else {
-					sendEmptyMessage(-249);
+					sendEmptyMessage(ADDSTART_ERR_MSG);
 				}
 			}
 		};
@@ -183,7 +183,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addStart:" + e.getMessage());
-			sendEmptyMessage(-249);
+			sendEmptyMessage(ADDSTART_ERR_MSG);
 		}
 	}
 
@@ -207,15 +207,15 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-247, R.string.err_network);
+				sendMessage(ADDCOMMENT_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
 			public void doHttpResponse(String json) {
 				if (JsonUtil.getJsonForOK(json)) {
-					sendEmptyMessage(-248);
+					sendEmptyMessage(ADDCOMMENT_OK_MSG);
 				} else {
-					sendEmptyMessage(-247);
+					sendEmptyMessage(ADDCOMMENT_ERR_MSG);
 				}
 			}
 		};
@@ -225,7 +225,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addNewsComment:" + e.getMessage());
-			sendEmptyMessage(-247);
+			sendEmptyMessage(ADDCOMMENT_ERR_MSG);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-245, R.string.err_network);
+				sendMessage(GETCOMMENT_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -254,12 +254,12 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 					List<NewsCommentVo> mlist = JsonUtil.jsonToList(json, NewsCommentVo.class, "list",
 							NewsCommentBean.class, UserBean.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(-246, mlist);
+						sendMessage(GETCOMMENT_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(-245);
+						sendEmptyMessage(GETCOMMENT_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(-245);
+					sendEmptyMessage(GETCOMMENT_ERR_MSG);
 				}
 			}
 		};
@@ -269,7 +269,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getNewsCommentById:" + e.getMessage());
-			sendEmptyMessage(-245);
+			sendEmptyMessage(GETCOMMENT_ERR_MSG);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-243, R.string.err_network);
+				sendMessage(GETCOLLECT_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -301,12 +301,12 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 					List<NewsBeanVo> mlist = JsonUtil.jsonToList(json, NewsBeanVo.class, "list", NewsBean.class,
 							NewsPictureBean.class, Integer.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(-244, mlist);
+						sendMessage(GETCOLLECT_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(-243);
+						sendEmptyMessage(GETCOLLECT_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(-243);
+					sendEmptyMessage(GETCOLLECT_ERR_MSG);
 				}
 			}
 		};
@@ -316,7 +316,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getNewsCollect:" + e.getMessage());
-			sendEmptyMessage(-243);
+			sendEmptyMessage(GETCOLLECT_ERR_MSG);
 		}
 	}
 }

@@ -10,6 +10,7 @@ import com.dralarex.frame.util.JsonUtil;
 import com.dralarex.frame.util.MyLogUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.SystemMessageBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.systemMessage.ISystemMessageLogic;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class SystemMessageLogic extends BaseLogic implements ISystemMessageLogic
 
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-4091, R.string.err_network);
+				sendMessage(Constant_Message.IMessage_UPload.GETMESSAGE_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -47,12 +48,12 @@ public class SystemMessageLogic extends BaseLogic implements ISystemMessageLogic
 					List<SystemMessageBean> mlist = JsonUtil.jsonToList(json, "list", SystemMessageBean.class);
 
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(-4092, mlist);
+						sendMessage(Constant_Message.IMessage_UPload.GETMESSAGE_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(-4091);
+						sendEmptyMessage(Constant_Message.IMessage_UPload.GETMESSAGE_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(-4091);
+					sendEmptyMessage(Constant_Message.IMessage_UPload.GETMESSAGE_ERR_MSG);
 				}
 			}
 		};
@@ -62,7 +63,7 @@ public class SystemMessageLogic extends BaseLogic implements ISystemMessageLogic
 			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getMessage:" + e.getMessage());
-			sendEmptyMessage(-4091);
+			sendEmptyMessage(Constant_Message.IMessage_UPload.GETMESSAGE_ERR_MSG);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class UpImgLogic extends BaseLogic implements IUpImgLogic,
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-4093, R.string.err_network);
+				sendMessage(UPIMAGE_ERR_MSG, R.string.err_network);
 			}
 
 			@Override
@@ -44,11 +44,11 @@ public class UpImgLogic extends BaseLogic implements IUpImgLogic,
 				if (JsonUtil.getJsonForOK(json)) {
 					String msg = (String) JsonUtil.getJsonforKey(json,
 							"value");
-					sendMessage(-4094, msg);
+					sendMessage(UPIMAGE_OK_MSG, msg);
 				} else {
 					String msg = (String) JsonUtil.getJsonforKey(json,
 							"message");
-					sendMessage(-4093, msg);
+					sendMessage(UPIMAGE_ERR_MSG, msg);
 				}
 			}
 		};
@@ -57,7 +57,7 @@ public class UpImgLogic extends BaseLogic implements IUpImgLogic,
 					mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "upImage:" + e.getMessage());
-			sendEmptyMessage(-4093);
+			sendEmptyMessage(UPIMAGE_ERR_MSG);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class UserCommodityLogic extends BaseLogic implements
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-16777213,
+				sendMessage(USERCOMMODITYLIST_ERR_MSG,
 						R.string.err_network);
 			}
 
@@ -61,12 +61,12 @@ public class UserCommodityLogic extends BaseLogic implements
 					List<UserCommodityBean> mlist = JsonUtil.jsonToList(json,
 							"list", UserCommodityBean.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(-16777214, mlist);
+						sendMessage(USERCOMMODITYLIST_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(-16777213);
+						sendEmptyMessage(USERCOMMODITYLIST_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(-16777213);
+					sendEmptyMessage(USERCOMMODITYLIST_ERR_MSG);
 				}
 			}
 		};
@@ -75,7 +75,7 @@ public class UserCommodityLogic extends BaseLogic implements
 					mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getUserCommodityListByCityType:" + e.getMessage());
-			sendEmptyMessage(-16777213);
+			sendEmptyMessage(USERCOMMODITYLIST_ERR_MSG);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class UserCommodityLogic extends BaseLogic implements
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-16777211,
+				sendMessage(ADDUSERCOMMODITY_ERR_MSG,
 						R.string.err_network);
 			}
 
@@ -96,11 +96,11 @@ public class UserCommodityLogic extends BaseLogic implements
 				if (JsonUtil.getJsonForOK(json)) {
 					String msg = (String) JsonUtil.getJsonforKey(json,
 							"message");
-					sendMessage(-16777212, msg);
+					sendMessage(ADDUSERCOMMODITY_OK_MSG, msg);
 				} else {
 					String msg = (String) JsonUtil.getJsonforKey(json,
 							"message");
-					sendMessage(-16777211, msg);
+					sendMessage(ADDUSERCOMMODITY_ERR_MSG, msg);
 				}
 			}
 		};
@@ -109,7 +109,7 @@ public class UserCommodityLogic extends BaseLogic implements
 					mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addUserCommodity:" + e.getMessage());
-			sendEmptyMessage(-16777211);
+			sendEmptyMessage(ADDUSERCOMMODITY_ERR_MSG);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class UserCommodityLogic extends BaseLogic implements
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-16777209,R.string.err_network);
+				sendMessage(GETUSERCOMMODITYDETAIL_ERR_MSG,R.string.err_network);
 			}
 			@Override
 			public void doHttpResponse(String json) {
@@ -131,14 +131,14 @@ public class UserCommodityLogic extends BaseLogic implements
 					UserCommodityVo vo = JsonUtil.jsonToBean(json,
 							UserCommodityVo.class, "UserCommodityVo");
 					if (vo != null) {
-						sendMessage(-16777210, vo);
+						sendMessage(GETUSERCOMMODITYDETAIL_OK_MSG, vo);
 					} else {
-						sendEmptyMessage(-16777209);
+						sendEmptyMessage(GETUSERCOMMODITYDETAIL_ERR_MSG);
 					}
 				} else {
 					String msg = (String) JsonUtil.getJsonforKey(json,
 							"message");
-					sendMessage(-16777209, msg);
+					sendMessage(GETUSERCOMMODITYDETAIL_ERR_MSG, msg);
 				}
 			}
 		};
@@ -146,7 +146,7 @@ public class UserCommodityLogic extends BaseLogic implements
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener,mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getUserCommodityDetail:" + e.getMessage());
-			sendEmptyMessage(-16777209);
+			sendEmptyMessage(GETUSERCOMMODITYDETAIL_ERR_MSG);
 		}
 	
 	}
@@ -160,7 +160,7 @@ public class UserCommodityLogic extends BaseLogic implements
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-16777207,R.string.err_network);
+				sendMessage(GETUSERCOMMODITYBYME_ERR_MSG,R.string.err_network);
 			}
 			@Override
 			public void doHttpResponse(String json) {
@@ -169,12 +169,12 @@ public class UserCommodityLogic extends BaseLogic implements
 					List<UserCommodityBean> mlist = JsonUtil.jsonToList(json,
 							"list", UserCommodityBean.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(-16777208, mlist);
+						sendMessage(GETUSERCOMMODITYBYME_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(-16777207);
+						sendEmptyMessage(GETUSERCOMMODITYBYME_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(-16777207);
+					sendEmptyMessage(GETUSERCOMMODITYBYME_ERR_MSG);
 				}
 			}
 		};
@@ -182,7 +182,7 @@ public class UserCommodityLogic extends BaseLogic implements
 			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener,mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getUserCommodityByMe:" + e.getMessage());
-			sendEmptyMessage(-16777207);
+			sendEmptyMessage(GETUSERCOMMODITYBYME_ERR_MSG);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class UserCommodityLogic extends BaseLogic implements
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-16777211,
+				sendMessage(ADDUSERCOMMODITY_ERR_MSG,
 						R.string.err_network);
 			}
 
@@ -209,11 +209,11 @@ public class UserCommodityLogic extends BaseLogic implements
 				if (JsonUtil.getJsonForOK(json)) {
 					String msg = (String) JsonUtil.getJsonforKey(json,
 							"message");
-					sendMessage(-16777212, msg);
+					sendMessage(ADDUSERCOMMODITY_OK_MSG, msg);
 				} else {
 					String msg = (String) JsonUtil.getJsonforKey(json,
 							"message");
-					sendMessage(-16777211, msg);
+					sendMessage(ADDUSERCOMMODITY_ERR_MSG, msg);
 				}
 			}
 		};
@@ -222,7 +222,7 @@ public class UserCommodityLogic extends BaseLogic implements
 					mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addNews:" + e.getMessage());
-			sendEmptyMessage(-16777211);
+			sendEmptyMessage(ADDUSERCOMMODITY_ERR_MSG);
 		}
 	}
 
@@ -236,15 +236,15 @@ public class UserCommodityLogic extends BaseLogic implements
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-16777205,
+				sendMessage(ADDUSERCOMMODITYBYMESTART_ERR_MSG,
 						R.string.err_network);
 			}
 			@Override
 			public void doHttpResponse(String json) {
 				if (JsonUtil.getJsonForOK(json)) {
-					sendEmptyMessage(-16777206);
+					sendEmptyMessage(ADDUSERCOMMODITYBYMESTART_OK_MSG);
 				} else {
-					sendEmptyMessage(-16777205);
+					sendEmptyMessage(ADDUSERCOMMODITYBYMESTART_ERR_MSG);
 				}
 			}
 		};
@@ -253,7 +253,7 @@ public class UserCommodityLogic extends BaseLogic implements
 					mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addStart:" + e.getMessage());
-			sendEmptyMessage(-16777205);
+			sendEmptyMessage(ADDUSERCOMMODITYBYMESTART_ERR_MSG);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class UserCommodityLogic extends BaseLogic implements
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-16777203,R.string.err_network);
+				sendMessage(GETCOLLECT_ERR_MSG,R.string.err_network);
 			}
 			@Override
 			public void doHttpResponse(String json) {
@@ -275,12 +275,12 @@ public class UserCommodityLogic extends BaseLogic implements
 					List<UserCommodityBean> mlist = JsonUtil.jsonToList(json,
 							"list", UserCommodityBean.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(-16777204, mlist);
+						sendMessage(GETCOLLECT_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(-16777203);
+						sendEmptyMessage(GETCOLLECT_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(-16777203);
+					sendEmptyMessage(GETCOLLECT_ERR_MSG);
 				}
 			}
 		};
@@ -289,7 +289,7 @@ public class UserCommodityLogic extends BaseLogic implements
 					mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getUserCollect:" + e.getMessage());
-			sendEmptyMessage(-16777203);
+			sendEmptyMessage(GETCOLLECT_ERR_MSG);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class UserCommodityLogic extends BaseLogic implements
 		IHttpResponseListener listener = new IHttpResponseListener() {
 			@Override
 			public void onError(String errStr) {
-				sendMessage(-16777201,R.string.err_network);
+				sendMessage(SREACH_ERR_MSG,R.string.err_network);
 			}
 			@Override
 			public void doHttpResponse(String json) {
@@ -310,12 +310,12 @@ public class UserCommodityLogic extends BaseLogic implements
 					List<UserCommodityBean> mlist = JsonUtil.jsonToList(json,
 							"list", UserCommodityBean.class);
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(-16777202, mlist);
+						sendMessage(SREACH_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(-16777201);
+						sendEmptyMessage(SREACH_ERR_MSG);
 					}
 				} else {
-					sendEmptyMessage(-16777201);
+					sendEmptyMessage(SREACH_ERR_MSG);
 				}
 			}
 		};
@@ -324,7 +324,7 @@ public class UserCommodityLogic extends BaseLogic implements
 					mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "sreachUserCommodity:" + e.getMessage());
-			sendEmptyMessage(-16777201);
+			sendEmptyMessage(SREACH_ERR_MSG);
 		}
 	}
 

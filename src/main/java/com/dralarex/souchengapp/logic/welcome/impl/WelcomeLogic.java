@@ -57,7 +57,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			public void onError(String strErr) {
 				// A network failure posts 17 with a string resource id. Server and parse failures
 				// post 4097 instead, so receivers must listen for both.
-				sendMessage(17, R.string.err_network);
+				sendMessage(IMessage_Welcome.ENUMERATION_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -66,15 +66,15 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 					// 正确接到数据
 					UserBean data = JsonUtil.jsonToObject(response, UserBean.class, "UserBean");
 					if (data != null) {
-						sendMessage(4096, data);
+						sendMessage(IMessage_Login.LOGIN_OK_MSG, data);
 					} else {
-						sendEmptyMessage(4097);
+						sendEmptyMessage(IMessage_Login.LOGIN_ERR_MSG);
 					}
 				} else {
 					// 服务器返回错误，未接到本地数据
 					String message = (String) JsonUtil.getJsonforKey(response, "message");
 					// Failure 4097 may carry the server's message string or no payload at all.
-					sendMessage(4097, message);
+					sendMessage(IMessage_Login.LOGIN_ERR_MSG, message);
 				}
 			}
 		};
@@ -85,7 +85,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "login:" + e.getMessage());
-			sendEmptyMessage(4097);
+			sendEmptyMessage(IMessage_Login.LOGIN_ERR_MSG);
 		}
 		
 	}
@@ -101,7 +101,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			public void onError(String strErr) {
 				// Code 19 arrives with three kinds of payload: a string resource id here, the
 				// server's message string, or nothing. Receivers must handle all three.
-				sendMessage(19, R.string.err_network);
+				sendMessage(IMessage_Welcome.GETWELCOME_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -110,14 +110,14 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 					// 正确接到数据
 					AdvVo data = JsonUtil.jsonToBean(response, AdvVo.class, "AdvVo");
 					if (data != null) {
-						sendMessage(18, data);
+						sendMessage(IMessage_Welcome.GETWELCOME_OK_MSG, data);
 					} else {
-						sendEmptyMessage(19);
+						sendEmptyMessage(IMessage_Welcome.GETWELCOME_ERR_MSG);
 					}
 				} else {
 					// 服务器返回错误，未接到本地数据
 					String message = (String) JsonUtil.getJsonforKey(response, "message");
-					sendMessage(19, message);
+					sendMessage(IMessage_Welcome.GETWELCOME_ERR_MSG, message);
 				}
 			}
 		};
@@ -126,7 +126,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "login:" + e.getMessage());
-			sendEmptyMessage(19);
+			sendEmptyMessage(IMessage_Welcome.GETWELCOME_ERR_MSG);
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			
 			@Override
 			public void onError(String strErr) {
-				sendMessage(25, R.string.err_network);
+				sendMessage(IMessage_Welcome.UPDATE_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -154,13 +154,13 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 					// A missing or empty list counts as failure, so 24 always carries at least one
 					// entry.
 					if (mlist != null && mlist.size() > 0) {
-						sendMessage(24, mlist);
+						sendMessage(IMessage_Welcome.UPDATE_OK_MSG, mlist);
 					} else {
-						sendEmptyMessage(25);
+						sendEmptyMessage(IMessage_Welcome.UPDATE_ERR_MSG);
 					}
 				} else {
 					// 服务器返回错误，未接到本地数据
-					sendEmptyMessage(25);
+					sendEmptyMessage(IMessage_Welcome.UPDATE_ERR_MSG);
 				}
 			}
 		};
@@ -169,7 +169,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getAppUp:" + e.getMessage());
-			sendEmptyMessage(25);
+			sendEmptyMessage(IMessage_Welcome.UPDATE_ERR_MSG);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			
 			@Override
 			public void onError(String strErr) {
-				sendMessage(27, R.string.err_network);
+				sendMessage(IMessage_Welcome.GETSTART_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -196,10 +196,10 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 				// data.
 				if (JsonUtil.getJsonForOK(response)) {
 					// 正确接到数据
-					sendEmptyMessage(26);
+					sendEmptyMessage(IMessage_Welcome.GETSTART_OK_MSG);
 				} else {
 					// 服务器返回错误，未接到本地数据
-					sendEmptyMessage(27);
+					sendEmptyMessage(IMessage_Welcome.GETSTART_ERR_MSG);
 				}
 			}
 		};
@@ -208,7 +208,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getStart:" + e.getMessage());
-			sendEmptyMessage(27);
+			sendEmptyMessage(IMessage_Welcome.GETSTART_ERR_MSG);
 		}
 	}
 	
@@ -225,7 +225,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			
 			@Override
 			public void onError(String strErr) {
-				sendMessage(29, R.string.err_network);
+				sendMessage(IMessage_Welcome.DELETESTART_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -233,10 +233,10 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 				// Only the OK status is checked. 28 and 29 carry no payload.
 				if (JsonUtil.getJsonForOK(response)) {
 					// 正确接到数据
-					sendEmptyMessage(28);
+					sendEmptyMessage(IMessage_Welcome.DELETESTART_OK_MSG);
 				} else {
 					// 服务器返回错误，未接到本地数据
-					sendEmptyMessage(29);
+					sendEmptyMessage(IMessage_Welcome.DELETESTART_ERR_MSG);
 				}
 			}
 		};
@@ -245,7 +245,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "deleteStart:" + e.getMessage());
-			sendEmptyMessage(29);
+			sendEmptyMessage(IMessage_Welcome.DELETESTART_ERR_MSG);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			
 			@Override
 			public void onError(String strErr) {
-				sendMessage(31, R.string.err_network);
+				sendMessage(IMessage_Welcome.JUBAO_ERR_MSG, R.string.err_network);
 			}
 			
 			@Override
@@ -271,10 +271,10 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 				// Only the OK status is checked. 30 and 31 carry no payload.
 				if (JsonUtil.getJsonForOK(response)) {
 					// 正确接到数据
-					sendEmptyMessage(30);
+					sendEmptyMessage(IMessage_Welcome.JUBAO_OK_MSG);
 				} else {
 					// 服务器返回错误，未接到本地数据
-					sendEmptyMessage(31);
+					sendEmptyMessage(IMessage_Welcome.JUBAO_ERR_MSG);
 				}
 			}
 		};
@@ -283,7 +283,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "jubao:" + e.getMessage());
-			sendEmptyMessage(31);
+			sendEmptyMessage(IMessage_Welcome.JUBAO_ERR_MSG);
 		}
 	}
 }
