@@ -220,7 +220,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 	protected void handleStateMessage(Message msg) {
 		switch (msg.what) {
 		// 全部城市下载成功
-		case 256:
+		case IMessage_City.CITY_OK_MSG:
 		{
 			if (msg.obj != null) {
 
@@ -245,7 +245,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 			break;
 
 		// 全部城市下载失败
-		case 257:
+		case IMessage_City.CITY_ERR_MSG:
 		{
 			ProgressUtils.stopProgressDlg();
 			showToast(R.string.string_taost_find_city_err,
@@ -254,7 +254,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 		}
 			break;
 		// 本地城市加载成功
-		case 260:
+		case IMessage_City.CITY_SQLITE_OK_MSG:
 		{
 			ProgressUtils.stopProgressDlg();
 			if (msg.obj != null) {
@@ -266,7 +266,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 			break;
 
 		// 本地城市加载失败
-		case 261:
+		case IMessage_City.CITY_SQLITE_ERR_MSG:
 		{
 			ProgressUtils.stopProgressDlg();
 			showToast(R.string.string_taost_find_city_err,
@@ -275,7 +275,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 			break;
 			
 		// 搜索成功
-		case 262:
+		case IMessage_City.CITY_SQLITE_SREACH_OK_MSG:
 		{
 			// A result that comes after the search box was emptied is dropped: the full list stays.
 			if (msg.obj != null && !TextUtils.isEmpty(activity_city_sreach.getText())) {
@@ -291,7 +291,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 		break;
 		
 		// 搜索失败
-		case 263:
+		case IMessage_City.CITY_SQLITE_SREACH_ERR_MSG:
 		{
 			if (!TextUtils.isEmpty(activity_city_sreach.getText())) {
 				mlist_city_sreach.clear();
@@ -301,7 +301,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 		break;
 			
 		// 获取更新时间成功
-		case 266:
+		case IMessage_City.CITY_MODIFY_OK_MSG:
 		{
 			if (msg.obj != null) {
 
@@ -329,7 +329,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 		}
 			break;
 		// 获取更新时间失败
-		case 267:
+		case IMessage_City.CITY_MODIFY_ERR_MSG:
 		{
 			
 			// Without a modify time, the local database is used as it is.

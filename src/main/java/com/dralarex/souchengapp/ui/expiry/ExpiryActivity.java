@@ -110,7 +110,7 @@ public class ExpiryActivity extends BasicActivity implements View.OnClickListene
 		// never stays up.
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
-		case -14: // activity detail loaded
+		case GETEXPIRYDETAIL_OK_MSG: // activity detail loaded
 			// Only an ActivityBean payload is applied. Any other payload leaves the layout as it
 			// was.
 			if (msg.obj != null && msg.obj instanceof ActivityBean) {
@@ -118,17 +118,17 @@ public class ExpiryActivity extends BasicActivity implements View.OnClickListene
 				setExpiry(activityBean);
 			}
 			break;
-		case -13: // activity detail failed
+		case GETEXPIRYDETAIL_ERR_MSG: // activity detail failed
 			MyLogUtils.i(TAG, "------------活动详情失败------------");
 			activity_expiry_layout.setVisibility(View.GONE);
 			activity_expiry_no_expiry.setVisibility(View.VISIBLE);
 			break;
-		case -10: // lottery code received
+		case ADDEXPIRYNUM_OK_MSG: // lottery code received
 			if (msg.obj != null) {
 				showToast("获取抽奖吗:" + msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
-		case -9:
+		case ADDEXPIRYNUM_ERR_MSG:
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}

@@ -80,7 +80,7 @@ public class MyExpiryCodeActivity extends BasicActivity implements
 	protected void handleStateMessage(Message msg) {
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
-		case -12: // code list loaded
+		case GETEXPIRYNUM_OK_MSG: // code list loaded
 			// Each result replaces the whole list. A non-list payload keeps the previous rows.
 			if (msg.obj != null && msg.obj instanceof List) {
 				mlist_vo.clear();

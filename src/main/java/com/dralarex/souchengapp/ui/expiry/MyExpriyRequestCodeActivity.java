@@ -71,16 +71,16 @@ public class MyExpriyRequestCodeActivity extends BasicActivity implements
 	protected void handleStateMessage(Message msg) {
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
-		case -8: // request code received
+		case GETEXPIRYCODE_OK_MSG: // request code received
 			if (msg.obj != null) {
 				activity_requestcode_text.setText("我的零元购推广码:"
 						+ msg.obj.toString());
 			}
 			break;
-		case -7: // no request code yet
+		case GETEXPIRYCODE_ERR_MSG: // no request code yet
 			showToast("您还没有推荐码,请先参加活动", Toast.LENGTH_SHORT);
 			break;
-		case 24: // app download info received
+		case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG: // app download info received
 			if (msg.obj != null) {
 				try {
 					// The payload must be a non-empty List whose first element is a DownloadBean.

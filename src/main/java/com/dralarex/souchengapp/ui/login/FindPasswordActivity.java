@@ -127,7 +127,7 @@ public class FindPasswordActivity extends BasicActivity implements
 		switch (msg.what) {
 		// After a successful reset the home screen is opened and this one closes. A success
 		// message with a null obj is ignored.
-		case 4106:// 重置密码成功
+		case FORGETPWD_OK_MSG:// 重置密码成功
 			if (msg.obj != null) {
 				showToast(msg.obj.toString() , 0);
 				Intent intent = new Intent();
@@ -136,7 +136,7 @@ public class FindPasswordActivity extends BasicActivity implements
 				finish();
 			}
 			break;
-		case 4107:// 重置密码失败
+		case FORGETPWD_ERR_MSG:// 重置密码失败
 			if (msg.obj != null) {
 				showToast(msg.obj.toString() , 0);
 			}

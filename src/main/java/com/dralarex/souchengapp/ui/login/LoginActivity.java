@@ -131,7 +131,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 		// Every reply closes the progress dialog first, including codes not handled below.
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
-		case 4096:// 登录成功
+		case LOGIN_OK_MSG:// 登录成功
 			if (msg.obj != null) {
 				try {
 					// On success the obj must be a UserBean. It is saved before the screen closes,
@@ -145,7 +145,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 
 			}
 			break;
-		case 4097:// 登录失败
+		case LOGIN_ERR_MSG:// 登录失败
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), 0);
 			}

@@ -194,7 +194,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 		// Every reply closes the progress dialog first.
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
-		case 4098:// 短信发送成功
+		case REGSTER_SMS_OK_MSG:// 短信发送成功
 			if (msg.obj != null) {
 				// The confirmation line shows the number from the input box, passed through
 				// getGonePhone.
@@ -206,12 +206,12 @@ public class RegisterSMSActivity extends BasicActivity implements
 				showToast(msg.obj.toString(), 0);
 			}
 			break;
-		case 4099:// 短信发送失败
+		case REGSTER_SMS_ERR_MSG:// 短信发送失败
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), 0);
 			}
 			break;
-		case 4100:// 验证码校验成功
+		case VALIDATE_SMS_OK_MSG:// 验证码校验成功
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), 0);
 				Intent intent = new Intent();
@@ -228,7 +228,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 				finish();
 			}
 			break;
-		case 4101:// 验证码校验失败
+		case VALIDATE_SMS_ERR_MSG:// 验证码校验失败
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), 0);
 			}

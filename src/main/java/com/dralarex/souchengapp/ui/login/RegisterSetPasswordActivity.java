@@ -100,7 +100,7 @@ public class RegisterSetPasswordActivity extends BasicActivity
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		// 注册成功
-		case 4102:
+		case REGSTER_OK_MSG:
 			if (msg.obj != null) {
 				showToast(R.string.string_toast_register_ok, Toast.LENGTH_SHORT);
 				try {
@@ -120,7 +120,7 @@ public class RegisterSetPasswordActivity extends BasicActivity
 			}
 			break;
 		// 注册失败
-		case 4103:
+		case REGSTER_ERR_MSG:
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}

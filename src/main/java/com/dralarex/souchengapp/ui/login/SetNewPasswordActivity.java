@@ -11,6 +11,7 @@ import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.CheckUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.login.ILoginLogic;
 
 /**
@@ -58,13 +59,13 @@ public class SetNewPasswordActivity extends BasicActivity implements
 	protected void handleStateMessage(Message msg) {
 		switch (msg.what) {
 		// 修改成功
-		case 4108:
+		case Constant_Message.IMessage_Login.UPDATEPWD_OK_MSG:
 			showToast("修改成功", Toast.LENGTH_SHORT);
 			finish();
 			break;
 
 		// 修改失败
-		case 4109:
+		case Constant_Message.IMessage_Login.UPDATEPWD_ERR_MSG:
 			showToast("修改失败", Toast.LENGTH_SHORT);
 			break;
 		}

@@ -147,7 +147,7 @@ public class MyBusinessDetailActivity extends BasicActivity implements
 		switch (msg.what) {
 
 		// 成功获得业务详情
-		case 65546:
+		case GETBUSINESSRELEASE_OK_MSG:
 
 			if (msg.obj != null && msg.obj instanceof BusinessDetailVo) {
 
@@ -182,12 +182,12 @@ public class MyBusinessDetailActivity extends BasicActivity implements
 
 			break;
 		// 未能获得业务详情
-		case 65547:
+		case GETBUSINESSRELEASE_ERR_MSG:
 			mBusinessDetailVo = null;
 
 			break;
 		// 商品
-		case 65562:
+		case GETBUSINESSCOMMODITY_OK_MSG:
 			if (msg.obj != null) {
 				if (activity_business_detail_commodity_layout_flow != null) {
 					activity_business_detail_commodity_layout_flow
@@ -199,7 +199,7 @@ public class MyBusinessDetailActivity extends BasicActivity implements
 			}
 			break;
 		// 获取商家评论
-		case 65566:
+		case GETBUSINESSCOMMENT_OK_MSG:
 			if (msg.obj != null && msg.obj instanceof List<?>) {
 
 				if (activity_business_detail_pinglun != null) {
@@ -215,7 +215,7 @@ public class MyBusinessDetailActivity extends BasicActivity implements
 			break;
 
 		// 成功退出该商家
-		case 65558:
+		case QUITBUSINESS_OK_MSG:
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 				finish();
@@ -223,7 +223,7 @@ public class MyBusinessDetailActivity extends BasicActivity implements
 			break;
 
 		// 退出该商家失败
-		case 65559:
+		case QUITBUSINESS_ERR_MSG:
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}

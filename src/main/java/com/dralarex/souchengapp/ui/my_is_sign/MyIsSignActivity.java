@@ -14,6 +14,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.SingBusinessBean;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.exception.MySharedException;
 import com.dralarex.souchengapp.logic.issign.IisSignLogic;
 import com.dralarex.souchengapp.ui.my_is_sign.fragment.Adapter_isSign;
@@ -86,7 +87,7 @@ public class MyIsSignActivity extends BasicActivity implements View.OnClickListe
     protected void handleStateMessage(Message msg) {
         ProgressUtils.stopProgressDlg();
         switch (msg.what){
-            case 22:
+            case Constant_Message.IMessage_Welcome.GETBUSINESSSIGN_OK_MSG:
                 // Case 22 carries the result list in msg.obj. A null obj leaves the screen as it
                 // was.
                 if (msg.obj!=null){
@@ -105,7 +106,7 @@ public class MyIsSignActivity extends BasicActivity implements View.OnClickListe
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 23:
+            case Constant_Message.IMessage_Welcome.GETBUSINESSSIGN_ERR_MSG:
                 // Case 23 steps the page back. From the initial page 1 it drops to 0, and the
                 // empty text replaces the list.
                 pagenum--;

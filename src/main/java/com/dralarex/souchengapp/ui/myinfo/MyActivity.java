@@ -136,7 +136,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 		// Every reply, success or failure, closes the progress dialog.
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what){
-		case 4104:
+		case UPDATEUSER_OK_MSG:
 			if(msg.obj!=null){
 				UserBean userBean=(UserBean) msg.obj;
 				try {
@@ -149,13 +149,13 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 				}
 			}
 			break;
-		case 4105:
+		case UPDATEUSER_ERR_MSG:
 			if(msg.obj!=null){
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 			
-		case -4094:
+		case UPIMAGE_OK_MSG:
 			if(msg.obj!=null){
 				// The reply carries the uploaded picture's name. It is kept here and reaches the
 				// profile only through the next modify.
@@ -163,7 +163,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
-		case -4093:
+		case UPIMAGE_ERR_MSG:
 			if(msg.obj!=null){
 				showToast(msg.obj.toString(),Toast.LENGTH_SHORT);
 			}

@@ -23,6 +23,7 @@ import com.dralarex.souchengapp.bean.UserBean;
 import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Action;
 import com.dralarex.souchengapp.constant.Constant_HTTP;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.exception.MySharedException;
 import com.dralarex.souchengapp.logic.business.IBusinessLogic;
 import com.dralarex.souchengapp.util.SharedUtils;
@@ -243,7 +244,7 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
         // The dialog is closed for every message, including ones this switch ignores.
         ProgressUtils.stopProgressDlg();
         switch (msg.what) {
-            case 65546:
+            case Constant_Message.IMessage_Business.GETBUSINESSRELEASE_OK_MSG:
                 if (null != msg.obj
                         && msg.obj instanceof BusinessDetailVo) {// 获取服务商成功
 
@@ -268,7 +269,7 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                     }
                 }
                 break;
-            case 65547:// 获取服务商失败(没有服务商或服务出错)
+            case Constant_Message.IMessage_Business.GETBUSINESSRELEASE_ERR_MSG:// 获取服务商失败(没有服务商或服务出错)
                 // Clearing the detail makes the 入驻 click go to the publish screen instead of the
                 // business detail.
                 mBusinessDetailVo = null;

@@ -13,6 +13,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.DownloadBean;
 import com.dralarex.souchengapp.constant.Constant;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.welcome.IWelcomeLogic;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class QCPictureActivity extends BasicActivity implements Constant.IShared
 		// QR code of size 250 and shown in activity_qc_img.
 		switch (msg.what) {
 		//版本信息返回
-		case 24:
+		case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG:
 			if(msg.obj!=null){
 				try{
 					//取出一个

@@ -10,6 +10,7 @@ import com.dralarex.frame.util.ProgressUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.SystemMessageBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.systemMessage.ISystemMessageLogic;
 import com.dralarex.souchengapp.ui.systemMessage.adapter.Adapter_system;
 
@@ -72,7 +73,7 @@ public class SystemMessageActivity extends BasicActivity implements View.OnClick
 		// below.
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
-		case -4092:// 获取系统消息成功
+		case Constant_Message.IMessage_UPload.GETMESSAGE_OK_MSG:// 获取系统消息成功
 			// A null payload keeps the current items. The adapter holds mlist itself, so it is
 			// cleared and refilled in place rather than replaced.
 			if(msg.obj !=null){

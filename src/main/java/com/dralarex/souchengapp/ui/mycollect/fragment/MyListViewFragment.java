@@ -19,6 +19,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.BusinessBean;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.business.IBusinessLogic;
 import com.dralarex.souchengapp.ui.business.adapter.Adapter_businessList;
 import com.dralarex.souchengapp.util.SharedUtils;
@@ -192,7 +193,7 @@ public class MyListViewFragment extends BaseFragment implements PullToRefreshLay
             fragment_business_layout.refreshFinish(0);
         }
         switch (msg.what) {
-            case 65570:
+            case Constant_Message.IMessage_Business.GETCOLLECTBUSINESS_OK_MSG:
                 if (msg.obj != null) {
                     if (mlist_business == null) {
                         mlist_business = new ArrayList<>();
@@ -219,7 +220,7 @@ public class MyListViewFragment extends BaseFragment implements PullToRefreshLay
                     adapter_business.notifyDataSetChanged();
                 }
                 break;
-            case 65571:
+            case Constant_Message.IMessage_Business.GETCOLLECTBUSINESS_ERR_MSG:
                 // A failed load steps the page back. For example 3 becomes 2, and 1 becomes 0, so
                 // the next onLoadMore asks for the failed page again.
                 pageNum--;

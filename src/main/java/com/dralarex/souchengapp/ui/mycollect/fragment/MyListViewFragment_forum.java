@@ -19,6 +19,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.ForumReleaseBean;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.forum.IForumLogic;
 import com.dralarex.souchengapp.ui.forumRelease.fragment.adapter.Adapter_AllForum;
 import com.dralarex.souchengapp.util.SharedUtils;
@@ -209,7 +210,7 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 			this.fragment_business_layout.refreshFinish(0);
 		}
 		switch (msg.what) {
-		case -65518:
+		case Constant_Message.IMessage_Forum.GETCOLLECT_OK_MSG:
 			if (null!=msg.obj) {
 				List<ForumReleaseVo> mlist_msg = (List<ForumReleaseVo>) msg.obj;
 				if (mlist_reslease==null) {
@@ -235,7 +236,7 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 				adapter_forum.notifyDataSetChanged();
 			}
 			break;
-		case -65517:
+		case Constant_Message.IMessage_Forum.GETCOLLECT_ERR_MSG:
 			// Undoes the increment made in onLoadMore, never going below 0. The list branch lifts
 			// 0 back to 1.
 			pageNum--;

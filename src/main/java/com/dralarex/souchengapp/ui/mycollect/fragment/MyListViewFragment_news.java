@@ -18,6 +18,7 @@ import com.dralarex.frame.util.ProgressUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.news.INewsLogic;
 import com.dralarex.souchengapp.ui.news.adapter.Adapter_News;
 import com.dralarex.souchengapp.util.SharedUtils;
@@ -192,7 +193,7 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 			this.fragment_business_layout.refreshFinish(0);
 		}
 		switch (msg.what) {
-		case -244:
+		case Constant_Message.IMessage_News.GETCOLLECT_OK_MSG:
 			if (null!=msg.obj) {
 				if (mlist_NewsVo==null) {
 					mlist_NewsVo = new ArrayList<NewsBeanVo>();
@@ -216,7 +217,7 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 				adapter_news.notifyDataSetChanged();
 			}
 			break;
-		case -243:
+		case Constant_Message.IMessage_News.GETCOLLECT_ERR_MSG:
 			// Reverses the load-more increment, floored at 0. The next list reply raises 0 back to
 			// 1.
 			pageNum--;

@@ -19,6 +19,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.UserBean;
 import com.dralarex.souchengapp.bean.UserCommodityBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.userCommodity.IUserCommodityLogic;
 import com.dralarex.souchengapp.ui.userCommodity.adapter.Adapter_UserCommodityList;
 import com.dralarex.souchengapp.util.SharedUtils;
@@ -234,7 +235,7 @@ public class MyListViewFragment_user extends BaseFragment implements
 			fragment_business_layout.refreshFinish(0);
 		}
 		switch (msg.what) {
-		case -16777204:
+		case Constant_Message.IMessage_UserCommodity.GETCOLLECT_OK_MSG:
 			// 获取数据
 			if (msg.obj != null) {
 				if (mlist_userCommodity == null) {
@@ -266,7 +267,7 @@ public class MyListViewFragment_user extends BaseFragment implements
 				adapter_UserCommodityList.notifyDataSetChanged();
 			}
 			break;
-		case -16777203:
+		case Constant_Message.IMessage_UserCommodity.GETCOLLECT_ERR_MSG:
 			// 没有数据
 			--pageNum;
 			if (pageNum <= 0) {
