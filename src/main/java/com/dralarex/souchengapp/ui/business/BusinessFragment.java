@@ -257,7 +257,7 @@ public class BusinessFragment extends BaseFragment implements Constant ,Constant
 		
 		switch (msg.what) {
 		// business list loaded
-		case 65540:
+		case BUSINESSLIST_OK_MSG:
 			if (msg.obj != null) {
 				if (mBusinessTypeInfo == null) {
 					
@@ -312,7 +312,7 @@ public class BusinessFragment extends BaseFragment implements Constant ,Constant
 			break;
 
 		// business list failed
-		case 65541:
+		case BUSINESSLIST_ERR_MSG:
 			// A failed page steps back, so the next load-more asks for it again. From page 1 it goes
 			// to 0, which the next load-more raises to 1, and a success resets to 1 before the modulo.
 			pageNum -- ;
@@ -321,7 +321,7 @@ public class BusinessFragment extends BaseFragment implements Constant ,Constant
 				pageNum = 0 ;
 			}
 			break;
-		case 21:
+		case HOME_ADV_ERR_MSG:
 			if(layout_new_adv_page !=null)
 			{
 				ViewGroup.LayoutParams ll = layout_new_adv_page.getLayoutParams() ;
@@ -330,7 +330,7 @@ public class BusinessFragment extends BaseFragment implements Constant ,Constant
 				layout_new_adv_page.setLayoutParams(ll);
 			}
 			break ;
-		case 20:
+		case HOME_ADV_OK_MSG:
 			//加载成功
 			if(msg.obj !=null )
 			{

@@ -105,10 +105,10 @@ public class BusinessCommodityActivity extends BasicActivity implements
 	protected void handleStateMessage(Message msg) {
 		switch (msg.what) {
 		// A failure is only logged, and the list keeps whatever it showed.
-		case -1048573:
+		case GETBUSINESSCOMMODITYLIST_ERR_MSG:
 			MyLogUtils.i(TAG, "------获取商家商品 失败------");
 			break;
-		case -1048574:
+		case GETBUSINESSCOMMODITYLIST_OK_MSG:
 			if (msg.obj != null) {
 				// Clearing before addAll replaces the items instead of appending. The adapter
 				// keeps this list reference, so the list must not be swapped for a new object.

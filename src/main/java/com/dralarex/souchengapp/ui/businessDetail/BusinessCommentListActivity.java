@@ -9,6 +9,7 @@ import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.ProgressUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.business.IBusinessLogic;
 import com.dralarex.souchengapp.logic.news.INewsLogic;
 import com.dralarex.souchengapp.ui.businessDetail.adapter.Adapter_Commonet;
@@ -87,10 +88,10 @@ public class BusinessCommentListActivity extends BasicActivity implements
 		switch (msg.what) {
 		// 65566/65567 answer the business request and -246/-245 the news request. Both non-list
 		// codes show the same "no comments" toast.
-		case 65567:
+		case Constant_Message.IMessage_Business.GETBUSINESSCOMMENT_ERR_MSG:
 			showToast("暂无评论", 0);
 			break;
-		case 65566:
+		case Constant_Message.IMessage_Business.GETBUSINESSCOMMENT_OK_MSG:
 			if (msg.obj != null) {
 				if (mlist == null) {
 					mlist = new ArrayList<BusinessCommentVo>();
@@ -102,10 +103,10 @@ public class BusinessCommentListActivity extends BasicActivity implements
 				adapter.notifyDataSetChanged();
 			}
 			break;
-		case -245:
+		case Constant_Message.IMessage_News.GETCOMMENT_ERR_MSG:
 			showToast("暂无评论", 0);
 			break;
-		case -246:
+		case Constant_Message.IMessage_News.GETCOMMENT_OK_MSG:
 			if (msg.obj != null) {
 				if (mlist_news == null) {
 					mlist_news = new ArrayList<NewsCommentVo>();

@@ -12,6 +12,7 @@ import com.dralarex.frame.util.ProgressUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.exception.MySharedException;
 import com.dralarex.souchengapp.logic.business.IBusinessLogic;
 import com.dralarex.souchengapp.logic.news.INewsLogic;
@@ -115,18 +116,18 @@ public class BusinessCommontActivity extends BasicActivity implements
 		switch (msg.what) {
 		// Success closes the screen. Failure keeps it open with the text intact so the user can
 		// resend.
-		case 65564:
+		case Constant_Message.IMessage_Business.ADDBUSINESSCOMMENT_OK_MSG:
 			showToast("评论提交成功", 0);
 			finish();
 			break;
-		case 65565:
+		case Constant_Message.IMessage_Business.ADDBUSINESSCOMMENT_ERR_MSG:
 			showToast("评论提交失败", 0);
 			break;
-		case -248:
+		case Constant_Message.IMessage_News.ADDCOMMENT_OK_MSG:
 			showToast("评论提交成功", 0);
 			finish();
 			break;
-		case -247:
+		case Constant_Message.IMessage_News.ADDCOMMENT_ERR_MSG:
 			showToast("评论提交失败", 0);
 			break;
 		default:

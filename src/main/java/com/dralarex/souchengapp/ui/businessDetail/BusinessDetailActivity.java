@@ -24,6 +24,7 @@ import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.BusinessBean;
 import com.dralarex.souchengapp.bean.CommodityBean;
 import com.dralarex.souchengapp.bean.DownloadBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.exception.MySharedException;
 import com.dralarex.souchengapp.logic.business.IBusinessLogic;
 import com.dralarex.souchengapp.logic.welcome.IWelcomeLogic;
@@ -121,32 +122,32 @@ public class BusinessDetailActivity extends BasicActivity implements
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		// 商家详情
-		case 65544:
+		case Constant_Message.IMessage_Business.GETBUSINESSDETAIL_OK_MSG:
 			setDetail((BusinessDetailVo) msg.obj);
 			logic.getbusinessCommentById(mBusinessId + "");
 			logic.getBusinessCommodity(mBusinessId + "");
 			break;
-		case 65545:
+		case Constant_Message.IMessage_Business.GETBUSINESSDETAIL_ERR_MSG:
 			showToast("获取商家详情失败", 0);
 			break;
 		// 报名成功
-		case 65550:
+		case Constant_Message.IMessage_Business.ADDBUSINESSSIGN_OK_MSG:
 			showToast("报名成功", 0);
 			dialog.dismiss();
 			break;
 		// 报名失败
-		case 65551:
+		case Constant_Message.IMessage_Business.ADDBUSINESSSIGN_ERR_MSG:
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), 0);
 			}
 			break;
 		// 商品
-		case 65562:
+		case Constant_Message.IMessage_Business.GETBUSINESSCOMMODITY_OK_MSG:
 			activity_business_detail_commodity_layout_flow.removeAllViews();
 			setCommodity((List<CommodityBean>) msg.obj);
 			break;
 		// 最新评论 (前三条)
-		case 65566:
+		case Constant_Message.IMessage_Business.GETBUSINESSCOMMENT_OK_MSG:
 			activity_business_detail_pinglun.removeAllViews();
 			Adapter_Commonet adapter = new Adapter_Commonet(
 					(List<BusinessCommentVo>) msg.obj, this);
@@ -156,26 +157,26 @@ public class BusinessDetailActivity extends BasicActivity implements
 			}
 			break;
 		// 分享
-		case 24:
+		case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG:
 			DownloadBean bean = ((List<DownloadBean>) msg.obj).get(0);
 			mController.setShareContent(bean.getUrl());
 			mController.openShare(this, false);
 			break;
 		// 已收藏 / 收藏成功
-		case 26:
-		case 65568:
-			if (msg.what == 65568) {
+		case Constant_Message.IMessage_Welcome.GETSTART_OK_MSG:
+		case Constant_Message.IMessage_Business.ADDCOLLECTBUSINESS_OK_MSG:
+			if (msg.what == Constant_Message.IMessage_Business.ADDCOLLECTBUSINESS_OK_MSG) {
 				showToast("收藏成功", 0);
 			}
 			layout_top_business_star.setImageResource(R.drawable.star_on);
 			layout_top_business_star.setTag(true);
 			break;
-		case 65569:
+		case Constant_Message.IMessage_Business.ADDCOLLECTBUSINESS_ERR_MSG:
 			showToast("收藏失败", 0);
 			break;
 		// 未收藏 / 取消收藏
-		case 27:
-		case 28:
+		case Constant_Message.IMessage_Welcome.GETSTART_ERR_MSG:
+		case Constant_Message.IMessage_Welcome.DELETESTART_OK_MSG:
 			layout_top_business_star.setImageResource(R.drawable.star_off);
 			layout_top_business_star.setTag(false);
 			break;

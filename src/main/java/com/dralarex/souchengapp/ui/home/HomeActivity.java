@@ -19,6 +19,7 @@ import com.dralarex.frame.util.MyLogUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.DownloadBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.welcome.IWelcomeLogic;
 import com.dralarex.souchengapp.ui.home.fragment.ForumFragment;
 import com.dralarex.souchengapp.ui.home.fragment.HomeFragment;
@@ -92,7 +93,7 @@ public class HomeActivity extends BasicActivity implements RadioGroup.OnCheckedC
     protected void handleStateMessage(Message msg) {
         switch (msg.what) {
             //----版本检测返回数据----
-            case 24:
+            case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG:
                 // Message 24 carries the update-check result. Only the first DownloadBean is
                 // checked. Exceptions from checkUpdate are logged and not passed on.
                 if (msg.obj != null && msg.obj instanceof List) {

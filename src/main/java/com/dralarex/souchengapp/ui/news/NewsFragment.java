@@ -231,7 +231,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshLayout.On
         switch (msg.what) {
 
 
-            case -254:// 获取到信息列成功
+            case GETNEWSLIST_OK_MSG:// 获取到信息列成功
                 // Lists are applied only when the business type is named 新闻.
                 if (msg.obj != null
                         && mBusinessTypeInfo != null
@@ -261,7 +261,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshLayout.On
                     adapter_news.notifyDataSetChanged();
                 }
                 break;
-            case -253:// 获取到信息列失败
+            case GETNEWSLIST_ERR_MSG:// 获取到信息列失败
                 // A failed load steps the page back, floored at 0, so the next load more asks for
                 // the page that failed.
                 pageNum--;
@@ -269,7 +269,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshLayout.On
                     pageNum = 0;
                 }
                 break;
-            case 20: // 广告获取成功
+            case HOME_ADV_OK_MSG: // 广告获取成功
                 if (msg.obj != null) {
 
                     MyLogUtils.i(TAG, "-----广告加载成功---------");
@@ -301,7 +301,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshLayout.On
                     }
                 }
                 break;
-            case 21: // 广告获取失败
+            case HOME_ADV_ERR_MSG: // 广告获取失败
 
                 if (layout_new_adv_page != null) {
                     ViewGroup.LayoutParams layoutparams = layout_new_adv_page.getLayoutParams();

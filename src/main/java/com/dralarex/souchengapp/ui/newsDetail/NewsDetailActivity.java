@@ -18,6 +18,7 @@ import com.dralarex.souchengapp.bean.NewsBean;
 import com.dralarex.souchengapp.bean.UserBean;
 import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Action;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.exception.MySharedException;
 import com.dralarex.souchengapp.logic.news.INewsLogic;
 import com.dralarex.souchengapp.logic.welcome.IWelcomeLogic;
@@ -106,40 +107,40 @@ public class NewsDetailActivity extends BasicActivity implements
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		// 详情
-		case -252:
+		case Constant_Message.IMessage_News.GETNEWSDETAIL_OK_MSG:
 			if (msg.obj instanceof NewsBeanVo) {
 				setDetail((NewsBeanVo) msg.obj);
 			}
 			break;
-		case -251:
+		case Constant_Message.IMessage_News.GETNEWSDETAIL_ERR_MSG:
 			showToast("获取详情失败", 0);
 			break;
 		// 评论
-		case -246:
+		case Constant_Message.IMessage_News.GETCOMMENT_OK_MSG:
 			if (msg.obj instanceof List<?>) {
 				setComment((List<NewsCommentVo>) msg.obj);
 			}
 			break;
-		case -245:
+		case Constant_Message.IMessage_News.GETCOMMENT_ERR_MSG:
 			activity_news_detail_commone_layout_add.removeAllViews();
 			break;
 		// 收藏
-		case -250:
+		case Constant_Message.IMessage_News.ADDSTART_OK_MSG:
 			showToast("成功", 0);
 			setStar(true);
 			break;
-		case 26:
+		case Constant_Message.IMessage_Welcome.GETSTART_OK_MSG:
 			setStar(true);
 			break;
-		case -249:
+		case Constant_Message.IMessage_News.ADDSTART_ERR_MSG:
 			showToast("收藏失败", 0);
 			break;
-		case 27:
-		case 28:
+		case Constant_Message.IMessage_Welcome.GETSTART_ERR_MSG:
+		case Constant_Message.IMessage_Welcome.DELETESTART_OK_MSG:
 			setStar(false);
 			break;
 		// 分享地址
-		case 24:
+		case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG:
 			if (mShare && msg.obj != null) {
 				mShare = false;
 				DownloadBean bean = ((List<DownloadBean>) msg.obj).get(0);
@@ -148,7 +149,7 @@ public class NewsDetailActivity extends BasicActivity implements
 				mController.openShare(this, false);
 			}
 			break;
-		case 25:
+		case Constant_Message.IMessage_Welcome.UPDATE_ERR_MSG:
 			mShare = false;
 			break;
 		}

@@ -52,7 +52,7 @@ public class RecommendActivity extends BasicActivity implements View.OnClickList
 		switch (msg.what) {
 		// Only what 65554 is handled, and only when obj is an EditBean; any other payload leaves
 		// the page unchanged.
-		case 65554:
+		case GETEDITDETAILBYID_OK_MSG:
 			if(msg.obj!=null&&msg.obj instanceof EditBean){
 				EditBean bean = (EditBean) msg.obj;
 				setUI(bean);

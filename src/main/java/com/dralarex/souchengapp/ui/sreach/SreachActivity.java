@@ -23,6 +23,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.BusinessBean;
 import com.dralarex.souchengapp.bean.UserCommodityBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.business.IBusinessLogic;
 import com.dralarex.souchengapp.logic.news.INewsLogic;
 import com.dralarex.souchengapp.logic.userCommodity.IUserCommodityLogic;
@@ -207,7 +208,7 @@ public class SreachActivity extends BasicActivity implements View.OnClickListene
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		//搜索商家
-		case 65556:
+		case Constant_Message.IMessage_Business.SREACHBUSINESS_OK_MSG:
 			if(msg.obj!=null){
 				// A fresh list is built per result and a new adapter is bound, so earlier adapters
 				// keep their old data.
@@ -224,7 +225,7 @@ public class SreachActivity extends BasicActivity implements View.OnClickListene
 			}
 			break;
 		// Clears both result lists so no stale rows stay visible or clickable.
-		case 65557:
+		case Constant_Message.IMessage_Business.SREACHBUSINESS_ERR_MSG:
 			if(mlist_business!=null){
 				mlist_business.clear();
 				//listview 刷新
@@ -240,7 +241,7 @@ public class SreachActivity extends BasicActivity implements View.OnClickListene
 			break;
 			
 	//用户商品搜索
-		case -16777202:
+		case Constant_Message.IMessage_UserCommodity.SREACH_OK_MSG:
 			if(msg.obj!=null){
 				mlist_userCommodity = new ArrayList<UserCommodityBean>();
 				mlist_userCommodity.addAll((List<UserCommodityBean>)msg.obj);
@@ -261,7 +262,7 @@ public class SreachActivity extends BasicActivity implements View.OnClickListene
 			
 			break;
 		// Clears both lists, as for what 65557.
-		case -16777201:
+		case Constant_Message.IMessage_UserCommodity.SREACH_ERR_MSG:
 			//清空列表
 			if(mlist_userCommodity!=null){
 				mlist_userCommodity.clear();

@@ -239,7 +239,7 @@ public class TuijianFragment extends BaseFragment implements Constant, Constant_
 			fragment_business_layout.refreshFinish(0);
 		}
 		switch (msg.what) {
-		case 20:// 广告数据获取成功
+		case HOME_ADV_OK_MSG:// 广告数据获取成功
 			 if (msg.obj != null) {
 				 MyLogUtils.i(TAG, "-----广告加载成功---------");
 				List<AdvBean> list_adv = (List<AdvBean>) msg.obj;
@@ -253,7 +253,7 @@ public class TuijianFragment extends BaseFragment implements Constant, Constant_
 				}
 			}
 			break;
-		case 65548:// 加载商店成功	
+		case GETRECOMMENDBUSINESS_OK_MSG:// 加载商店成功	
 			// Without the business type from the bundle, a result is ignored.
 			if (msg.obj != null
 					&& mBusinessTypeInfo != null
@@ -290,7 +290,7 @@ public class TuijianFragment extends BaseFragment implements Constant, Constant_
 			}
 			break;
 
-		case 65549:// 加载商店失败
+		case GETRECOMMENDBUSINESS_ERR_MSG:// 加载商店失败
 			MyLogUtils.e(TAG, "查找商家失败");
 			// A failed load more goes back a page. For example, a load more from page 1 asks for
 			// 2, fails, and ends at 1, so the next load more asks for 2 again. A failed first page

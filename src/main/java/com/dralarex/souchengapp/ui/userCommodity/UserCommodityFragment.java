@@ -76,7 +76,7 @@ public class UserCommodityFragment extends BaseFragment implements
 		switch (msg.what) {
 
 		// 获取广告列表失败
-		case 21:
+		case HOME_ADV_ERR_MSG:
 			if (layout_new_adv_page != null) {
 				ViewGroup.LayoutParams layoutparams = layout_new_adv_page
 						.getLayoutParams();
@@ -84,7 +84,7 @@ public class UserCommodityFragment extends BaseFragment implements
 				layout_new_adv_page.setLayoutParams(layoutparams);
 			}
 		// 获取商品列表成功
-		case -16777214:
+		case USERCOMMODITYLIST_OK_MSG:
 			// Results are used only when a business type is set. If the list does not exist yet, a
 			// list and adapter are created and attached here before merging.
 			if (msg.obj != null && mBusinessTypeInfo != null
@@ -134,7 +134,7 @@ public class UserCommodityFragment extends BaseFragment implements
 			break;
 		// 从网络从获取的加载更多为空的数据。代表没有更多的了。所以下一次的listview的回调函数就不去执行他的
 		// 取代下拉刷新的-1操作
-		case -16777213:
+		case USERCOMMODITYLIST_ERR_MSG:
 			// An empty load-more result undoes the increment made by onLoadMore, never going below
 			// 0.
 			pageNum--;
@@ -143,7 +143,7 @@ public class UserCommodityFragment extends BaseFragment implements
 			}
 			break;
 		// 获取广告列表成功
-		case 20:
+		case HOME_ADV_OK_MSG:
 			if (msg.obj != null) {
 				MyLogUtils.i(TAG, "-----广告加载成功---------");
 				List<AdvBean> list_adv = (List<AdvBean>) msg.obj;

@@ -210,26 +210,26 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 		// request started here must post exactly one message back.
 		ProgressUtils.stopProgressDlg();
 		switch (m.what) {
-		case -16777210:
+		case GETUSERCOMMODITYDETAIL_OK_MSG:
 			if (m.obj != null) {
 				UserCommodityVo vo = (UserCommodityVo) m.obj;
 				setDetail(vo);
 			}
 			break;
-		case -16777209:
+		case GETUSERCOMMODITYDETAIL_ERR_MSG:
 			showToast("商家未审核，无法显示详情", 0);
 			break;
-		case -16777205:
+		case ADDUSERCOMMODITYBYMESTART_ERR_MSG:
 			showToast("收藏失败", 0);
 			break;
-		case -16777206:
+		case ADDUSERCOMMODITYBYMESTART_OK_MSG:
 			// The star is switched on only after this result arrives, not when the request is
 			// sent.
 			showToast("成功", 0);
 			layout_top_usercommodity_star.setImageResource(R.drawable.star_on);
 			layout_top_usercommodity_star.setTag(true);
 			break;
-		case 24:
+		case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG:
 			if (m.obj != null) {
 				// The share URL comes from the first entry only. An empty list throws at get(0),
 				// so a non-empty list is required whenever obj is set.
@@ -253,24 +253,24 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 				mController.openShare(UserCommodityDetailActivity.this, false);
 			}
 			break;
-		case 26:
+		case Constant_Message.IMessage_Welcome.GETSTART_OK_MSG:
 			// 26 turns the star on and 27 and 28 turn it off; the tag is updated with the image so
 			// the next click picks add or delete correctly.
 			layout_top_usercommodity_star.setImageResource(R.drawable.star_on);
 			layout_top_usercommodity_star.setTag(true);
 			break;
-		case 27:
+		case Constant_Message.IMessage_Welcome.GETSTART_ERR_MSG:
 			layout_top_usercommodity_star.setImageResource(R.drawable.star_off);
 			layout_top_usercommodity_star.setTag(false);
 			break;
-		case 28:
+		case Constant_Message.IMessage_Welcome.DELETESTART_OK_MSG:
 			layout_top_usercommodity_star.setImageResource(R.drawable.star_off);
 			layout_top_usercommodity_star.setTag(false);
 			break;
-		case 30:
+		case Constant_Message.IMessage_Welcome.JUBAO_OK_MSG:
 			showToast("举报成功", 0);
 			break;
-		case 31:
+		case Constant_Message.IMessage_Welcome.JUBAO_ERR_MSG:
 			showToast("举报失败", 0);
 			break;
 		}

@@ -14,6 +14,7 @@ import com.dralarex.frame.util.ProgressUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.constant.Constant;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.forum.IForumLogic;
 import com.dralarex.souchengapp.ui.home.fragment.adapter.ForumAdapter;
 import com.dralarex.souchengapp.vo.ForumVo;
@@ -118,7 +119,7 @@ public class ForumFragment extends BaseFragment implements Constant.IForum {
 		ProgressUtils.stopProgressDlg();
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case -65534:
+		case Constant_Message.IMessage_Forum.FORUM_LIST_OK_MSG:
 			
 			if(msg.obj!=null&&msg.obj instanceof List<?>){
 				

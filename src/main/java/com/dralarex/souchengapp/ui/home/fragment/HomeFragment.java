@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements Constant.IBusinessType
 	@Override
 	protected void handleStateMessage(Message msg) {
 		switch (msg.what) {
-		case 264:
+		case CITY_DETAIL_OK_MSG:
 
 			MyLogUtils.i(TAG, "-----------------城市详情获取成功");
 			if (msg.obj != null) {
@@ -297,18 +297,18 @@ public class HomeFragment extends BaseFragment implements Constant.IBusinessType
 				}
 			}
 			break;
-		case 265:
+		case CITY_DETAIL_ERR_MSG:
 
 			MyLogUtils.i(TAG, "----------城市详情获取失败------------");
 			break;
-		case 1048576:
+		case BUSINESSTYPEMODIF_OK_MSG:
 
 			MyLogUtils.i(TAG, "---------商家类型修改时间获取成功--------");
 			if (msg.obj != null) {
 				MyLogUtils
 						.i(TAG, "服务器传来修改时间：" + msg.obj.toString());
 
-				// mModifyTime is kept so that case 1048578 can store it after a server load. If
+				// mModifyTime is kept so that case BUSINESSTYPELIST_OK_MSG can store it after a server load. If
 				// the stored and server times are equal (ignoring case), the local list is read. A
 				// different time, or a stored time that cannot be read, fetches the list from the
 				// server.
@@ -333,20 +333,20 @@ public class HomeFragment extends BaseFragment implements Constant.IBusinessType
 
 			break;
 
-		case 1048577:
+		case BUSINESSTYPEMODIF_ERR_MSG:
 			MyLogUtils.i(TAG,
 					"------------商家类型修改时间获取失败---------");
 			// When the modify time cannot be fetched, the locally stored type list is used.
 			typeLogic.getLocalBusinessTypeList();
 			break;
-		case 1048578:
+		case BUSINESSTYPELIST_OK_MSG:
 			MyLogUtils.i(TAG, "------------商家类型修获取成功---------");
 			if (msg.obj != null) {
 
 				mlist_businessTypeInfo.clear();
 
 				// A "推荐" entry with id 0 goes in front of the server list. It is saved with the
-				// rest, so later local loads (case 1048580) already contain it and do not add it
+				// rest, so later local loads (case BUSINESSTYPELIST_LOCAL_OK_MSG) already contain it and do not add it
 				// again.
 				BusinessTypeBean top_bean = new BusinessTypeBean();
 				top_bean.setId(0);
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements Constant.IBusinessType
 			}
 
 			break;
-		case 1048580:
+		case BUSINESSTYPELIST_LOCAL_OK_MSG:
 
 			ProgressUtils.stopProgressDlg();
 			if (msg.obj != null && mlist_businessTypeInfo != null) {
@@ -377,13 +377,13 @@ public class HomeFragment extends BaseFragment implements Constant.IBusinessType
 			}
 
 			break;
-		case 1048581:
+		case BUSINESSTYPELIST_LOCAL_ERR_MSG:
 			ProgressUtils.stopProgressDlg();
 
 			break;
 
 		// This message also falls back to the local type list.
-		case 1048579:
+		case BUSINESSTYPELIST_ERR_MSG:
 			typeLogic.getLocalBusinessTypeList();
 			break;
 

@@ -20,6 +20,7 @@ import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.DownloadBean;
 import com.dralarex.souchengapp.bean.UserBean;
 import com.dralarex.souchengapp.constant.Constant_Action;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.exception.MySharedException;
 import com.dralarex.souchengapp.logic.welcome.IWelcomeLogic;
 import com.dralarex.souchengapp.util.SharedUtils;
@@ -304,7 +305,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 	protected void handleStateMessage(Message msg) {
 		switch (msg.what) {
 		// 获取应用下载信息成功
-		case 24:
+		case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG:
 			// A reply that comes while the page is hidden or paused, or that has no data, is
 			// dropped.
 			if(msg.obj!=null&&isV){

@@ -138,7 +138,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 		switch (msg.what) {
 
 		// 获取个人发布列表成功
-		case 1048582:
+		case BUSINESSTYPELISTTYPE_OK_MSG:
 			MyLogUtils.i(TAG, "------获取个人发布列表-------");
 
 			if (msg.obj != null) {
@@ -164,7 +164,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 
 			break;
 		// 获取个人发布列表失败
-		case 1048583:
+		case BUSINESSTYPELISTTYPE_ERR_MSG:
 			MyLogUtils.i(TAG, "------获取个人发布列表失败----------");
 			break;
 		}
