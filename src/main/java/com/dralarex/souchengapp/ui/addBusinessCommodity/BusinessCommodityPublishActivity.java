@@ -408,7 +408,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		/** 获取类型 **/
-		case 1048582:
+		case BUSINESSTYPELISTTYPE_OK_MSG:
 			MyLogUtils.i(TAG, "----获取列表成功-------");
 			if (msg.obj != null) {
 				mlist_bussinessType.clear();
@@ -416,20 +416,20 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 				initAlert();
 			}
 			break;
-		case 1048583:
+		case BUSINESSTYPELISTTYPE_ERR_MSG:
 
 			MyLogUtils.i(TAG, "----获取列表失败-------");
 			break;
 
 		/** 添加商家 **/
-		case 65542:
+		case ADDBUSINESS_OK_MSG:
 			MyLogUtils.i(TAG, "--------添加商家-------");
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 				finish();
 			}
 			break;
-		case 65543:
+		case ADDBUSINESS_ERR_MSG:
 
 			MyLogUtils.i(TAG, "---------添加商家失败--------");
 			if (msg.obj != null) {
@@ -437,7 +437,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 			}
 			break;
 		/** 上传图片 **/
-		case -4094:
+		case UPIMAGE_OK_MSG:
 			if (msg.obj != null) {
 				showToast(R.string.string_toast_upimg_ok, Toast.LENGTH_SHORT);
 				// mCurrentImage is set only here, from the server reply, and publishing is refused
@@ -445,13 +445,13 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 				mCurrentImage = msg.obj.toString();
 			}
 			break;
-		case -4093:
+		case UPIMAGE_ERR_MSG:
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 		/** 发布 **/
-		case 65552:
+		case ADDBUSINESSCOMMODITY_OK_MSG:
 			// Success replies close the screen only when they carry a message. A null obj leaves
 			// the form open.
 			if (msg.obj != null) {
@@ -459,20 +459,20 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 				finish();
 			}
 			break;
-		case 65553:
+		case ADDBUSINESSCOMMODITY_ERR_MSG:
 			if (msg.obj != null) {
 				showToast("发布失败", Toast.LENGTH_SHORT);
 			}
 			break;
 		/** 用户发布商品 **/
-		case -16777212:
+		case ADDUSERCOMMODITY_OK_MSG:
 			MyLogUtils.i(TAG, "-------用户发布成功------------");
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 				finish();
 			}
 			break;
-		case -16777211:
+		case ADDUSERCOMMODITY_ERR_MSG:
 			MyLogUtils.i(TAG, "-------用户发布失败------------");
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);

@@ -114,7 +114,7 @@ public class AddCommentActivity extends BasicActivity implements OnClickListener
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		// comment added
-		case -65520:
+		case ADDFORUMCOMMENT_OK_MSG:
 			if(msg.obj !=null)
 			{
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
@@ -124,7 +124,7 @@ public class AddCommentActivity extends BasicActivity implements OnClickListener
 			}
 			break;
 		// comment failed
-		case -65519:
+		case ADDFORUMCOMMENT_ERR_MSG:
 			if(msg.obj !=null)
 			{
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);

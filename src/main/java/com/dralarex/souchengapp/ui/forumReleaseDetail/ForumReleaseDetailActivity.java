@@ -21,6 +21,7 @@ import com.dralarex.souchengapp.bean.ForumReleaseBean;
 import com.dralarex.souchengapp.bean.UserBean;
 import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Action;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.exception.MySharedException;
 import com.dralarex.souchengapp.logic.forum.IForumLogic;
 import com.dralarex.souchengapp.logic.welcome.IWelcomeLogic;
@@ -117,16 +118,16 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		// 详情
-		case -65524:
+		case Constant_Message.IMessage_Forum.GETFORUMREALSEDETAIL_OK_MSG:
 			if (msg.obj instanceof ForumReleaseVo) {
 				setDetail((ForumReleaseVo) msg.obj);
 			}
 			break;
-		case -65523:
+		case Constant_Message.IMessage_Forum.GETFORUMREALSEDETAIL_ERR_MSG:
 			showToast("获取详情失败", 0);
 			break;
 		// 评论：每页10条，整页时接着取下一页
-		case -65522:
+		case Constant_Message.IMessage_Forum.GETFORUMCOMMENT_OK_MSG:
 			if (msg.obj instanceof List<?>) {
 				List<ForumCommentVo> list = (List<ForumCommentVo>) msg.obj;
 				for (ForumCommentVo vo : list) {
@@ -141,22 +142,22 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 			}
 			break;
 		// 收藏
-		case -65516:
+		case Constant_Message.IMessage_Forum.ADDSTART_OK_MSG:
 			showToast("成功", 0);
 			setStar(true);
 			break;
-		case 26:
+		case Constant_Message.IMessage_Welcome.GETSTART_OK_MSG:
 			setStar(true);
 			break;
-		case -65515:
+		case Constant_Message.IMessage_Forum.ADDSTART_ERR_MSG:
 			showToast("收藏失败", 0);
 			break;
-		case 27:
-		case 28:
+		case Constant_Message.IMessage_Welcome.GETSTART_ERR_MSG:
+		case Constant_Message.IMessage_Welcome.DELETESTART_OK_MSG:
 			setStar(false);
 			break;
 		// 分享地址
-		case 24:
+		case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG:
 			if (mShare && msg.obj != null) {
 				mShare = false;
 				DownloadBean bean = ((List<DownloadBean>) msg.obj).get(0);
@@ -165,14 +166,14 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 				mController.openShare(this, false);
 			}
 			break;
-		case 25:
+		case Constant_Message.IMessage_Welcome.UPDATE_ERR_MSG:
 			mShare = false;
 			break;
 		// 举报
-		case 30:
+		case Constant_Message.IMessage_Welcome.JUBAO_OK_MSG:
 			showToast("举报成功", 0);
 			break;
-		case 31:
+		case Constant_Message.IMessage_Welcome.JUBAO_ERR_MSG:
 			showToast("举报失败", 0);
 			break;
 		}

@@ -15,6 +15,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.UserBean;
 import com.dralarex.souchengapp.bean.UserCommodityBean;
+import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.exception.MySharedException;
 import com.dralarex.souchengapp.logic.userCommodity.IUserCommodityLogic;
 import com.dralarex.souchengapp.ui.userCommodity.adapter.Adapter_UserCommodityList;
@@ -96,7 +97,7 @@ public class MyPublishActivity extends BasicActivity implements View.OnClickList
 		switch (msg.what) {
 		// Only this what code is handled. Its value must match the one the logic layer sends for
 		// this request.
-		case -16777208:			//获取成功
+		case Constant_Message.IMessage_UserCommodity.GETUSERCOMMODITYBYME_OK_MSG:			//获取成功
 			if(msg.obj!=null){
 				// The adapter holds this same list instance, so the list is cleared and refilled
 				// in place rather than replaced. A null payload leaves the current rows shown.

@@ -216,7 +216,7 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 		
 		switch (msg.what) {
 		//商业种类
-		case 1048582:			//获取列表成功
+		case BUSINESSTYPELISTTYPE_OK_MSG:			//获取列表成功
 			MyLogUtils.i(TAG, "----获取列表成功-------");
 			if(msg.obj!=null){
 				if(mlist_bussinessType==null){
@@ -228,19 +228,19 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 				initAlert();
 			}
 			break;
-		case 1048583:			//获取列表失败
+		case BUSINESSTYPELISTTYPE_ERR_MSG:			//获取列表失败
 			MyLogUtils.i(TAG, "----获取列表失败-------");
 			break;
 			
 		// The screen finishes only when the message carries text. A null payload leaves it open
 		// with no toast.
-		case 65560:				//修改商业成功
+		case Constant_Message.IMessage_Business.UPDATEBUSINESS_OK_MSG:				//修改商业成功
 			if(msg.obj!=null){
 				showToast(msg.obj.toString(), 0);
 				finish();			//结束自己
 			}
 			break;
-		case 65561:				//修改失败
+		case Constant_Message.IMessage_Business.UPDATEBUSINESS_ERR_MSG:				//修改失败
 			if(msg.obj!=null){
 				showToast(msg.obj.toString(), 0);
 			}
@@ -248,14 +248,14 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 			
 		// A successful upload replaces mCurrentImage with the server-side name, which the save
 		// then sends. A failed upload leaves the earlier name, so the old picture is kept.
-		case -4094:							//上传图片成功
+		case UPIMAGE_OK_MSG:							//上传图片成功
 			//设置保存的图片服务器上的名称
 			if(msg.obj!=null){
 				showToast(R.string.string_toast_upimg_ok, 0);
 				mCurrentImage=msg.obj.toString();
 			}
 			break;
-		case -4093:
+		case UPIMAGE_ERR_MSG:
 			if(msg.obj!=null){
 				showToast(msg.obj.toString(), 0);
 			}

@@ -522,7 +522,7 @@ public class PublishActivity extends BasicActivity implements
 		// was preceded by showing it.
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
-		case -16777211:
+		case ADDUSERCOMMODITY_ERR_MSG:
 			// 用户发布失败
 			MyLogUtils.i(TAG, "-------用户发布失败------------");
 			if (msg.obj != null) {
@@ -530,7 +530,7 @@ public class PublishActivity extends BasicActivity implements
 			}
 
 			break;
-		case -16777212:
+		case ADDUSERCOMMODITY_OK_MSG:
 			// 用户发布成功
 			MyLogUtils.i(TAG, "-------用户发布成功------------");
 			// The screen closes only when the reply carries an object; an empty success keeps it
@@ -541,13 +541,13 @@ public class PublishActivity extends BasicActivity implements
 				finish();
 			}
 			break;
-		case -4093:
+		case UPIMAGE_ERR_MSG:
 			// 图片上传失败
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
-		case -4094:
+		case UPIMAGE_OK_MSG:
 			// 图片上传成功
 			if (msg.obj != null) {
 				showToast(R.string.string_toast_upimg_ok, Toast.LENGTH_SHORT);
@@ -556,14 +556,14 @@ public class PublishActivity extends BasicActivity implements
 				mCurrentImage = msg.obj.toString();
 			}
 			break;
-		case 65543:
+		case ADDBUSINESS_ERR_MSG:
 			// 发布商家失败
 			MyLogUtils.i(TAG, "---------添加商家失败--------");
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
-		case 65542:
+		case ADDBUSINESS_OK_MSG:
 			// 发布商家成功
 			MyLogUtils.i(TAG, "--------添加商家-------");
 			if (msg.obj != null) {
@@ -572,7 +572,7 @@ public class PublishActivity extends BasicActivity implements
 				finish();
 			}
 			break;
-		case 1048582:
+		case BUSINESSTYPELISTTYPE_OK_MSG:
 			// 获取列表成功
 			MyLogUtils.i(TAG, "----获取列表成功-------");
 			if (msg.obj != null) {
@@ -587,7 +587,7 @@ public class PublishActivity extends BasicActivity implements
 				initAlert();
 			}
 			break;
-		case 1048583:
+		case BUSINESSTYPELISTTYPE_ERR_MSG:
 			// 获取列表失败
 			MyLogUtils.i(TAG, "----获取列表失败-------");
 			break;

@@ -642,7 +642,7 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
 		// 上传图片成功
-		case -4094:
+		case UPIMAGE_OK_MSG:
 			if (msg.obj != null) {
 				showToast(R.string.string_toast_upimg_ok,Toast.LENGTH_SHORT);
 				String img = msg.obj.toString();
@@ -667,13 +667,13 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 			}
 			break;
 		// 上传图片失败
-		case -4093:
+		case UPIMAGE_ERR_MSG:
 			if (msg.obj != null) {
 				showToast(msg.obj.toString(),Toast.LENGTH_SHORT);
 			}
 			break;
 		// 用户发布成功
-		case -16777212:
+		case Constant_Message.IMessage_UserCommodity.ADDUSERCOMMODITY_OK_MSG:
 			MyLogUtils
 			.i(TAG,
 					"-------"+"用户发布成功"+"------------");
@@ -685,7 +685,7 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 			}
 			break;
 		// 用户发布失败
-		case -16777211:
+		case Constant_Message.IMessage_UserCommodity.ADDUSERCOMMODITY_ERR_MSG:
 			MyLogUtils
 			.i(TAG,
 					"-------"+"用户发布失败"+"------------");

@@ -234,7 +234,7 @@ public class AllForumFragment extends BaseFragment implements Constant_Action,Co
 		int total;
 		switch (msg.what) {
 		/**获取帖子成功**/
-		case -65532:
+		case FORUMREALSE_LIST_OK_MSG:
 			MyLogUtils.i(TAG, "-----帖子获取成功--------------");
 			if(msg.obj!=null)
 			{
@@ -263,7 +263,7 @@ public class AllForumFragment extends BaseFragment implements Constant_Action,Co
 			}
 			break;
 		/**帖子获取失败**/
-		case -65531:
+		case FORUMREALSE_LIST_ERR_MSG:
 			MyLogUtils.i(TAG, "-----帖子获取失败--------------");
 			// Undoes the step made by onLoadMore. It stops at 0, and the success branch raises
 			// that back to 1.
@@ -275,7 +275,7 @@ public class AllForumFragment extends BaseFragment implements Constant_Action,Co
 			break;
 			
 		/**置顶帖子获取成功**/
-		case -65530:
+		case FORUMREALSE_TOP_LIST_OK_MSG:
 			MyLogUtils.i(TAG, "-----置顶帖子获取成功--------------");
 			if(msg.obj!=null)
 			{
@@ -291,7 +291,7 @@ public class AllForumFragment extends BaseFragment implements Constant_Action,Co
 			}
 			break;
 		/**置顶帖子获取失败**/
-		case -65529:
+		case FORUMREALSE_TOP_LIST_ERR_MSG:
 			MyLogUtils.i(TAG, "-----置顶帖子获取失败--------------");
 			break;
 		default:

@@ -201,7 +201,7 @@ public class MeForumFragment extends BaseFragment implements		PullToRefreshLayou
 		// Stops the pull or load indicator for every message, whatever its result.
 		fragment_business_layout.refreshFinish(0);
 		switch (msg.what) {//获取我发布列表成功
-		case -65528:
+		case FORUMREALSE_ME_LIST_OK_MSG:
 MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529f");
 			if(null != msg.obj){
 				@SuppressWarnings("unchecked")List<ForumReleaseVo> mlist_msg = (List<ForumReleaseVo>)msg.obj;
@@ -228,7 +228,7 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 			}
 
 			break;//获取我发布列表 -- 失败
-		case -65527:			
+		case FORUMREALSE_ME_LIST_ERR_MSG:			
 			MyLogUtils.i(TAG, "--------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u5931\u8d25");
 			// Undoes the increment made in onLoadMore, never going below 0.
 			pagenum -- ;if(pagenum <= 0){pagenum = 0;}

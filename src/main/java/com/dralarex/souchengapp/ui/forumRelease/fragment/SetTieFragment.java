@@ -281,7 +281,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 		/**
 		 * ===============================发布帖子====================================
 		 */
-		case -65526:
+		case ADDFORUMREALSE_OK_MSG:
 			// 新增帖子成功
 			if (msg.obj != null) {
 				// This assumes the host is ForumReleaseActivity. After a successful post it clears
@@ -294,7 +294,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 						.setChecked(true);
 			}
 			break;
-		case -65525:
+		case ADDFORUMREALSE_ERR_MSG:
 			// 新增帖子失败
 			if (msg.obj != null) {
 				Toast.makeText(getActivity(), msg.obj.toString(),
@@ -304,7 +304,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 		/**
 		 * ==============================图片上传====================================
 		 */
-		case -4094:
+		case UPIMAGE_OK_MSG:
 			// The upload reply can arrive after the fragment has been detached, so nothing runs
 			// without an activity.
 			if (msg.obj != null && getActivity() != null) {
@@ -328,7 +328,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 				}
 			}
 			break;
-		case -4093:
+		case UPIMAGE_ERR_MSG:
 			if (msg.obj != null) {
 				Toast.makeText(getActivity(), msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
