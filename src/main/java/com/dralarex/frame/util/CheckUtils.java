@@ -41,13 +41,13 @@ public class CheckUtils {
 	 */
 	public static boolean isSms(String smsCheck, Context context) {
 		if (CheckUtils.isEmpty(smsCheck)) {
-			Toast.makeText(context, R.string.err_sms_null, 0).show();
+			Toast.makeText(context, R.string.err_sms_null, Toast.LENGTH_SHORT).show();
 			return false;
 		} else {
 			Pattern pattern = Pattern.compile("\\d{5}");
 			Matcher matcher = pattern.matcher(smsCheck);
 			if (!matcher.matches()) {
-				Toast.makeText(context, R.string.err_sms_len, 0).show();
+				Toast.makeText(context, R.string.err_sms_len, Toast.LENGTH_SHORT).show();
 			}
 			return matcher.matches();
 		}
