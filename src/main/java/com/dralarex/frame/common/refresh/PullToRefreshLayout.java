@@ -62,15 +62,15 @@ public class PullToRefreshLayout extends ViewGroup {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		int c = getChildCount() > 1 ? 1 : 0;
+		int contentIndex = getChildCount() > 1 ? 1 : 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			if (getChildAt(i) instanceof PullListView) {
-				c = i;
+				contentIndex = i;
 				break;
 			}
 		}
-		content = getChildAt(c);
-		head = c > 0 ? getChildAt(c - 1) : addBar(0);
+		content = getChildAt(contentIndex);
+		head = contentIndex > 0 ? getChildAt(contentIndex - 1) : addBar(0);
 		foot = getChildAt(indexOfChild(content) + 1);
 		if (foot == null) {
 			foot = addBar(getChildCount());

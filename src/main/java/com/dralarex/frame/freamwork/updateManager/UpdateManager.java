@@ -89,21 +89,21 @@ public class UpdateManager {
 		try {
 			return Integer.parseInt(version.trim()) > info.versionCode;
 		} catch (NumberFormatException e) {
-			String[] a = version.split("\\.");
-			String[] b = String.valueOf(info.versionName).split("\\.");
-			for (int i = 0; i < Math.max(a.length, b.length); i++) {
-				int x = part(a, i), y = part(b, i);
-				if (x != y) {
-					return x > y;
+			String[] remote = version.split("\\.");
+			String[] installed = String.valueOf(info.versionName).split("\\.");
+			for (int i = 0; i < Math.max(remote.length, installed.length); i++) {
+				int remotePart = part(remote, i), installedPart = part(installed, i);
+				if (remotePart != installedPart) {
+					return remotePart > installedPart;
 				}
 			}
 			return false;
 		}
 	}
 
-	private static int part(String[] s, int i) {
+	private static int part(String[] parts, int i) {
 		try {
-			return Integer.parseInt(s[i].replaceAll("\\D", ""));
+			return Integer.parseInt(parts[i].replaceAll("\\D", ""));
 		} catch (Exception e) {
 			return 0;
 		}
