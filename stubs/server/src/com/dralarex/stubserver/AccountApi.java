@@ -21,7 +21,7 @@ final class AccountApi {
 
 	static void register(final StubServer s) {
 		s.on("login.do", p -> {
-			String mobile = p.s("loginname"), password = p.s("password");
+			String mobile = p.get("loginname"), password = p.get("password");
 			if (mobile == null || password == null) {
 				return err("请输入手机号码和密码");
 			}
@@ -35,7 +35,7 @@ final class AccountApi {
 			return ok("登录成功", "UserBean", u.deepCopy());
 		});
 		s.on("getValidataSMS.do", p -> {
-			String mobile = p.s("mobile"), mode = p.s("mode");
+			String mobile = p.get("mobile"), mode = p.get("mode");
 			if (mobile == null || !mobile.matches("1\\d{10}")) {
 				return err("请输入正确的手机号码");
 			}
@@ -54,7 +54,7 @@ final class AccountApi {
 			if (sent == null) {
 				return err("请先获取验证码");
 			}
-			if (!sent.equals(p.s("validateSMS"))) {
+			if (!sent.equals(p.get("validateSMS"))) {
 				return err("验证码错误");
 			}
 			s.validated.add(mobile);
@@ -73,10 +73,10 @@ final class AccountApi {
 			return ok("注册成功", "UserBean", u.deepCopy());
 		});
 		s.on("updateUser.do", p -> {
-			JsonObject u = s.need("user", p.i("id"), "用户不存在");
+			JsonObject u = s.need("user", p.getInt("id"), "用户不存在");
 			for (String k : new String[] { "name", "sex", "picture" }) {
-				if (p.s(k) != null) {
-					u.addProperty(k, p.s(k));
+				if (p.get(k) != null) {
+					u.addProperty(k, p.get(k));
 				}
 			}
 			return ok("修改成功", "UserBean", u.deepCopy());
@@ -86,7 +86,7 @@ final class AccountApi {
 			if (u == null) {
 				return err("用户不存在");
 			}
-			if (!str(u, "password").equals(p.s("old_password"))) {
+			if (!str(u, "password").equals(p.get("old_password"))) {
 				return err("原密码错误");
 			}
 			u.addProperty("password", p.need("password"));
@@ -115,7 +115,7 @@ final class AccountApi {
 			if (data.length == 0) {
 				return err("图片数据有误");
 			}
-			String ext = p.s("imageType") == null ? "" : p.s("imageType").replaceAll("[^A-Za-z0-9]", "").toLowerCase();
+			String ext = p.get("imageType") == null ? "" : p.get("imageType").replaceAll("[^A-Za-z0-9]", "").toLowerCase();
 			String name = s.newImageName(ext.isEmpty() ? "jpg" : ext);
 			s.putImage(name, data);
 			return ok("上传成功", "value", name);
@@ -123,17 +123,17 @@ final class AccountApi {
 
 		// promotional activities (零元购): lottery codes and the user's referral code
 		s.on("getActivityById.do", p -> {
-			JsonObject a = s.get("activity", p.i("activityId"));
+			JsonObject a = s.get("activity", p.getInt("activityId"));
 			return a == null ? err("活动不存在") : ok("获取成功", "ActivityBean", a.deepCopy());
 		});
 		s.on("getCodeListByUserId.do", p -> {
-			int uid = p.i("user_id");
+			int uid = p.getInt("user_id");
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject c : s.where("code", "user_id", uid)) {
 				l.add(rec("codeBean", c.deepCopy(), "activityBean", s.get("activity", num(c, "market_id"))));
 			}
 			// the running activities the user has not joined, without a code: their rows are where the app joins them
-			for (JsonObject a : s.t("activity")) {
+			for (JsonObject a : s.rows("activity")) {
 				if (str(a, "end_time").compareTo(StubServer.now()) > 0 && s.find("code", "market_id", num(a, "id"), "user_id", uid) == null) {
 					l.add(rec("activityBean", a.deepCopy()));
 				}
@@ -141,18 +141,18 @@ final class AccountApi {
 			return list(l, "暂无抽奖码");
 		});
 		s.on("addCode.do", p -> {
-			int market = p.i("market_id"), uid = p.i("user_id");
+			int market = p.getInt("market_id"), uid = p.getInt("user_id");
 			s.need("activity", market, "活动不存在");
 			s.need("user", uid, "请先登录");
 			if (s.find("code", "market_id", market, "user_id", uid) != null) {
 				return err("您已参加过该活动");
 			}
-			String ref = p.s("request_code");
+			String ref = p.get("request_code");
 			if (ref != null && s.find("promo", "code", ref) == null) {
 				return err("推荐码不存在");
 			}
 			String code = String.format("%08d", s.random.nextInt(100000000));
-			s.add("code", rec("market_id", market, "user_id", uid, "username", p.s("username"), "phone", p.s("phone"),
+			s.add("code", rec("market_id", market, "user_id", uid, "username", p.get("username"), "phone", p.get("phone"),
 					"request_code", ref, "code", code));
 			if (s.find("promo", "user_id", uid) == null) {
 				s.add("promo", rec("user_id", uid, "code", String.format("CS%05d", uid)));
@@ -160,7 +160,7 @@ final class AccountApi {
 			return ok("参加成功", "value", code);
 		});
 		s.on("getUserRequestCode.do", p -> {
-			JsonObject promo = s.find("promo", "user_id", p.i("id"));
+			JsonObject promo = s.find("promo", "user_id", p.getInt("id"));
 			return promo == null ? err("您还没有推荐码，请先参加活动") : ok("获取成功", "value", str(promo, "code"));
 		});
 	}

@@ -29,12 +29,12 @@ final class CommunityApi {
 
 	static void register(final StubServer s) {
 		// collections and reports (flag 1 business, 2 forum post, 3 news, 4 personal post)
-		s.on("getIsCollect.do", p -> s.find("collect", "userId", p.i("userId"), "id", p.i("id"), "flag", p.need("flag")) == null
+		s.on("getIsCollect.do", p -> s.find("collect", "userId", p.getInt("userId"), "id", p.getInt("id"), "flag", p.need("flag")) == null
 				? err("未收藏") : ok("已收藏"));
-		s.on("deleteCollect.do", p -> s.t("collect").removeAll(s.where("collect", "userId", p.i("userId"), "id", p.i("id"),
+		s.on("deleteCollect.do", p -> s.rows("collect").removeAll(s.where("collect", "userId", p.getInt("userId"), "id", p.getInt("id"),
 				"flag", p.need("flag"))) ? ok("已取消收藏") : err("未收藏"));
 		s.on("addReport.do", p -> {
-			s.add("report", rec("item_id", p.i("id"), "userid", p.s("userid"), "remark", p.need("remark"), "type", p.s("type"),
+			s.add("report", rec("item_id", p.getInt("id"), "userid", p.get("userid"), "remark", p.need("remark"), "type", p.get("type"),
 					"create_time", now()));
 			return ok("举报成功，我们会尽快处理");
 		});
@@ -42,90 +42,90 @@ final class CommunityApi {
 		// forums
 		s.on("getForumList.do", p -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
-			for (JsonObject f : s.t("forum")) {
+			for (JsonObject f : s.rows("forum")) {
 				l.add(rec("forumBean", textId(f), "releaseTotal", String.valueOf(s.where("forumRelease", "forum_id", str(f, "id")).size()),
 						"userBean", s.userView(num(f, "user_id"))));
 			}
 			return list(l, "暂无论坛");
 		});
-		s.on("findForumReleaseList.do", p -> list(page(posts(s, s.where("forumRelease", "forum_id", p.i("forum_id"))), p.page()), "暂无帖子"));
-		s.on("getForumByUserId.do", p -> list(page(posts(s, s.where("forumRelease", "forum_id", p.i("forum_id"),
-				"user_id", p.i("user_id"))), p.page()), "暂无帖子"));
-		s.on("getCollectForumList.do", p -> list(page(posts(s, reversed(s.collected(p.i("id"), "2"))), p.page()), "暂无收藏"));
+		s.on("findForumReleaseList.do", p -> list(page(posts(s, s.where("forumRelease", "forum_id", p.getInt("forum_id"))), p.page()), "暂无帖子"));
+		s.on("getForumByUserId.do", p -> list(page(posts(s, s.where("forumRelease", "forum_id", p.getInt("forum_id"),
+				"user_id", p.getInt("user_id"))), p.page()), "暂无帖子"));
+		s.on("getCollectForumList.do", p -> list(page(posts(s, reversed(s.collected(p.getInt("id"), "2"))), p.page()), "暂无收藏"));
 		s.on("getForumTopReleaseList.do", p -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
-			for (JsonObject r : s.where("forumRelease", "forum_id", p.i("forum_id"), "top", 1)) {
+			for (JsonObject r : s.where("forumRelease", "forum_id", p.getInt("forum_id"), "top", 1)) {
 				l.add(rec("id", num(r, "id"), "title", str(r, "title"), "commentCount", s.where("forumComment", "forumReleaseId", str(r, "id")).size()));
 			}
 			return list(l, "暂无置顶");
 		});
-		s.on("getForumReleaseDetail.do", p -> ok("获取成功", "ForumReleaseVo", post(s, s.need("forumRelease", p.i("forumReleaseId"), "帖子不存在"))));
+		s.on("getForumReleaseDetail.do", p -> ok("获取成功", "ForumReleaseVo", post(s, s.need("forumRelease", p.getInt("forumReleaseId"), "帖子不存在"))));
 		s.on("addForumRelease.do", p -> {
-			s.need("user", p.i("user_id"), "请先登录");
-			s.need("forum", p.i("forum_id"), "论坛不存在");
-			s.add("forumRelease", rec("forum_id", p.i("forum_id"), "user_id", p.i("user_id"), "title", p.need("title"),
+			s.need("user", p.getInt("user_id"), "请先登录");
+			s.need("forum", p.getInt("forum_id"), "论坛不存在");
+			s.add("forumRelease", rec("forum_id", p.getInt("forum_id"), "user_id", p.getInt("user_id"), "title", p.need("title"),
 					"content", p.need("content"), "create_time", now(), "top", 0));
 			return ok("发表成功");
 		});
 		s.on("getForumComment.do", p -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
-			for (JsonObject c : s.where("forumComment", "forumReleaseId", p.i("forumReleaseId"))) {
+			for (JsonObject c : s.where("forumComment", "forumReleaseId", p.getInt("forumReleaseId"))) {
 				l.add(rec("forumComment", c.deepCopy(), "userBean", s.userView(num(c, "user_id"))));
 			}
 			return list(page(l, p.page()), "暂无评论");
 		});
 		s.on("addForumComment.do", p -> {
-			s.need("user", p.i("id"), "请先登录");
-			s.need("forumRelease", p.i("forumReleaseId"), "帖子不存在");
-			s.add("forumComment", rec("forumReleaseId", p.i("forumReleaseId"), "user_id", p.i("id"), "content", p.need("content"),
+			s.need("user", p.getInt("id"), "请先登录");
+			s.need("forumRelease", p.getInt("forumReleaseId"), "帖子不存在");
+			s.add("forumComment", rec("forumReleaseId", p.getInt("forumReleaseId"), "user_id", p.getInt("id"), "content", p.need("content"),
 					"create_time", now()));
 			return ok("评论成功");
 		});
-		s.on("addUserCollectFroumRelease.do", p -> s.collect(p.i("userId"), p.i("froumReleaseId"), "2"));
+		s.on("addUserCollectFroumRelease.do", p -> s.collect(p.getInt("userId"), p.getInt("froumReleaseId"), "2"));
 
 		// news, newest first
 		s.on("getNewsList.do", p -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
-			for (JsonObject n : reversed(s.t("news"))) {
-				if (p.s("name") == null || str(n, "name").contains(p.s("name"))) {
+			for (JsonObject n : reversed(s.rows("news"))) {
+				if (p.get("name") == null || str(n, "name").contains(p.get("name"))) {
 					l.add(n);
 				}
 			}
 			return list(news(s, page(l, p.page())), "暂无新闻");
 		});
-		s.on("forwardNewsDetail.do", p -> ok("获取成功", "NewsDetailBeanVo", s.newsVo(s.need("news", p.i("id"), "新闻不存在"))));
-		s.on("getCollectNewsList.do", p -> list(news(s, page(s.collected(p.i("id"), "3"), p.page())), "暂无收藏"));
-		s.on("adduUserCollectNews.do", p -> s.collect(p.i("userId"), p.i("newsId"), "3"));
+		s.on("forwardNewsDetail.do", p -> ok("获取成功", "NewsDetailBeanVo", s.newsVo(s.need("news", p.getInt("id"), "新闻不存在"))));
+		s.on("getCollectNewsList.do", p -> list(news(s, page(s.collected(p.getInt("id"), "3"), p.page())), "暂无收藏"));
+		s.on("adduUserCollectNews.do", p -> s.collect(p.getInt("userId"), p.getInt("newsId"), "3"));
 		s.on("addNewsComment.do", p -> {
-			s.need("news", p.i("id"), "新闻不存在");
-			s.need("user", p.i("user_id"), "请先登录");
-			s.add("newsComment", rec("news_id", p.i("id"), "user_id", p.i("user_id"), "content", p.need("content"),
-					"create_time", p.s("create_time") == null ? now() : p.s("create_time")));
+			s.need("news", p.getInt("id"), "新闻不存在");
+			s.need("user", p.getInt("user_id"), "请先登录");
+			s.add("newsComment", rec("news_id", p.getInt("id"), "user_id", p.getInt("user_id"), "content", p.need("content"),
+					"create_time", p.get("create_time") == null ? now() : p.get("create_time")));
 			return ok("评论成功");
 		});
 		s.on("getNewsCommentById.do", p -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
-			for (JsonObject c : reversed(s.where("newsComment", "news_id", p.i("id")))) {
+			for (JsonObject c : reversed(s.where("newsComment", "news_id", p.getInt("id")))) {
 				l.add(rec("newsCommentBean", c.deepCopy(), "userBean", s.userView(num(c, "user_id"))));
 			}
 			return list(l, "暂无评论");
 		});
 		s.on("addNews.do", p -> {
-			s.need("user", p.i("id"), "请先登录");
-			s.add("news", rec("name", p.need("name"), "content", p.s("content"), "create_time", now(), "user_id", p.i("id"),
-					"picture", p.s("news_picture")));
+			s.need("user", p.getInt("id"), "请先登录");
+			s.add("news", rec("name", p.need("name"), "content", p.get("content"), "create_time", now(), "user_id", p.getInt("id"),
+					"picture", p.get("news_picture")));
 			return ok("发布成功");
 		});
 
 		// personal posts (user commodities), newest first
-		s.on("getUserCommodity.do", p -> list(page(reversed(s.where("userCommodity", "city_id", p.i("cityId"),
-				"type_id", p.i("businessTypeId"))), p.page()), "暂无信息"));
-		s.on("getUserCommodityById.do", p -> list(reversed(s.where("userCommodity", "user_id", p.i("user_id"))), "暂无发布"));
-		s.on("getCollectUserCommodity.do", p -> list(page(s.collected(p.i("id"), "4"), p.page()), "暂无收藏"));
-		s.on("addCollectUserCommodity.do", p -> s.collect(p.i("userId"), p.i("usercommodityId"), "4"));
+		s.on("getUserCommodity.do", p -> list(page(reversed(s.where("userCommodity", "city_id", p.getInt("cityId"),
+				"type_id", p.getInt("businessTypeId"))), p.page()), "暂无信息"));
+		s.on("getUserCommodityById.do", p -> list(reversed(s.where("userCommodity", "user_id", p.getInt("user_id"))), "暂无发布"));
+		s.on("getCollectUserCommodity.do", p -> list(page(s.collected(p.getInt("id"), "4"), p.page()), "暂无收藏"));
+		s.on("addCollectUserCommodity.do", p -> s.collect(p.getInt("userId"), p.getInt("usercommodityId"), "4"));
 		s.on("findUserCommodityByName.do", p -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
-			for (JsonObject c : reversed(s.t("userCommodity"))) {
+			for (JsonObject c : reversed(s.rows("userCommodity"))) {
 				if (str(c, "name").contains(p.need("name"))) {
 					l.add(c);
 				}
@@ -133,18 +133,18 @@ final class CommunityApi {
 			return list(l, "没有找到相关信息");
 		});
 		s.on("getUserCommodityDetail.do", p -> {
-			JsonObject c = s.get("userCommodity", p.i("id"));
+			JsonObject c = s.get("userCommodity", p.getInt("id"));
 			return c == null ? err("信息不存在") : ok("获取成功", "UserCommodityVo", rec("userCommodityBean", c.deepCopy(), "commentTotal", 0));
 		});
 		s.on("addUserCommodity.do", p -> {
-			s.need("user", p.i("user_id"), "请先登录");
-			JsonObject type = s.need("businessType", p.i("type_id"), "分类不存在");
-			s.need("city", p.i("city_id"), "城市不存在");
+			s.need("user", p.getInt("user_id"), "请先登录");
+			JsonObject type = s.need("businessType", p.getInt("type_id"), "分类不存在");
+			s.need("city", p.getInt("city_id"), "城市不存在");
 			p.need("name");
-			JsonObject c = rec("user_id", p.i("user_id"), "type_id", p.i("type_id"), "city_id", p.i("city_id"),
+			JsonObject c = rec("user_id", p.getInt("user_id"), "type_id", p.getInt("type_id"), "city_id", p.getInt("city_id"),
 					"type_name", str(type, "name"), "create_time", now());
 			for (String k : COMMODITY_KEYS) {
-				StubServer.set(c, k, p.s(k));
+				StubServer.set(c, k, p.get(k));
 			}
 			s.add("userCommodity", c);
 			return ok("发布成功");

@@ -58,26 +58,26 @@ public class StubServer {
 
 	/** Request parameters from the query string and the form body; missing, "" and "null" are all null. */
 	static class Params {
-		final Map<String, String> m;
+		final Map<String, String> values;
 
-		Params(Map<String, String> m) {
-			this.m = m;
+		Params(Map<String, String> values) {
+			this.values = values;
 		}
 
-		String s(String k) {
-			String v = m.get(k);
+		String get(String k) {
+			String v = values.get(k);
 			return v == null || v.isEmpty() || v.equals("null") ? null : v;
 		}
 
 		String need(String k) {
-			String v = s(k);
+			String v = get(k);
 			if (v == null) {
 				throw new Bad("参数错误：缺少" + k);
 			}
 			return v;
 		}
 
-		int i(String k) {
+		int getInt(String k) {
 			try {
 				return Integer.parseInt(need(k).trim());
 			} catch (NumberFormatException e) {
@@ -87,7 +87,7 @@ public class StubServer {
 
 		int page() {
 			try {
-				return Math.max(1, Integer.parseInt(s("pageNum") == null ? "1" : s("pageNum").trim()));
+				return Math.max(1, Integer.parseInt(get("pageNum") == null ? "1" : get("pageNum").trim()));
 			} catch (NumberFormatException e) {
 				throw new Bad("参数错误：pageNum");
 			}
@@ -119,16 +119,16 @@ public class StubServer {
 					meta = e.getValue().getAsJsonObject();
 				} else {
 					for (JsonElement el : e.getValue().getAsJsonArray()) {
-						t(e.getKey()).add(el.getAsJsonObject());
+						rows(e.getKey()).add(el.getAsJsonObject());
 					}
 				}
 			}
 		}
 		// type names the beans carry: BusinessBean.btname, UserCommodityBean.type_name
-		for (JsonObject b : t("business")) {
+		for (JsonObject b : rows("business")) {
 			set(b, "btname", str(get("businessType", num(b, "business_type_id")), "name"));
 		}
-		for (JsonObject c : t("userCommodity")) {
+		for (JsonObject c : rows("userCommodity")) {
 			set(c, "type_name", str(get("businessType", num(c, "type_id")), "name"));
 		}
 		CatalogApi.register(this);
@@ -335,7 +335,7 @@ public class StubServer {
 
 	// ---- the store: a table is a list of JSON records with an int "id" ----
 
-	List<JsonObject> t(String table) {
+	List<JsonObject> rows(String table) {
 		List<JsonObject> l = tables.get(table);
 		if (l == null) {
 			l = new ArrayList<JsonObject>();
@@ -347,7 +347,7 @@ public class StubServer {
 	/** Records whose fields equal the values (compared as text): where("business", "city_id", 1, "approve", 1). */
 	List<JsonObject> where(String table, Object... kv) {
 		List<JsonObject> r = new ArrayList<JsonObject>();
-		for (JsonObject o : t(table)) {
+		for (JsonObject o : rows(table)) {
 			boolean match = true;
 			for (int i = 0; i < kv.length && match; i += 2) {
 				match = Objects.equals(str(o, (String) kv[i]), kv[i + 1] == null ? null : String.valueOf(kv[i + 1]));
@@ -379,14 +379,14 @@ public class StubServer {
 	/** Gives the record the next id of its table and stores it. */
 	JsonObject add(String table, JsonObject rec) {
 		int max = 0;
-		for (JsonObject o : t(table)) {
+		for (JsonObject o : rows(table)) {
 			max = Math.max(max, num(o, "id"));
 		}
 		JsonObject r = rec("id", max + 1);
 		for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
 			r.add(e.getKey(), e.getValue());
 		}
-		t(table).add(r);
+		rows(table).add(r);
 		return r;
 	}
 
@@ -455,7 +455,7 @@ public class StubServer {
 			return err("收藏的内容不存在");
 		}
 		if (find("collect", "userId", userId, "id", id, "flag", flag) == null) {
-			t("collect").add(rec("userId", userId, "id", id, "flag", flag));
+			rows("collect").add(rec("userId", userId, "id", id, "flag", flag));
 		}
 		return ok("收藏成功");
 	}
