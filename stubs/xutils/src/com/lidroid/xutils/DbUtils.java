@@ -163,8 +163,8 @@ public class DbUtils {
 	private static List<Field> columns(Class<?> type) {
 		List<Field> list = new ArrayList<Field>();
 		for (Field f : type.getDeclaredFields()) {
-			int m = f.getModifiers();
-			if (!Modifier.isStatic(m) && !Modifier.isTransient(m) && !f.isSynthetic() && sqlType(f.getType()) != null) {
+			int modifiers = f.getModifiers();
+			if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !f.isSynthetic() && sqlType(f.getType()) != null) {
 				f.setAccessible(true);
 				list.add(f);
 			}

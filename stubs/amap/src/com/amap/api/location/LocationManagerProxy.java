@@ -67,18 +67,18 @@ public class LocationManagerProxy {
 		if (fix == null) {
 			return new AMapLocation(new Location(LocationManager.NETWORK_PROVIDER), 1, null, null, null);
 		}
-		Address a = null;
+		Address address = null;
 		try {
 			List<Address> list = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
 			if (list != null && !list.isEmpty()) {
-				a = list.get(0);
+				address = list.get(0);
 			}
 		} catch (Exception e) {
 			// no geocoder service or network
 		}
-		if (a == null || a.getLocality() == null || a.getSubLocality() == null) {
+		if (address == null || address.getLocality() == null || address.getSubLocality() == null) {
 			return new AMapLocation(fix, 2, null, null, null);
 		}
-		return new AMapLocation(fix, 0, a.getLocality(), a.getPostalCode(), a.getSubLocality());
+		return new AMapLocation(fix, 0, address.getLocality(), address.getPostalCode(), address.getSubLocality());
 	}
 }
