@@ -5,5 +5,5 @@ public interface IExpiryLogic {
 	void getExpiryDetail(String id);
 	void getExpriyNum(String id);
 	void addCode(String markid,String id,String name,String phone,String requestCode);
-	void getExpityRequestCode(String markid);
+	void getExpityRequestCode(String userId);
 }
