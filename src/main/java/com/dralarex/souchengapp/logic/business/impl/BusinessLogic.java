@@ -43,7 +43,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 			= "http://203.0.113.10:8081/souchengApp/getBusinessDetail.do?";
 	private final String getEditDetailById_ip
 			= "http://203.0.113.10:8081/souchengApp/getEditDetailById.do?";
-	private final String getBusinessByCity_Type_id
+	private final String getBusinessList_ip
 			= "http://203.0.113.10:8081/souchengApp/getBusinessList.do?";
 	private final String getBusinessRelease_ip
 			= "http://203.0.113.10:8081/souchengApp/getBusinessReleaseList.do?";
@@ -105,7 +105,7 @@ public class BusinessLogic extends BaseLogic implements IBusinessLogic,
 		map.put("pageNum", pageNum);
 
 		RequestObject requestObject = new RequestObject(mContext,
-				getBusinessByCity_Type_id, map);
+				getBusinessList_ip, map);
 
 		IHttpResponseListener listener = new IHttpResponseListener() {
 

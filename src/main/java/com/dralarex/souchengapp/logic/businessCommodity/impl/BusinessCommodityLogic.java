@@ -26,7 +26,7 @@ public class BusinessCommodityLogic  extends BaseLogic implements Constant_Messa
         Constant_Params,IBusinessCommodityLogic,Constant_HTTP{
 
     private final String TAG = BusinessCommodityLogic.class.getSimpleName();
-    private final String  getBusinessCommodityList= "http://203.0.113.10:8081/souchengApp/getAllCommodity.do?";
+    private final String  getBusinessCommodityList_ip= "http://203.0.113.10:8081/souchengApp/getAllCommodity.do?";
     private Context mContext;
 
     public BusinessCommodityLogic(Context context) {
@@ -39,7 +39,7 @@ public class BusinessCommodityLogic  extends BaseLogic implements Constant_Messa
         HashMap<String, String> map = new HashMap<String, String>();
         // The parameter is sent under the key "id", not "businessId".
         map.put("id", id);
-        RequestObject object = new RequestObject(mContext, getBusinessCommodityList, map);
+        RequestObject object = new RequestObject(mContext, getBusinessCommodityList_ip, map);
 
         IHttpResponseListener listener = new IHttpResponseListener() {
             @Override
