@@ -93,8 +93,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 		};
 
 		try {
-			HttpTask mHttpTask = new HttpTask();
-			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getNewsList:" + e.getMessage());
 			sendEmptyMessage(GETNEWSLIST_ERR_MSG);
@@ -135,8 +134,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 		};
 
 		try {
-			HttpTask mHttpTask = new HttpTask();
-			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getNewsList:" + e.getMessage());
 			sendEmptyMessage(GETNEWSDETAIL_ERR_MSG);
@@ -179,8 +177,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 		};
 
 		try {
-			HttpTask mHttpTask = new HttpTask();
-			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addStart:" + e.getMessage());
 			sendEmptyMessage(ADDSTART_ERR_MSG);
@@ -221,8 +218,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 		};
 
 		try {
-			HttpTask mHttpTask = new HttpTask();
-			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "addNewsComment:" + e.getMessage());
 			sendEmptyMessage(ADDCOMMENT_ERR_MSG);
@@ -265,8 +261,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 		};
 
 		try {
-			HttpTask mHttpTask = new HttpTask();
-			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getNewsCommentById:" + e.getMessage());
 			sendEmptyMessage(GETCOMMENT_ERR_MSG);
@@ -312,8 +307,7 @@ public class NewsLogic extends BaseLogic implements INewsLogic, Constant_HTTP, C
 		};
 
 		try {
-			HttpTask mHttpTask = new HttpTask();
-			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getNewsCollect:" + e.getMessage());
 			sendEmptyMessage(GETCOLLECT_ERR_MSG);

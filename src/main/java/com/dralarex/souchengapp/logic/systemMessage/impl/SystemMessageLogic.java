@@ -59,8 +59,7 @@ public class SystemMessageLogic extends BaseLogic implements ISystemMessageLogic
 		};
 
 		try {
-			HttpTask mHttpTask = new HttpTask();
-			mHttpTask.start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getMessage:" + e.getMessage());
 			sendEmptyMessage(Constant_Message.IMessage_UPload.GETMESSAGE_ERR_MSG);

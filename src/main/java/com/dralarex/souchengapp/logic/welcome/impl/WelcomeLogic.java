@@ -81,8 +81,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 		// If the task cannot be started, the failure code is posted at once. The caller still gets
 		// a failure message without any callback.
 		try {
-			HttpTask task = new HttpTask();
-			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "login:" + e.getMessage());
 			sendEmptyMessage(IMessage_Login.LOGIN_ERR_MSG);
@@ -122,8 +121,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			}
 		};
 		try {
-			HttpTask task = new HttpTask();
-			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "login:" + e.getMessage());
 			sendEmptyMessage(IMessage_Welcome.GETWELCOME_ERR_MSG);
@@ -165,8 +163,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			}
 		};
 		try {
-			HttpTask task = new HttpTask();
-			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getAppUp:" + e.getMessage());
 			sendEmptyMessage(IMessage_Welcome.UPDATE_ERR_MSG);
@@ -204,8 +201,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			}
 		};
 		try {
-			HttpTask task = new HttpTask();
-			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "getStart:" + e.getMessage());
 			sendEmptyMessage(IMessage_Welcome.GETSTART_ERR_MSG);
@@ -241,8 +237,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			}
 		};
 		try {
-			HttpTask task = new HttpTask();
-			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "deleteStart:" + e.getMessage());
 			sendEmptyMessage(IMessage_Welcome.DELETESTART_ERR_MSG);
@@ -279,8 +274,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			}
 		};
 		try {
-			HttpTask task = new HttpTask();
-			task.start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
+			new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, l, mContext);
 		} catch (Exception e) {
 			MyLogUtils.e(TAG, "jubao:" + e.getMessage());
 			sendEmptyMessage(IMessage_Welcome.JUBAO_ERR_MSG);
