@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Results come back as messages. -1048574 carries a non-empty commodity list, and -1048573 marks
- * every failure.
+ * Results come back as messages. GETBUSINESSCOMMODITYLIST_OK_MSG carries a non-empty commodity
+ * list, and GETBUSINESSCOMMODITYLIST_ERR_MSG marks every failure.
  */
 public class BusinessCommodityLogic  extends BaseLogic implements Constant_Message.IMessage_BusinessCommodity,
         Constant_Params,IBusinessCommodityLogic,Constant_HTTP{
