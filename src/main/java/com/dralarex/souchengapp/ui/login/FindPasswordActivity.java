@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.CheckUtils;
@@ -129,7 +130,7 @@ public class FindPasswordActivity extends BasicActivity implements
 		// message with a null obj is ignored.
 		case FORGETPWD_OK_MSG:// 重置密码成功
 			if (msg.obj != null) {
-				showToast(msg.obj.toString() , 0);
+				showToast(msg.obj.toString() , Toast.LENGTH_SHORT);
 				Intent intent = new Intent();
 				intent.setAction("com.dralarex.souchengapp.ui.home.homeactivity");
 				startActivity(intent);
@@ -138,7 +139,7 @@ public class FindPasswordActivity extends BasicActivity implements
 			break;
 		case FORGETPWD_ERR_MSG:// 重置密码失败
 			if (msg.obj != null) {
-				showToast(msg.obj.toString() , 0);
+				showToast(msg.obj.toString() , Toast.LENGTH_SHORT);
 			}
 			break;
 

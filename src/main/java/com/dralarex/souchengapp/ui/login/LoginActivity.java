@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.CheckUtils;
@@ -147,7 +148,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			break;
 		case LOGIN_ERR_MSG:// 登录失败
 			if (msg.obj != null) {
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.CheckUtils;
@@ -175,7 +176,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 				// The agreement checkbox is only required in registration mode. Forgotten password
 				// skips it.
 				if (mode == 1&&!CheckUtils.isCheckBox(flag, this)){
-					showToast(R.string.string_toast_addrocomend, 0);
+					showToast(R.string.string_toast_addrocomend, Toast.LENGTH_SHORT);
 					break;
 				}
 				
@@ -203,17 +204,17 @@ public class RegisterSMSActivity extends BasicActivity implements
 						+ PhonetUtil.getGonePhone(mobile);
 				activity_register_mobile_sms_ok.setText(mobile);
 				activity_register_mobile_sms_ok.setVisibility(View.VISIBLE);
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case REGSTER_SMS_ERR_MSG:// 短信发送失败
 			if (msg.obj != null) {
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case VALIDATE_SMS_OK_MSG:// 验证码校验成功
 			if (msg.obj != null) {
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 				Intent intent = new Intent();
 				intent.putExtra("mobile", moblie);
 				// Any mode other than 1, including -1, goes to the set-new-password screen, which
@@ -230,7 +231,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 			break;
 		case VALIDATE_SMS_ERR_MSG:// 验证码校验失败
 			if (msg.obj != null) {
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 		}
