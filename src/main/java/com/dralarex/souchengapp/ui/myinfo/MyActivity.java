@@ -190,7 +190,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 					MyLogUtils.i(TAG, "拍照");
 					Intent intent = new Intent();
 					intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-					startActivityForResult(intent, 100);
+					startActivityForResult(intent, INTENT_PICUtRE_CAREMAR);
 				}
 			});
 			dialog_picture.addSheetItem(getString(R.string.string_publish_select_picture_photo), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -203,7 +203,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 					/* 使用Intent.ACTION_GET_CONTENT这个Action */
 					intent.setAction(Intent.ACTION_GET_CONTENT);
 					/* 取得相片后返回本画面 */
-					startActivityForResult(intent, 200);
+					startActivityForResult(intent, INTENT_PICTURE_PHOTO);
 				}
 			});
 			dialog_picture.show();
@@ -267,7 +267,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 		// Cancelled or failed results are ignored. Request 100 is the camera and 200 is the
 		// gallery.
 		if (resultCode == RESULT_OK) {
-			if(requestCode == 100){
+			if(requestCode == INTENT_PICUtRE_CAREMAR){
 				 // A capture intent without an output extra returns only a small thumbnail bitmap
 				 // under "data".
 				 bitmap = (Bitmap) data.getExtras().get("data");   
@@ -313,7 +313,7 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 				} else {
 					MyLogUtils.i("TestFile", "SD card is not avaiable/writeable right now.");
 				}
-			}else if(requestCode == 200){
+			}else if(requestCode == INTENT_PICTURE_PHOTO){
 				// 发送的回来的为点击的图片
 				Uri uri=data.getData();
 				// The picked content Uri is resolved to a file path, and factory.ratio(filestr,
