@@ -72,7 +72,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 	/**
 	 * Seconds left on the code button. It goes back to 120 when the countdown ends.
 	 */
-	private int time = 120;
+	private int time = Constant.VALIDATETIME;
 	private Handler handler = new Handler();
 
 	// 验证码按钮倒计时，每秒刷新一次
@@ -89,7 +89,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 						.setText(getResources().getString(
 								R.string.string_register_validatesms));
 				activity_register_validatesms_btn.setEnabled(true);
-				time = 120;
+				time = Constant.VALIDATETIME;
 			} else {
 				time--;
 				activity_register_validatesms_btn.setText(time + "秒");
