@@ -109,7 +109,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			// mode, 2 here and 1 below, and must match the values RegisterSMSActivity tests.
 			Intent intent = new Intent();
 			intent.setAction("com.dralarex.souchengapp.ui.login.registersmsactivity");
-			intent.putExtra("intent_sms", 2);
+			intent.putExtra(INTENT_SMS, MODE_FORGETPASSWORD);
 			startActivity(intent);
 			break;
 		case R.id.layout_top_login_return:// 返回键
@@ -120,7 +120,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			MyLogUtils.i(TAG, "--------注册");
 			Intent intent2 = new Intent();
 			intent2.setAction("com.dralarex.souchengapp.ui.login.registersmsactivity");
-			intent2.putExtra("intent_sms", 1);
+			intent2.putExtra(INTENT_SMS, MODE_REGISTER);
 			startActivity(intent2);
 			break;
 		}

@@ -129,11 +129,11 @@ public class RegisterSMSActivity extends BasicActivity implements
 		activity_register_mobile_sms_ok.setVisibility(View.INVISIBLE);
 		// This decides the title, whether the agreement row is shown, the mode sent with the SMS
 		// request, and which screen follows a successful check.
-		mode = getIntent().getIntExtra("intent_sms", -1);
-		if (mode == 1) {// 注册
+		mode = getIntent().getIntExtra(INTENT_SMS, -1);
+		if (mode == MODE_REGISTER) {// 注册
 			layout_top_register_centent.setText(R.string.string_register);
 			activity_register_conract_layout.setVisibility(View.VISIBLE);
-		} else if (mode == 2) {// 忘记密码
+		} else if (mode == MODE_FORGETPASSWORD) {// 忘记密码
 			layout_top_register_centent.setText(R.string.string_forgetpwd);
 			activity_register_conract_layout.setVisibility(View.GONE);
 		}
@@ -175,7 +175,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 					&& CheckUtils.isSms(sms, this)) {
 				// The agreement checkbox is only required in registration mode. Forgotten password
 				// skips it.
-				if (mode == 1&&!CheckUtils.isCheckBox(flag, this)){
+				if (mode == MODE_REGISTER&&!CheckUtils.isCheckBox(flag, this)){
 					showToast(R.string.string_toast_addrocomend, Toast.LENGTH_SHORT);
 					break;
 				}
@@ -219,7 +219,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 				intent.putExtra("mobile", moblie);
 				// Any mode other than 1, including -1, goes to the set-new-password screen, which
 				// also receives the mobile under intent_user_mobile.
-				if (mode == 1) {// 注册
+				if (mode == MODE_REGISTER) {// 注册
 					intent.setAction("com.dralarex.souchengapp.ui.login.registersetpasswordactivity");
 				} else {
 					intent.putExtra("intent_user_mobile", moblie);

@@ -24,6 +24,7 @@ import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Action;
 import com.dralarex.souchengapp.constant.Constant_HTTP;
 import com.dralarex.souchengapp.constant.Constant_Message;
+import com.dralarex.souchengapp.constant.Constant_Mode;
 import com.dralarex.souchengapp.exception.MySharedException;
 import com.dralarex.souchengapp.logic.business.IBusinessLogic;
 import com.dralarex.souchengapp.util.SharedUtils;
@@ -218,7 +219,7 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                     // 需要先去手机验证
                     Intent mintent = new Intent();
                     mintent.setAction("com.dralarex.souchengapp.ui.login.findpasswordactivity");
-                    mintent.putExtra("intent_sms", 2);
+                    mintent.putExtra(Constant.ISMS.INTENT_SMS, Constant_Mode.IMode_SMS.MODE_FORGETPASSWORD);
                     startActivity(mintent);
                 } catch (MySharedException e) { //未登录先登录
                     Intent xintent = new Intent();
