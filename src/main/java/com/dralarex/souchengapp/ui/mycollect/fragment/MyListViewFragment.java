@@ -19,6 +19,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.BusinessBean;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.business.IBusinessLogic;
 import com.dralarex.souchengapp.ui.business.adapter.Adapter_businessList;
@@ -211,7 +212,7 @@ public class MyListViewFragment extends BaseFragment implements PullToRefreshLay
                     int num= mlist_business.size();
                     // At page 2, 20 items give 20 % 20 = 0, so the page stays. 15 items give 15,
                     // so the page drops to 1 and the next load asks for page 2 again.
-                    int total = num % (pageNum * 10);
+                    int total = num % (pageNum * Constant.PAGENUM);
                     MyLogUtils.e(TAG,"Constant:10num:"+num+" total:"+total+" pagenum:"+pageNum);
                     // the last page came back short, so stay on it for the next load
                     if (total != 0) {

@@ -19,6 +19,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.ForumReleaseBean;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.forum.IForumLogic;
 import com.dralarex.souchengapp.ui.forumRelease.fragment.adapter.Adapter_AllForum;
@@ -225,7 +226,7 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 				
 				int num =mlist_reslease.size();
 				// a page holds 10 items; a partial page means there is no next page yet
-				int total = num%(pageNum*10);
+				int total = num%(pageNum*Constant.PAGENUM);
 				MyLogUtils.e(TAG, "Constant:10num:"+num+" total:"+total+" pagenum:"+pageNum);
 				// For example, pageNum 2 with 15 items gives 15 % 20 = 15, so pageNum drops to 1
 				// and the next load-more asks for page 2 again. With 20 items the result is 0 and

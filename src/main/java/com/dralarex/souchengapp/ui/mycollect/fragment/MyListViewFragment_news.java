@@ -18,6 +18,7 @@ import com.dralarex.frame.util.ProgressUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.news.INewsLogic;
 import com.dralarex.souchengapp.ui.news.adapter.Adapter_News;
@@ -207,7 +208,7 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 				}
 				int num = mlist_NewsVo.size();
 				// a page holds 10 items; a partial page means there is no next page yet
-				int total = num%(pageNum*10);
+				int total = num%(pageNum*Constant.PAGENUM);
 				MyLogUtils.e(TAG, "Constant:10num:"+num+" total:"+total+" pagenum:"+pageNum);
 				// For example, pageNum 3 with 25 items gives 25 % 30 = 25, so pageNum falls to 2
 				// and load-more retries page 3. With 30 items it stays 3.

@@ -19,6 +19,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.UserBean;
 import com.dralarex.souchengapp.bean.UserCommodityBean;
+import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.userCommodity.IUserCommodityLogic;
 import com.dralarex.souchengapp.ui.userCommodity.adapter.Adapter_UserCommodityList;
@@ -256,9 +257,9 @@ public class MyListViewFragment_user extends BaseFragment implements
 				// With 15 items, 15 % 20 = 15, so pageNum drops to 1 and the next load-more
 				// refetches page 2.
 				int total = num
-						% (pageNum * 10);
+						% (pageNum * Constant.PAGENUM);
 				MyLogUtils.e(TAG, "Constant:"
-						+ 10
+						+ Constant.PAGENUM
 						+ "num:" + num + " total:" + total + " pagenum:"
 						+ pageNum);
 				if (total != 0) {
