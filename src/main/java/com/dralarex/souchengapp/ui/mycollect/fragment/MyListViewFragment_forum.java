@@ -39,7 +39,7 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 
 	private PullListView listview_business;
 	private PullToRefreshLayout fragment_business_layout;
-	private static MyListViewFragment_forum MyListViewFragment;
+	private static MyListViewFragment_forum MYLISTVIEWFRAGMENT;
 	private List<ForumReleaseVo> mlist_reslease;
 	private UserBean userBean;
 	private Adapter_AllForum adapter_forum;
@@ -54,13 +54,13 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 	 * instance with the first flag, whatever type they pass, until it is destroyed.
 	 */
 	public static MyListViewFragment_forum getInstance(String type) {
-		if (MyListViewFragment == null) {
-			MyListViewFragment = new MyListViewFragment_forum();
+		if (MYLISTVIEWFRAGMENT == null) {
+			MYLISTVIEWFRAGMENT = new MyListViewFragment_forum();
 			Bundle bundle = new Bundle();
 			bundle.putString("flag_collect", type);
-			MyListViewFragment.setBundle(bundle);
+			MYLISTVIEWFRAGMENT.setBundle(bundle);
 		}
-		return MyListViewFragment;
+		return MYLISTVIEWFRAGMENT;
 	}
 
 	@Override
@@ -197,8 +197,8 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 	public void onDestroy() {
 		super.onDestroy();
 		// a closed screen's fragment, with its views, is not kept for the next screen
-		if (MyListViewFragment == this) {
-			MyListViewFragment = null;
+		if (MYLISTVIEWFRAGMENT == this) {
+			MYLISTVIEWFRAGMENT = null;
 		}
 	}
 

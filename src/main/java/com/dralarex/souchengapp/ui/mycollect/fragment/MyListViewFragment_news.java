@@ -38,7 +38,7 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 
 	private PullListView listview_business;
 	private PullToRefreshLayout fragment_business_layout;
-	private static MyListViewFragment_news MyListViewFragment;
+	private static MyListViewFragment_news MYLISTVIEWFRAGMENT;
 	private List<NewsBeanVo> mlist_NewsVo;
 	private UserBean userBean;
 	private Adapter_News adapter_news;
@@ -53,13 +53,13 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 	 * unchanged, ignoring its own type, until it is destroyed.
 	 */
 	public static MyListViewFragment_news getInstance(String type) {
-		if (MyListViewFragment == null) {
-			MyListViewFragment = new MyListViewFragment_news();
+		if (MYLISTVIEWFRAGMENT == null) {
+			MYLISTVIEWFRAGMENT = new MyListViewFragment_news();
 			Bundle bundle = new Bundle();
 			bundle.putString("flag_collect", type);
-			MyListViewFragment.setBundle(bundle);
+			MYLISTVIEWFRAGMENT.setBundle(bundle);
 		}
-		return MyListViewFragment;
+		return MYLISTVIEWFRAGMENT;
 	}
 
 	@Override
@@ -181,8 +181,8 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 	public void onDestroy() {
 		super.onDestroy();
 		// a closed screen's fragment, with its views, is not kept for the next screen
-		if (MyListViewFragment == this) {
-			MyListViewFragment = null;
+		if (MYLISTVIEWFRAGMENT == this) {
+			MYLISTVIEWFRAGMENT = null;
 		}
 	}
 
