@@ -11,6 +11,7 @@ import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.MyLogUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
+import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.ui.mycollect.fragment.MyListViewFragment;
 import com.dralarex.souchengapp.ui.mycollect.fragment.MyListViewFragment_forum;
 import com.dralarex.souchengapp.ui.mycollect.fragment.MyListViewFragment_news;
@@ -48,19 +49,19 @@ public class MyCollectActivity extends BasicActivity implements View.OnClickList
                         MyLogUtils.i(TAG, "-------商家------");
                         // The type string counts only on the first getInstance call. Later calls
                         // return the cached fragment with its first bundle.
-                        replaceFragment(MyListViewFragment.getInstance("1"));
+                        replaceFragment(MyListViewFragment.getInstance(Constant.ICollect.COLLECT_BUSINESS));
                         break;
                     case R.id.layout_top_collect_forum:
                         MyLogUtils.i(TAG, "-------论坛------");
-                        replaceFragment(MyListViewFragment_forum.getInstance("2"));
+                        replaceFragment(MyListViewFragment_forum.getInstance(Constant.ICollect.COLLECT_FORUM));
                         break;
                     case R.id.layout_top_collect_news:
                         MyLogUtils.i(TAG, "-------新闻------");
-                        replaceFragment(MyListViewFragment_news.getInstance("3"));
+                        replaceFragment(MyListViewFragment_news.getInstance(Constant.ICollect.COLLECT_NEWS));
                         break;
                     case R.id.layout_top_collect_geren:
                         MyLogUtils.i(TAG, "-------个人------");
-                        replaceFragment(MyListViewFragment_user.getInstance("4"));
+                        replaceFragment(MyListViewFragment_user.getInstance(Constant.ICollect.COLLECT_USER));
                         break;
                 }
             }
@@ -72,7 +73,7 @@ public class MyCollectActivity extends BasicActivity implements View.OnClickList
     public void initData() {
         // The manager must be set before the first replaceFragment call.
         fragmentManager = getSupportFragmentManager();
-        replaceFragment(MyListViewFragment.getInstance("1"));
+        replaceFragment(MyListViewFragment.getInstance(Constant.ICollect.COLLECT_BUSINESS));
     }
 
     /**
