@@ -245,9 +245,9 @@ public class MyActivity extends BasicActivity implements View.OnClickListener,Co
 				// The field reads 男 or 女, from the sex sheet or from the user's stored code.
 				String type_sex="";
 				if(sex.equals("男")){
-					type_sex= "type_user_sex_m";
+					type_sex= Constant.IMe.TYPE_SEX_M;
 				}else{
-					type_sex="type_user_sex_f";
+					type_sex=Constant.IMe.TYPE_SEX_F;
 				}
 				ProgressUtils.showProgressDlg(R.string.string_toast_me_modifty, this);
 				// The id is sent as a string together with the last known picture name.
