@@ -187,7 +187,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 				MyLogUtils.i(TAG, "view:"+view.getText().toString());
 				
 				//取出点击的城市
-				CityInfo info=adapter.getListView().get((int) arg3);
+				CityInfo info=adapter.getList().get((int) arg3);
 				MyLogUtils.i(TAG, "info:"+info.getName());
 				
 				//存sharedpreferences

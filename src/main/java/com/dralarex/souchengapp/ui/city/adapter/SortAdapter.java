@@ -36,7 +36,7 @@ public class SortAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public List<CityInfo> getListView() {
+	public List<CityInfo> getList() {
 		return mlist;
 	}
 
@@ -52,7 +52,7 @@ public class SortAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// CityActivity uses the row id as the index into getListView().
+		// CityActivity uses the row id as the index into getList().
 		return position;
 	}
 
