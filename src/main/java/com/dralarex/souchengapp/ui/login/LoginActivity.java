@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.CheckUtils;
@@ -108,7 +109,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			// mode, 2 here and 1 below, and must match the values RegisterSMSActivity tests.
 			Intent intent = new Intent();
 			intent.setAction("com.dralarex.souchengapp.ui.login.registersmsactivity");
-			intent.putExtra("intent_sms", 2);
+			intent.putExtra(INTENT_SMS, MODE_FORGETPASSWORD);
 			startActivity(intent);
 			break;
 		case R.id.layout_top_login_return:// 返回键
@@ -119,7 +120,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			MyLogUtils.i(TAG, "--------注册");
 			Intent intent2 = new Intent();
 			intent2.setAction("com.dralarex.souchengapp.ui.login.registersmsactivity");
-			intent2.putExtra("intent_sms", 1);
+			intent2.putExtra(INTENT_SMS, MODE_REGISTER);
 			startActivity(intent2);
 			break;
 		}
@@ -147,7 +148,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			break;
 		case LOGIN_ERR_MSG:// 登录失败
 			if (msg.obj != null) {
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 

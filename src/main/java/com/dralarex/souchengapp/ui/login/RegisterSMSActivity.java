@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.CheckUtils;
@@ -71,7 +72,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 	/**
 	 * Seconds left on the code button. It goes back to 120 when the countdown ends.
 	 */
-	private int time = 120;
+	private int time = Constant.VALIDATETIME;
 	private Handler handler = new Handler();
 
 	// 验证码按钮倒计时，每秒刷新一次
@@ -88,7 +89,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 						.setText(getResources().getString(
 								R.string.string_register_validatesms));
 				activity_register_validatesms_btn.setEnabled(true);
-				time = 120;
+				time = Constant.VALIDATETIME;
 			} else {
 				time--;
 				activity_register_validatesms_btn.setText(time + "秒");
@@ -128,11 +129,11 @@ public class RegisterSMSActivity extends BasicActivity implements
 		activity_register_mobile_sms_ok.setVisibility(View.INVISIBLE);
 		// This decides the title, whether the agreement row is shown, the mode sent with the SMS
 		// request, and which screen follows a successful check.
-		mode = getIntent().getIntExtra("intent_sms", -1);
-		if (mode == 1) {// 注册
+		mode = getIntent().getIntExtra(INTENT_SMS, -1);
+		if (mode == MODE_REGISTER) {// 注册
 			layout_top_register_centent.setText(R.string.string_register);
 			activity_register_conract_layout.setVisibility(View.VISIBLE);
-		} else if (mode == 2) {// 忘记密码
+		} else if (mode == MODE_FORGETPASSWORD) {// 忘记密码
 			layout_top_register_centent.setText(R.string.string_forgetpwd);
 			activity_register_conract_layout.setVisibility(View.GONE);
 		}
@@ -174,8 +175,8 @@ public class RegisterSMSActivity extends BasicActivity implements
 					&& CheckUtils.isSms(sms, this)) {
 				// The agreement checkbox is only required in registration mode. Forgotten password
 				// skips it.
-				if (mode == 1&&!CheckUtils.isCheckBox(flag, this)){
-					showToast(R.string.string_toast_addrocomend, 0);
+				if (mode == MODE_REGISTER&&!CheckUtils.isCheckBox(flag, this)){
+					showToast(R.string.string_toast_addrocomend, Toast.LENGTH_SHORT);
 					break;
 				}
 				
@@ -203,22 +204,22 @@ public class RegisterSMSActivity extends BasicActivity implements
 						+ PhonetUtil.getGonePhone(mobile);
 				activity_register_mobile_sms_ok.setText(mobile);
 				activity_register_mobile_sms_ok.setVisibility(View.VISIBLE);
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case REGSTER_SMS_ERR_MSG:// 短信发送失败
 			if (msg.obj != null) {
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case VALIDATE_SMS_OK_MSG:// 验证码校验成功
 			if (msg.obj != null) {
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 				Intent intent = new Intent();
 				intent.putExtra("mobile", moblie);
 				// Any mode other than 1, including -1, goes to the set-new-password screen, which
 				// also receives the mobile under intent_user_mobile.
-				if (mode == 1) {// 注册
+				if (mode == MODE_REGISTER) {// 注册
 					intent.setAction("com.dralarex.souchengapp.ui.login.registersetpasswordactivity");
 				} else {
 					intent.putExtra("intent_user_mobile", moblie);
@@ -230,7 +231,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 			break;
 		case VALIDATE_SMS_ERR_MSG:// 验证码校验失败
 			if (msg.obj != null) {
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 		}

@@ -19,6 +19,7 @@ import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.ForumReleaseBean;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.forum.IForumLogic;
 import com.dralarex.souchengapp.ui.forumRelease.fragment.adapter.Adapter_AllForum;
@@ -38,7 +39,7 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 
 	private PullListView listview_business;
 	private PullToRefreshLayout fragment_business_layout;
-	private static MyListViewFragment_forum MyListViewFragment;
+	private static MyListViewFragment_forum MYLISTVIEWFRAGMENT;
 	private List<ForumReleaseVo> mlist_reslease;
 	private UserBean userBean;
 	private Adapter_AllForum adapter_forum;
@@ -53,13 +54,13 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 	 * instance with the first flag, whatever type they pass, until it is destroyed.
 	 */
 	public static MyListViewFragment_forum getInstance(String type) {
-		if (MyListViewFragment == null) {
-			MyListViewFragment = new MyListViewFragment_forum();
+		if (MYLISTVIEWFRAGMENT == null) {
+			MYLISTVIEWFRAGMENT = new MyListViewFragment_forum();
 			Bundle bundle = new Bundle();
 			bundle.putString("flag_collect", type);
-			MyListViewFragment.setBundle(bundle);
+			MYLISTVIEWFRAGMENT.setBundle(bundle);
 		}
-		return MyListViewFragment;
+		return MYLISTVIEWFRAGMENT;
 	}
 
 	@Override
@@ -196,8 +197,8 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 	public void onDestroy() {
 		super.onDestroy();
 		// a closed screen's fragment, with its views, is not kept for the next screen
-		if (MyListViewFragment == this) {
-			MyListViewFragment = null;
+		if (MYLISTVIEWFRAGMENT == this) {
+			MYLISTVIEWFRAGMENT = null;
 		}
 	}
 
@@ -225,7 +226,7 @@ public class MyListViewFragment_forum extends BaseFragment implements PullToRefr
 				
 				int num =mlist_reslease.size();
 				// a page holds 10 items; a partial page means there is no next page yet
-				int total = num%(pageNum*10);
+				int total = num%(pageNum*Constant.PAGENUM);
 				MyLogUtils.e(TAG, "Constant:10num:"+num+" total:"+total+" pagenum:"+pageNum);
 				// For example, pageNum 2 with 15 items gives 15 % 20 = 15, so pageNum drops to 1
 				// and the next load-more asks for page 2 again. With 20 items the result is 0 and

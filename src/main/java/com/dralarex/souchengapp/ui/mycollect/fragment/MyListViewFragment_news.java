@@ -18,6 +18,7 @@ import com.dralarex.frame.util.ProgressUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.UserBean;
+import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.news.INewsLogic;
 import com.dralarex.souchengapp.ui.news.adapter.Adapter_News;
@@ -37,7 +38,7 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 
 	private PullListView listview_business;
 	private PullToRefreshLayout fragment_business_layout;
-	private static MyListViewFragment_news MyListViewFragment;
+	private static MyListViewFragment_news MYLISTVIEWFRAGMENT;
 	private List<NewsBeanVo> mlist_NewsVo;
 	private UserBean userBean;
 	private Adapter_News adapter_news;
@@ -52,13 +53,13 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 	 * unchanged, ignoring its own type, until it is destroyed.
 	 */
 	public static MyListViewFragment_news getInstance(String type) {
-		if (MyListViewFragment == null) {
-			MyListViewFragment = new MyListViewFragment_news();
+		if (MYLISTVIEWFRAGMENT == null) {
+			MYLISTVIEWFRAGMENT = new MyListViewFragment_news();
 			Bundle bundle = new Bundle();
 			bundle.putString("flag_collect", type);
-			MyListViewFragment.setBundle(bundle);
+			MYLISTVIEWFRAGMENT.setBundle(bundle);
 		}
-		return MyListViewFragment;
+		return MYLISTVIEWFRAGMENT;
 	}
 
 	@Override
@@ -180,8 +181,8 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 	public void onDestroy() {
 		super.onDestroy();
 		// a closed screen's fragment, with its views, is not kept for the next screen
-		if (MyListViewFragment == this) {
-			MyListViewFragment = null;
+		if (MYLISTVIEWFRAGMENT == this) {
+			MYLISTVIEWFRAGMENT = null;
 		}
 	}
 
@@ -207,7 +208,7 @@ public class MyListViewFragment_news extends BaseFragment implements PullToRefre
 				}
 				int num = mlist_NewsVo.size();
 				// a page holds 10 items; a partial page means there is no next page yet
-				int total = num%(pageNum*10);
+				int total = num%(pageNum*Constant.PAGENUM);
 				MyLogUtils.e(TAG, "Constant:10num:"+num+" total:"+total+" pagenum:"+pageNum);
 				// For example, pageNum 3 with 25 items gives 25 % 30 = 25, so pageNum falls to 2
 				// and load-more retries page 3. With 30 items it stays 3.
