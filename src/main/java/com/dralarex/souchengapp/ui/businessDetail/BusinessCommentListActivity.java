@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.ProgressUtils;
@@ -89,7 +90,7 @@ public class BusinessCommentListActivity extends BasicActivity implements
 		// 65566/65567 answer the business request and -246/-245 the news request. Both non-list
 		// codes show the same "no comments" toast.
 		case Constant_Message.IMessage_Business.GETBUSINESSCOMMENT_ERR_MSG:
-			showToast("暂无评论", 0);
+			showToast("暂无评论", Toast.LENGTH_SHORT);
 			break;
 		case Constant_Message.IMessage_Business.GETBUSINESSCOMMENT_OK_MSG:
 			if (msg.obj != null) {
@@ -104,7 +105,7 @@ public class BusinessCommentListActivity extends BasicActivity implements
 			}
 			break;
 		case Constant_Message.IMessage_News.GETCOMMENT_ERR_MSG:
-			showToast("暂无评论", 0);
+			showToast("暂无评论", Toast.LENGTH_SHORT);
 			break;
 		case Constant_Message.IMessage_News.GETCOMMENT_OK_MSG:
 			if (msg.obj != null) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.CheckUtils;
@@ -78,7 +79,7 @@ public class BusinessCommontActivity extends BasicActivity implements
 		case R.id.layout_comment_btn:
 			String content=layout_comment_edit.getText().toString();
 			if(CheckUtils.isEmpty(content)){
-				showToast("评论不能为空",0);
+				showToast("评论不能为空",Toast.LENGTH_SHORT);
 				return;
 			}
 			// An id still at or below 0 means neither extra was given, so nothing is sent.
@@ -95,10 +96,10 @@ public class BusinessCommontActivity extends BasicActivity implements
 						newLogic.addNewsComment(id+"", userBean.getId()+"",content);
 					}
 				} catch (MySharedException e) {
-					showToast("您还未登录，请先登录",0);
+					showToast("您还未登录，请先登录",Toast.LENGTH_SHORT);
 				}
 			}else{
-				showToast("评论发送失败",0);
+				showToast("评论发送失败",Toast.LENGTH_SHORT);
 			}
 
 			break;
@@ -117,18 +118,18 @@ public class BusinessCommontActivity extends BasicActivity implements
 		// Success closes the screen. Failure keeps it open with the text intact so the user can
 		// resend.
 		case Constant_Message.IMessage_Business.ADDBUSINESSCOMMENT_OK_MSG:
-			showToast("评论提交成功", 0);
+			showToast("评论提交成功", Toast.LENGTH_SHORT);
 			finish();
 			break;
 		case Constant_Message.IMessage_Business.ADDBUSINESSCOMMENT_ERR_MSG:
-			showToast("评论提交失败", 0);
+			showToast("评论提交失败", Toast.LENGTH_SHORT);
 			break;
 		case Constant_Message.IMessage_News.ADDCOMMENT_OK_MSG:
-			showToast("评论提交成功", 0);
+			showToast("评论提交成功", Toast.LENGTH_SHORT);
 			finish();
 			break;
 		case Constant_Message.IMessage_News.ADDCOMMENT_ERR_MSG:
-			showToast("评论提交失败", 0);
+			showToast("评论提交失败", Toast.LENGTH_SHORT);
 			break;
 		default:
 			break;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dralarex.frame.common.flowlayout.FlowLayout;
@@ -128,17 +129,17 @@ public class BusinessDetailActivity extends BasicActivity implements
 			logic.getBusinessCommodity(mBusinessId + "");
 			break;
 		case Constant_Message.IMessage_Business.GETBUSINESSDETAIL_ERR_MSG:
-			showToast("获取商家详情失败", 0);
+			showToast("获取商家详情失败", Toast.LENGTH_SHORT);
 			break;
 		// 报名成功
 		case Constant_Message.IMessage_Business.ADDBUSINESSSIGN_OK_MSG:
-			showToast("报名成功", 0);
+			showToast("报名成功", Toast.LENGTH_SHORT);
 			dialog.dismiss();
 			break;
 		// 报名失败
 		case Constant_Message.IMessage_Business.ADDBUSINESSSIGN_ERR_MSG:
 			if (msg.obj != null) {
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 		// 商品
@@ -166,13 +167,13 @@ public class BusinessDetailActivity extends BasicActivity implements
 		case Constant_Message.IMessage_Welcome.GETSTART_OK_MSG:
 		case Constant_Message.IMessage_Business.ADDCOLLECTBUSINESS_OK_MSG:
 			if (msg.what == Constant_Message.IMessage_Business.ADDCOLLECTBUSINESS_OK_MSG) {
-				showToast("收藏成功", 0);
+				showToast("收藏成功", Toast.LENGTH_SHORT);
 			}
 			layout_top_business_star.setImageResource(R.drawable.star_on);
 			layout_top_business_star.setTag(true);
 			break;
 		case Constant_Message.IMessage_Business.ADDCOLLECTBUSINESS_ERR_MSG:
-			showToast("收藏失败", 0);
+			showToast("收藏失败", Toast.LENGTH_SHORT);
 			break;
 		// 未收藏 / 取消收藏
 		case Constant_Message.IMessage_Welcome.GETSTART_ERR_MSG:
@@ -276,7 +277,7 @@ public class BusinessDetailActivity extends BasicActivity implements
 			String name = item_baoming_edit_name.getText().toString();
 			String mobile = item_baoming_edit_phone.getText().toString();
 			if (CheckUtils.isEmpty(name)) {
-				showToast("姓名不能为空", 0);
+				showToast("姓名不能为空", Toast.LENGTH_SHORT);
 			} else if (CheckUtils.isMobileCheck(mobile, this)) {
 				ProgressUtils.showProgressDlg("报名中", this);
 				logic.addBusinessSign(mBusinessId + "", name, mobile,
@@ -325,7 +326,7 @@ public class BusinessDetailActivity extends BasicActivity implements
 					logic.addStar(mBusinessId + "", userId);
 				}
 			} catch (MySharedException e) {
-				showToast("您还未登录，无法收藏", 0);
+				showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 			}
 			break;
 		}

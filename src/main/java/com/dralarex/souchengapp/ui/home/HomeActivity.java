@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -127,7 +128,7 @@ public class HomeActivity extends BasicActivity implements RadioGroup.OnCheckedC
                 // Two presses within 2 seconds exit. For example, presses at t and t+1500 quit;
                 // presses at t and t+2500 show the toast again and restart the window.
                 if (secondTime - firstTime > 2000) {
-                    showToast(R.string.string_toast_back, 0);
+                    showToast(R.string.string_toast_back, Toast.LENGTH_SHORT);
                     firstTime = secondTime;
                 } else {
                     MyLogUtils.i(TAG, "quit app");

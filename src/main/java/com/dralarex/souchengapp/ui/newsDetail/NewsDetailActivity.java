@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.CheckUtils;
@@ -113,7 +114,7 @@ public class NewsDetailActivity extends BasicActivity implements
 			}
 			break;
 		case Constant_Message.IMessage_News.GETNEWSDETAIL_ERR_MSG:
-			showToast("获取详情失败", 0);
+			showToast("获取详情失败", Toast.LENGTH_SHORT);
 			break;
 		// 评论
 		case Constant_Message.IMessage_News.GETCOMMENT_OK_MSG:
@@ -126,14 +127,14 @@ public class NewsDetailActivity extends BasicActivity implements
 			break;
 		// 收藏
 		case Constant_Message.IMessage_News.ADDSTART_OK_MSG:
-			showToast("成功", 0);
+			showToast("成功", Toast.LENGTH_SHORT);
 			setStar(true);
 			break;
 		case Constant_Message.IMessage_Welcome.GETSTART_OK_MSG:
 			setStar(true);
 			break;
 		case Constant_Message.IMessage_News.ADDSTART_ERR_MSG:
-			showToast("收藏失败", 0);
+			showToast("收藏失败", Toast.LENGTH_SHORT);
 			break;
 		case Constant_Message.IMessage_Welcome.GETSTART_ERR_MSG:
 		case Constant_Message.IMessage_Welcome.DELETESTART_OK_MSG:
@@ -222,7 +223,7 @@ public class NewsDetailActivity extends BasicActivity implements
 					logic.addStart(id + "", userBean.getId() + "");
 				}
 			} catch (MySharedException e) {
-				showToast("您还未登录，无法收藏", 0);
+				showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 			}
 			break;
 		// 全部评论 / 我要评论

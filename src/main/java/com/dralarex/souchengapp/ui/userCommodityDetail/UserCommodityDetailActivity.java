@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralarex.frame.common.iosdiolg.ActionSheetDialog;
 import com.dralarex.frame.common.pageFlipper.PageFlipper;
@@ -217,15 +218,15 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 			}
 			break;
 		case GETUSERCOMMODITYDETAIL_ERR_MSG:
-			showToast("商家未审核，无法显示详情", 0);
+			showToast("商家未审核，无法显示详情", Toast.LENGTH_SHORT);
 			break;
 		case ADDUSERCOMMODITYBYMESTART_ERR_MSG:
-			showToast("收藏失败", 0);
+			showToast("收藏失败", Toast.LENGTH_SHORT);
 			break;
 		case ADDUSERCOMMODITYBYMESTART_OK_MSG:
 			// The star is switched on only after this result arrives, not when the request is
 			// sent.
-			showToast("成功", 0);
+			showToast("成功", Toast.LENGTH_SHORT);
 			layout_top_usercommodity_star.setImageResource(R.drawable.star_on);
 			layout_top_usercommodity_star.setTag(true);
 			break;
@@ -268,10 +269,10 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 			layout_top_usercommodity_star.setTag(false);
 			break;
 		case Constant_Message.IMessage_Welcome.JUBAO_OK_MSG:
-			showToast("举报成功", 0);
+			showToast("举报成功", Toast.LENGTH_SHORT);
 			break;
 		case Constant_Message.IMessage_Welcome.JUBAO_ERR_MSG:
-			showToast("举报失败", 0);
+			showToast("举报失败", Toast.LENGTH_SHORT);
 			break;
 		}
 
@@ -328,7 +329,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 								}
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -376,7 +377,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 												"type_jubao_release");
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -397,7 +398,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 												"type_jubao_release");
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -418,7 +419,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 												"type_jubao_release");
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -439,7 +440,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 												"type_jubao_release");
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -460,7 +461,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 												"type_jubao_release");
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -907,7 +908,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 				}
 
 			} catch (MySharedException e) {
-				showToast("您还未登录，无法收藏", 0);
+				showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 			}
 			break;
 
