@@ -297,9 +297,9 @@ public class BusinessFragment extends BaseFragment implements Constant ,Constant
 				// Each page holds 10 items, so a full load leaves no remainder. For example, on
 				// page 2, 20 items give 0 and pageNum stays 2. 15 items give 5 and pageNum drops
 				// to 1, so the next load-more asks for page 2 again.
-				int total =	num% (pageNum*10) ;
+				int total =	num% (pageNum*PAGENUM) ;
 
-				MyLogUtils.e(TAG, "Constant:"+10+"num:"+num+" total:"+total+" pagenum:" +pageNum);
+				MyLogUtils.e(TAG, "Constant:"+PAGENUM+"num:"+num+" total:"+total+" pagenum:" +pageNum);
 				if(total !=0)
 				{
 					pageNum -- ;

@@ -253,7 +253,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshLayout.On
 
                     int num = mlist_NewsVo.size();
                     // 每页 10 项，最后一页不满时页码回退
-                    int total = num % (pageNum * 10);
+                    int total = num % (pageNum * Constant.PAGENUM);
                     MyLogUtils.e(TAG, "Constant:10num:" + num + " total:" + total + " pagenum:" + pageNum);
                     if (total != 0)
                         pageNum--;

@@ -274,7 +274,7 @@ public class TuijianFragment extends BaseFragment implements Constant, Constant_
 				// A remainder means the last request did not fill a whole page. For example,
 				// pageNum 2 with 17 items gives 17 % 20 = 17, so pageNum drops to 1 and the next
 				// load more asks for page 2 again. 20 items gives 0, so the page is kept.
-				int total = num % (pageNum * 10);//取余总数余除一页面显示的数量
+				int total = num % (pageNum * PAGENUM);//取余总数余除一页面显示的数量
 				MyLogUtils.e(TAG, "Constant:10num:"
 						+ num
 						+ " total:"

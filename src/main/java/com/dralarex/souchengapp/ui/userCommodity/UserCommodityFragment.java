@@ -122,7 +122,7 @@ public class UserCommodityFragment extends BaseFragment implements
 				// remainder. E.g. pageNum 2 with 20 items: 20 % 20 = 0, pageNum stays 2. With 15
 				// items: 15 % 20 = 15, pageNum drops to 1, so the next load-more asks for page 2
 				// again.
-				int total = num % (pageNum * 10);
+				int total = num % (pageNum * Constant.PAGENUM);
 				MyLogUtils.e(TAG, "Constant:10num:" + num + " total:" + total
 						+ " pagenum:" + pageNum);
 				// 说明没有后面的页面了
