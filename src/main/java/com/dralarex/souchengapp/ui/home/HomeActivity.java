@@ -20,6 +20,7 @@ import com.dralarex.frame.util.MyLogUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.DownloadBean;
+import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.welcome.IWelcomeLogic;
 import com.dralarex.souchengapp.ui.home.fragment.ForumFragment;
@@ -73,7 +74,7 @@ public class HomeActivity extends BasicActivity implements RadioGroup.OnCheckedC
         mLocationManagerProxy = LocationManagerProxy.getInstance(this);
         // Uses the network-based "lbs" provider; results arrive in the AMapLocation overload of
         // onLocationChanged.
-        mLocationManagerProxy.requestLocationData("lbs", -1, 15, this);
+        mLocationManagerProxy.requestLocationData("lbs", Constant.IMap.TIME_ONE, 15, this);
         mLocationManagerProxy.setGpsEnable(false);
 
         fragmentManager = getSupportFragmentManager();

@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment implements Constant.IBusinessType
 			MyLogUtils.i(TAG, "------搜索页面----------");
 
 			Intent intent_sreach = new Intent();
-			intent_sreach.putExtra("intent_sreach", 1);
+			intent_sreach.putExtra(Constant.ISreach.INTENT_SREACH, Constant.ISreach.ISREACH_BUSINESS);
 			intent_sreach.setAction("com.dralarex.souchengapp.ui.sreach.sreachactivity");
 			startActivity(intent_sreach);
 			break;
