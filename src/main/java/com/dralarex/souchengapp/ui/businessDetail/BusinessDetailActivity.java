@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dralarex.souchengapp.constant.Constant;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dralarex.frame.common.flowlayout.FlowLayout;
 import com.dralarex.frame.freamwork.ui.BasicActivity;
@@ -111,7 +112,7 @@ public class BusinessDetailActivity extends BasicActivity implements
 			logic.getBusinessDetail(mBusinessId + "");
 			try {
 				welcomeLogic.getStart(mBusinessId + "",
-						SharedUtils.getUser(this).getId() + "", "1");
+						SharedUtils.getUser(this).getId() + "", Constant.ICollect.COLLECT_BUSINESS);
 			} catch (MySharedException e) {
 			}
 		}
@@ -321,7 +322,7 @@ public class BusinessDetailActivity extends BasicActivity implements
 				String userId = SharedUtils.getUser(this).getId() + "";
 				ProgressUtils.showProgressDlg("请稍候", this);
 				if ((Boolean) layout_top_business_star.getTag()) {
-					welcomeLogic.deleteStart(mBusinessId + "", userId, "1");
+					welcomeLogic.deleteStart(mBusinessId + "", userId, Constant.ICollect.COLLECT_BUSINESS);
 				} else {
 					logic.addStar(mBusinessId + "", userId);
 				}

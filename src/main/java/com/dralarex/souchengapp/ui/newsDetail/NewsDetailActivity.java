@@ -85,7 +85,7 @@ public class NewsDetailActivity extends BasicActivity implements
 		if (id > 0) {
 			try {
 				UserBean userBean = SharedUtils.getUser(this);
-				welcomeLogic.getStart(id + "", userBean.getId() + "", "3");
+				welcomeLogic.getStart(id + "", userBean.getId() + "", Constant.ICollect.COLLECT_NEWS);
 			} catch (MySharedException e) {
 			}
 		}
@@ -217,7 +217,7 @@ public class NewsDetailActivity extends BasicActivity implements
 				UserBean userBean = SharedUtils.getUser(this);
 				if (mStar) {
 					ProgressUtils.showProgressDlg("取消收藏中", this);
-					welcomeLogic.deleteStart(id + "", userBean.getId() + "", "3");
+					welcomeLogic.deleteStart(id + "", userBean.getId() + "", Constant.ICollect.COLLECT_NEWS);
 				} else {
 					ProgressUtils.showProgressDlg("正在收藏中", this);
 					logic.addStart(id + "", userBean.getId() + "");

@@ -196,7 +196,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 						.getUser(UserCommodityDetailActivity.this);
 				// Reads the favourite state for this item and user. If no user is stored, the
 				// exception is swallowed, no request is sent and the star stays off.
-				welcomeLogic.getStart(id + "", userBean.getId() + "", "4");
+				welcomeLogic.getStart(id + "", userBean.getId() + "", Constant.ICollect.COLLECT_USER);
 			} catch (MySharedException e) {
 
 			}
@@ -317,14 +317,14 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 								} else {
 									ProgressUtils.showProgressDlg("取消收藏中",
 											UserCommodityDetailActivity.this);
-									// The "4" here must match the one passed to getStart in
+									// The collect kind here must match the one passed to getStart in
 									// initData and to deleteStart in onClick, or the state check
 									// and the delete would refer to different records.
 									welcomeLogic
 											.deleteStart(
 													id + "",
 													userBean.getId() + "",
-													"4");
+													Constant.ICollect.COLLECT_USER);
 
 								}
 
@@ -903,7 +903,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 							UserCommodityDetailActivity.this);
 					welcomeLogic.deleteStart(
 					id + "", userBean.getId() + "",
-					"4");
+					Constant.ICollect.COLLECT_USER);
 
 				}
 
