@@ -277,7 +277,7 @@ public class UserCommodityFragment extends BaseFragment implements
 						// The range check drops negative ids, such as a header row's, and any id
 						// past the end of the list.
 						if (id >= 0 && mlist_userCommodity.size() > id) {
-							UserCommodityBean info = (UserCommodityBean) mlist_userCommodity
+							UserCommodityBean info = mlist_userCommodity
 									.get((int) id);
 
 							Intent intent = new Intent();
