@@ -56,10 +56,10 @@ public class AbFragmentPagerAdapter extends FragmentStatePagerAdapter
         MyLogUtils.e(TAG, "最后viewpager：" + position);
         BaseFragment fr = mFragmentList.get(position);
         if (fr instanceof BusinessFragment) {
-            BusinessFragment fr2 = (BusinessFragment) fr;
+            BusinessFragment businessFragment = (BusinessFragment) fr;
             // Every BusinessFragment in the list must have its business type set before it is
             // paged in, or this log line throws.
-            MyLogUtils.e(TAG, "最后viewpager加载的参数：" + fr2.getmBusinessTypeInfo().getName());
+            MyLogUtils.e(TAG, "最后viewpager加载的参数：" + businessFragment.getmBusinessTypeInfo().getName());
         }
         return mFragmentList.get(position);
     }
