@@ -33,7 +33,7 @@ public class BusinessCommontActivity extends BasicActivity implements
 	private Button layout_comment_btn;
 
 	private IBusinessLogic logic;
-	private INewsLogic newLogic;
+	private INewsLogic newsLogic;
 	private int id;
 	private String mFlag;
 
@@ -93,7 +93,7 @@ public class BusinessCommontActivity extends BasicActivity implements
 						// Both ids go out as decimal strings, e.g. 42 becomes "42".
 						logic.addBusinessComment(id+"", userBean.getId()+"",content);
 					}else if(mFlag.equals("3")){
-						newLogic.addNewsComment(id+"", userBean.getId()+"",content);
+						newsLogic.addNewsComment(id+"", userBean.getId()+"",content);
 					}
 				} catch (MySharedException e) {
 					showToast("您还未登录，请先登录",Toast.LENGTH_SHORT);
@@ -139,7 +139,7 @@ public class BusinessCommontActivity extends BasicActivity implements
 	@Override
 	protected void initLogic() {
 		logic=(IBusinessLogic) getLogicByInterfaceClass(IBusinessLogic.class);
-		newLogic = (INewsLogic) getLogicByInterfaceClass(INewsLogic.class);
+		newsLogic = (INewsLogic) getLogicByInterfaceClass(INewsLogic.class);
 	}
 
 }
