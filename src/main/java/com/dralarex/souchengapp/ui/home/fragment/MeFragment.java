@@ -83,7 +83,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 	 * True only while the fragment is both resumed and the visible page, so a late download-info
 	 * reply cannot open the share panel behind another page.
 	 */
-	private boolean isV=false;
+	private boolean mVisible=false;
 
 	public static MeFragment getIntance() {
 		if (MEFRAGMENT == null) {
@@ -308,7 +308,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 		case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG:
 			// A reply that comes while the page is hidden or paused, or that has no data, is
 			// dropped.
-			if(msg.obj!=null&&isV){
+			if(msg.obj!=null&&mVisible){
 				MyLogUtils.e(TAG, "--------显示----------");
 				List<DownloadBean> mlist = (List<DownloadBean>) msg.obj;
 				// Only the first DownloadBean is used; its URL becomes both the link and the share
@@ -335,15 +335,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 	
 	 @Override
 	    public void setUserVisibleHint(boolean isVisibleToUser) {
-	        // Paired with onPause/onResume so that isV tracks both the page being selected and the
+	        // Paired with onPause/onResume so that mVisible tracks both the page being selected and the
 	        // fragment being resumed.
 	        super.setUserVisibleHint(isVisibleToUser);
 	        if (isVisibleToUser) {
 	            MyLogUtils.e(TAG, "显示");
-	            isV=true;
+	            mVisible=true;
 	        }else {
 	        	MyLogUtils.e(TAG, "隐藏");
-	        	isV=false;
+	        	mVisible=false;
 			}
 	    }
 
@@ -355,12 +355,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
-		isV=false;
+		mVisible=false;
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		isV=getUserVisibleHint();
+		mVisible=getUserVisibleHint();
 	}
 	@Override
 	public void onDestroy() {
