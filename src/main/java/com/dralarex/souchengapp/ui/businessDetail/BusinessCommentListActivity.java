@@ -87,7 +87,7 @@ public class BusinessCommentListActivity extends BasicActivity implements
 		// show it before requesting.
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
-		// 65566/65567 answer the business request and -246/-245 the news request. Both non-list
+		// GETBUSINESSCOMMENT_* answer the business request and GETCOMMENT_* the news request. Both non-list
 		// codes show the same "no comments" toast.
 		case Constant_Message.IMessage_Business.GETBUSINESSCOMMENT_ERR_MSG:
 			showToast("暂无评论", Toast.LENGTH_SHORT);

@@ -312,7 +312,7 @@ public class BusinessDetailActivity extends BasicActivity implements
 			intent.putExtra("intent_businessdetail_id", mBusinessId);
 			startActivity(intent);
 			break;
-		// 分享: the share sheet opens when message 24 brings the address
+		// 分享: the share sheet opens when UPDATE_OK_MSG brings the address
 		case R.id.layout_top_business_shared:
 			welcomeLogic.getAppUp();
 			break;

@@ -96,7 +96,7 @@ public class HomeActivity extends BasicActivity implements RadioGroup.OnCheckedC
         switch (msg.what) {
             //----版本检测返回数据----
             case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG:
-                // Message 24 carries the update-check result. Only the first DownloadBean is
+                // UPDATE_OK_MSG carries the update-check result. Only the first DownloadBean is
                 // checked. Exceptions from checkUpdate are logged and not passed on.
                 if (msg.obj != null && msg.obj instanceof List) {
                     List<DownloadBean> list_down = (List<DownloadBean>) msg.obj;

@@ -57,7 +57,7 @@ public class NewsDetailActivity extends BasicActivity implements
 	private int id;
 	// 收藏状态
 	private boolean mStar;
-	// 24 is broadcast, so only a share this screen asked for opens the panel
+	// UPDATE_OK_MSG is broadcast, so only a share this screen asked for opens the panel
 	private boolean mShare;
 
 	@Override

@@ -50,7 +50,7 @@ public class RecommendActivity extends BasicActivity implements View.OnClickList
 		// The answer, whatever it is, ends the loading dialog that initData showed.
 		ProgressUtils.stopProgressDlg();
 		switch (msg.what) {
-		// Only what 65554 is handled, and only when obj is an EditBean; any other payload leaves
+		// Only GETEDITDETAILBYID_OK_MSG with an EditBean obj is handled; any other payload leaves
 		// the page unchanged.
 		case GETEDITDETAILBYID_OK_MSG:
 			if(msg.obj!=null&&msg.obj instanceof EditBean){

@@ -261,7 +261,7 @@ public class SreachActivity extends BasicActivity implements View.OnClickListene
 			}
 			
 			break;
-		// Clears both lists, as for what 65557.
+		// Clears both lists, as for SREACHBUSINESS_ERR_MSG.
 		case Constant_Message.IMessage_UserCommodity.SREACH_ERR_MSG:
 			//清空列表
 			if(mlist_userCommodity!=null){

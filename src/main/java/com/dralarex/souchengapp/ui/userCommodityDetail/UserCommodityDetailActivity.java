@@ -255,7 +255,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 			}
 			break;
 		case Constant_Message.IMessage_Welcome.GETSTART_OK_MSG:
-			// 26 turns the star on and 27 and 28 turn it off; the tag is updated with the image so
+			// It turns the star on and the next two turn it off; the tag is updated with the image so
 			// the next click picks add or delete correctly.
 			layout_top_usercommodity_star.setImageResource(R.drawable.star_on);
 			layout_top_usercommodity_star.setTag(true);
@@ -880,7 +880,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 			dialog.show();
 			break;
 		case R.id.layout_top_usercommodity_shared:
-			// Only requests the share address; the share sheet opens later when message 24 arrives
+			// Only requests the share address; the share sheet opens later when UPDATE_OK_MSG arrives
 			// with it.
 			welcomeLogic.getAppUp();
 

@@ -261,7 +261,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 		case R.id.fragment_me_share_layout:
 			MyLogUtils.i(TAG, "------分享给好友");
 			// The share panel is not opened here: this asks for the app download info, and the
-			// reply arrives as message 24 in handleStateMessage.
+			// reply arrives as UPDATE_OK_MSG in handleStateMessage.
 			welcomeLogic.getAppUp();
 			break;
 		case R.id.fragment_me_about_layout:
