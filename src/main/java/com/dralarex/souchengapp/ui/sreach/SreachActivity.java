@@ -70,7 +70,7 @@ public class SreachActivity extends BasicActivity implements View.OnClickListene
 	 * Search mode: 0 searches businesses, 1 searches user commodities. The radio group sets it and
 	 * the search button reads it.
 	 */
-	private int flag = 0;
+	private int searchMode = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class SreachActivity extends BasicActivity implements View.OnClickListene
 						switch(checkedId){
 						case R.id.activity_sreach_radio_business:
 							//商家
-							flag = 0;
+							searchMode = 0;
 							str = activity_sreach_sreach.getText().toString();
 							if (!CheckUtils.isEmpty(str)) {
 								ProgressUtils.showProgressDlg("正在搜索中", SreachActivity.this);
@@ -182,7 +182,7 @@ public class SreachActivity extends BasicActivity implements View.OnClickListene
 							break;
 						case R.id.activity_sreach_radio_usercommodity:
 							//用户商品
-							flag = 1;
+							searchMode = 1;
 							str = activity_sreach_sreach.getText().toString();
 							if (!CheckUtils.isEmpty(str)) {
 								ProgressUtils.showProgressDlg("正在搜索中", SreachActivity.this);
@@ -199,7 +199,7 @@ public class SreachActivity extends BasicActivity implements View.OnClickListene
 	
 	@Override
 	public void initData() {
-		flag = 0;
+		searchMode = 0;
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class SreachActivity extends BasicActivity implements View.OnClickListene
 			MyLogUtils.e(TAG, "-----------搜索--------------");
 			String str = activity_sreach_sreach.getText().toString();
 			//搜索 参数  - 从sreach_ed 获取 当搜索内容
-			switch(flag){
+			switch(searchMode){
 			case 0:
 				//搜索商家
 				if(!CheckUtils.isEmpty(str)){
