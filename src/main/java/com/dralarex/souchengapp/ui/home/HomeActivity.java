@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -19,6 +20,7 @@ import com.dralarex.frame.util.MyLogUtils;
 import com.dralarex.frame.util.ViewUtils;
 import com.dralarex.souchengapp.R;
 import com.dralarex.souchengapp.bean.DownloadBean;
+import com.dralarex.souchengapp.constant.Constant;
 import com.dralarex.souchengapp.constant.Constant_Message;
 import com.dralarex.souchengapp.logic.welcome.IWelcomeLogic;
 import com.dralarex.souchengapp.ui.home.fragment.ForumFragment;
@@ -72,7 +74,7 @@ public class HomeActivity extends BasicActivity implements RadioGroup.OnCheckedC
         mLocationManagerProxy = LocationManagerProxy.getInstance(this);
         // Uses the network-based "lbs" provider; results arrive in the AMapLocation overload of
         // onLocationChanged.
-        mLocationManagerProxy.requestLocationData("lbs", -1, 15, this);
+        mLocationManagerProxy.requestLocationData("lbs", Constant.IMap.TIME_ONE, 15, this);
         mLocationManagerProxy.setGpsEnable(false);
 
         fragmentManager = getSupportFragmentManager();
@@ -94,7 +96,7 @@ public class HomeActivity extends BasicActivity implements RadioGroup.OnCheckedC
         switch (msg.what) {
             //----版本检测返回数据----
             case Constant_Message.IMessage_Welcome.UPDATE_OK_MSG:
-                // Message 24 carries the update-check result. Only the first DownloadBean is
+                // UPDATE_OK_MSG carries the update-check result. Only the first DownloadBean is
                 // checked. Exceptions from checkUpdate are logged and not passed on.
                 if (msg.obj != null && msg.obj instanceof List) {
                     List<DownloadBean> list_down = (List<DownloadBean>) msg.obj;
@@ -127,7 +129,7 @@ public class HomeActivity extends BasicActivity implements RadioGroup.OnCheckedC
                 // Two presses within 2 seconds exit. For example, presses at t and t+1500 quit;
                 // presses at t and t+2500 show the toast again and restart the window.
                 if (secondTime - firstTime > 2000) {
-                    showToast(R.string.string_toast_back, 0);
+                    showToast(R.string.string_toast_back, Toast.LENGTH_SHORT);
                     firstTime = secondTime;
                 } else {
                     MyLogUtils.i(TAG, "quit app");

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralarex.frame.freamwork.ui.BasicActivity;
 import com.dralarex.frame.util.CheckUtils;
@@ -56,7 +57,7 @@ public class NewsDetailActivity extends BasicActivity implements
 	private int id;
 	// 收藏状态
 	private boolean mStar;
-	// 24 is broadcast, so only a share this screen asked for opens the panel
+	// UPDATE_OK_MSG is broadcast, so only a share this screen asked for opens the panel
 	private boolean mShare;
 
 	@Override
@@ -84,7 +85,7 @@ public class NewsDetailActivity extends BasicActivity implements
 		if (id > 0) {
 			try {
 				UserBean userBean = SharedUtils.getUser(this);
-				welcomeLogic.getStart(id + "", userBean.getId() + "", "3");
+				welcomeLogic.getStart(id + "", userBean.getId() + "", Constant.ICollect.COLLECT_NEWS);
 			} catch (MySharedException e) {
 			}
 		}
@@ -113,7 +114,7 @@ public class NewsDetailActivity extends BasicActivity implements
 			}
 			break;
 		case Constant_Message.IMessage_News.GETNEWSDETAIL_ERR_MSG:
-			showToast("获取详情失败", 0);
+			showToast("获取详情失败", Toast.LENGTH_SHORT);
 			break;
 		// 评论
 		case Constant_Message.IMessage_News.GETCOMMENT_OK_MSG:
@@ -126,14 +127,14 @@ public class NewsDetailActivity extends BasicActivity implements
 			break;
 		// 收藏
 		case Constant_Message.IMessage_News.ADDSTART_OK_MSG:
-			showToast("成功", 0);
+			showToast("成功", Toast.LENGTH_SHORT);
 			setStar(true);
 			break;
 		case Constant_Message.IMessage_Welcome.GETSTART_OK_MSG:
 			setStar(true);
 			break;
 		case Constant_Message.IMessage_News.ADDSTART_ERR_MSG:
-			showToast("收藏失败", 0);
+			showToast("收藏失败", Toast.LENGTH_SHORT);
 			break;
 		case Constant_Message.IMessage_Welcome.GETSTART_ERR_MSG:
 		case Constant_Message.IMessage_Welcome.DELETESTART_OK_MSG:
@@ -216,13 +217,13 @@ public class NewsDetailActivity extends BasicActivity implements
 				UserBean userBean = SharedUtils.getUser(this);
 				if (mStar) {
 					ProgressUtils.showProgressDlg("取消收藏中", this);
-					welcomeLogic.deleteStart(id + "", userBean.getId() + "", "3");
+					welcomeLogic.deleteStart(id + "", userBean.getId() + "", Constant.ICollect.COLLECT_NEWS);
 				} else {
 					ProgressUtils.showProgressDlg("正在收藏中", this);
 					logic.addStart(id + "", userBean.getId() + "");
 				}
 			} catch (MySharedException e) {
-				showToast("您还未登录，无法收藏", 0);
+				showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 			}
 			break;
 		// 全部评论 / 我要评论

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralarex.frame.common.iosdiolg.ActionSheetDialog;
 import com.dralarex.frame.common.pageFlipper.PageFlipper;
@@ -195,7 +196,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 						.getUser(UserCommodityDetailActivity.this);
 				// Reads the favourite state for this item and user. If no user is stored, the
 				// exception is swallowed, no request is sent and the star stays off.
-				welcomeLogic.getStart(id + "", userBean.getId() + "", "4");
+				welcomeLogic.getStart(id + "", userBean.getId() + "", Constant.ICollect.COLLECT_USER);
 			} catch (MySharedException e) {
 
 			}
@@ -217,15 +218,15 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 			}
 			break;
 		case GETUSERCOMMODITYDETAIL_ERR_MSG:
-			showToast("商家未审核，无法显示详情", 0);
+			showToast("商家未审核，无法显示详情", Toast.LENGTH_SHORT);
 			break;
 		case ADDUSERCOMMODITYBYMESTART_ERR_MSG:
-			showToast("收藏失败", 0);
+			showToast("收藏失败", Toast.LENGTH_SHORT);
 			break;
 		case ADDUSERCOMMODITYBYMESTART_OK_MSG:
 			// The star is switched on only after this result arrives, not when the request is
 			// sent.
-			showToast("成功", 0);
+			showToast("成功", Toast.LENGTH_SHORT);
 			layout_top_usercommodity_star.setImageResource(R.drawable.star_on);
 			layout_top_usercommodity_star.setTag(true);
 			break;
@@ -254,7 +255,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 			}
 			break;
 		case Constant_Message.IMessage_Welcome.GETSTART_OK_MSG:
-			// 26 turns the star on and 27 and 28 turn it off; the tag is updated with the image so
+			// It turns the star on and the next two turn it off; the tag is updated with the image so
 			// the next click picks add or delete correctly.
 			layout_top_usercommodity_star.setImageResource(R.drawable.star_on);
 			layout_top_usercommodity_star.setTag(true);
@@ -268,10 +269,10 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 			layout_top_usercommodity_star.setTag(false);
 			break;
 		case Constant_Message.IMessage_Welcome.JUBAO_OK_MSG:
-			showToast("举报成功", 0);
+			showToast("举报成功", Toast.LENGTH_SHORT);
 			break;
 		case Constant_Message.IMessage_Welcome.JUBAO_ERR_MSG:
-			showToast("举报失败", 0);
+			showToast("举报失败", Toast.LENGTH_SHORT);
 			break;
 		}
 
@@ -316,19 +317,19 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 								} else {
 									ProgressUtils.showProgressDlg("取消收藏中",
 											UserCommodityDetailActivity.this);
-									// The "4" here must match the one passed to getStart in
+									// The collect kind here must match the one passed to getStart in
 									// initData and to deleteStart in onClick, or the state check
 									// and the delete would refer to different records.
 									welcomeLogic
 											.deleteStart(
 													id + "",
 													userBean.getId() + "",
-													"4");
+													Constant.ICollect.COLLECT_USER);
 
 								}
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -376,7 +377,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 												"type_jubao_release");
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -397,7 +398,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 												"type_jubao_release");
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -418,7 +419,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 												"type_jubao_release");
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -439,7 +440,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 												"type_jubao_release");
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -460,7 +461,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 												"type_jubao_release");
 
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法收藏", 0);
+								showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 							}
 
 						}
@@ -879,7 +880,7 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 			dialog.show();
 			break;
 		case R.id.layout_top_usercommodity_shared:
-			// Only requests the share address; the share sheet opens later when message 24 arrives
+			// Only requests the share address; the share sheet opens later when UPDATE_OK_MSG arrives
 			// with it.
 			welcomeLogic.getAppUp();
 
@@ -902,12 +903,12 @@ public class UserCommodityDetailActivity extends BasicActivity implements
 							UserCommodityDetailActivity.this);
 					welcomeLogic.deleteStart(
 					id + "", userBean.getId() + "",
-					"4");
+					Constant.ICollect.COLLECT_USER);
 
 				}
 
 			} catch (MySharedException e) {
-				showToast("您还未登录，无法收藏", 0);
+				showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 			}
 			break;
 
