@@ -196,7 +196,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 										intent.setAction("android.media.action.IMAGE_CAPTURE");
 										// Request codes 100 (camera) and 200 (gallery) must match
 										// the branches in onActivityResult.
-										startActivityForResult(intent, 100);
+										startActivityForResult(intent, INTENT_PICUtRE_CAREMAR);
 
 									}
 								});
@@ -212,7 +212,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 										Intent intent = new Intent();
 										intent.setAction("android.intent.action.GET_CONTENT");
 										intent.setType("image/*");
-										startActivityForResult(intent, 200);
+										startActivityForResult(intent, INTENT_PICTURE_PHOTO);
 
 									}
 								});
@@ -230,7 +230,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 		// A cancelled camera or gallery pick changes nothing.
 		if (resultCode == RESULT_OK) {
 
-			if (requestCode == 100) {
+			if (requestCode == INTENT_PICUtRE_CAREMAR) {
 
 				// Without EXTRA_OUTPUT the camera returns only a small thumbnail under the "data"
 				// extra. That thumbnail is what gets saved and uploaded.
@@ -292,7 +292,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 					this.upImgLogic.upImage(image, imageType);
 				}
 
-			} else if (requestCode == 200) {
+			} else if (requestCode == INTENT_PICTURE_PHOTO) {
 
 				ImageView imageView = (ImageView) view
 						.findViewById(R.id.item_add_img);

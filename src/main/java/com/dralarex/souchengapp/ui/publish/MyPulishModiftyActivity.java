@@ -185,7 +185,7 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 				    	intent.setAction("android.media.action.IMAGE_CAPTURE");
 				    	// Request codes 100 (camera) and 200 (gallery) must match the branches in
 				    	// onActivityResult.
-				    	startActivityForResult(intent, 100);
+				    	startActivityForResult(intent, INTENT_PICUtRE_CAREMAR);
 				    }
 				});
 				dialog_picture.addSheetItem(getString(R.string.string_publish_select_picture_photo), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -198,7 +198,7 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_GET_CONTENT);
                         intent.setType("image/*");
-                        startActivityForResult(intent, 200);
+                        startActivityForResult(intent, INTENT_PICTURE_PHOTO);
 				    }
 				});
 				dialog_picture.show();
@@ -276,7 +276,7 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 		// Cancelled or failed picks change nothing.
 		if(resultCode==RESULT_OK){		//成功
 			
-			if(requestCode==100){
+			if(requestCode==INTENT_PICUtRE_CAREMAR){
 				//相机
 				
 				Bundle bundle=data.getExtras();
@@ -332,7 +332,7 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 					 upImgLogic.upImage(image, imageType);
 				}
 				
-			}else if(requestCode==200){
+			}else if(requestCode==INTENT_PICTURE_PHOTO){
 				//手机相册
 				ImageView img=(ImageView) view.findViewById(R.id.item_add_img);
 				Uri uri=data.getData();

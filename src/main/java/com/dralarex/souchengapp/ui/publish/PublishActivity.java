@@ -258,7 +258,7 @@ public class PublishActivity extends BasicActivity implements
 										intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 										// Request code 100 is matched as the camera result in
 										// onActivityResult.
-										startActivityForResult(intent, 100);
+										startActivityForResult(intent, INTENT_PICUtRE_CAREMAR);
 									}
 								});
 				// 添加相册选择选项
@@ -276,7 +276,7 @@ public class PublishActivity extends BasicActivity implements
 										/* 使用Intent.ACTION_GET_CONTENT这个Action */
 										intent.setType("image/*");
 										/* 取得相片后返回本画面 */
-										startActivityForResult(intent, 200);
+										startActivityForResult(intent, INTENT_PICTURE_PHOTO);
 									}
 								});
 				dialog_picture.show();
@@ -295,7 +295,7 @@ public class PublishActivity extends BasicActivity implements
 			String filestr = null;
 			// Without EXTRA_OUTPUT the camera returns only a small thumbnail Bitmap in the "data"
 			// extra, and that is what gets saved and uploaded.
-			if (requestCode == 100) {
+			if (requestCode == INTENT_PICUtRE_CAREMAR) {
 				// 拍照结果直接取data中的bitmap
 				bitmap = (Bitmap) data.getExtras().get("data");
 				// 存储bitmap到系统路径image下创建文件夹
@@ -343,7 +343,7 @@ public class PublishActivity extends BasicActivity implements
 							this);
 					upImgLogic.upImage(image, imageType);
 				}
-			} else if (requestCode == 200) {
+			} else if (requestCode == INTENT_PICTURE_PHOTO) {
 
 				ImageView img = (ImageView) view.findViewById(R.id.item_add_img);
 				Uri uri = data.getData();

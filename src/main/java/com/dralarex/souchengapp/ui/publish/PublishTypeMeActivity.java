@@ -201,7 +201,7 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 				                    intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 				                    // Request code 100 is handled as a camera result in
 				                    // onActivityResult.
-				                    startActivityForResult(intent, 100);
+				                    startActivityForResult(intent, INTENT_PICUtRE_CAREMAR);
 								}
 							});
 					dialog_picture.addSheetItem(getString(R.string.string_publish_select_picture_photo),
@@ -215,7 +215,7 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 				                      intent.setType("image/*");  
 				                      // Request code 200 is handled as a gallery result in
 				                      // onActivityResult.
-				                      startActivityForResult(intent, 200);
+				                      startActivityForResult(intent, INTENT_PICTURE_PHOTO);
 								}
 							});
 					dialog_picture.show();
@@ -294,7 +294,7 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 		// Cancelled or failed picks are ignored, and the slot keeps its previous image.
 		if (resultCode == RESULT_OK)
 		{
-			if (requestCode == 100)
+			if (requestCode == INTENT_PICUtRE_CAREMAR)
 			{
 				
 				Bundle bundle = data.getExtras();  
@@ -354,7 +354,7 @@ public class PublishTypeMeActivity extends BasicActivity implements View.OnClick
 					// The dialog stays up until the upload reply arrives in handleStateMessage.
 					ProgressUtils.showProgressDlg(R.string.string_toast_upimg, this);
 					upImgLogic.upImage(image, imageType);
-			} else if (requestCode == 200)
+			} else if (requestCode == INTENT_PICTURE_PHOTO)
 			{
 				ImageView img=(ImageView) mlist_pictrue_view.get(flag).findViewById(R.id.item_add_img);
 				

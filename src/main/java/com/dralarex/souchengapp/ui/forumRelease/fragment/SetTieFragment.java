@@ -183,7 +183,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 										getActivity()
 												.startActivityForResult(
 														intent,
-														100);
+														INTENT_PICUtRE_CAREMAR);
 									}
 								});
 				dialog_picture
@@ -202,7 +202,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 										getActivity()
 												.startActivityForResult(
 														intent,
-														200);
+														INTENT_PICTURE_PHOTO);
 									}
 								});
 				dialog_picture.show();
@@ -344,7 +344,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 		MyLogUtils.i(TAG, "-----头像返回-11111-----:" + resultCode + "  result_ok:"
 				+ getActivity().RESULT_OK);
 		if (resultCode == getActivity().RESULT_OK) {
-			if (requestCode == 100) {
+			if (requestCode == INTENT_PICUtRE_CAREMAR) {
 				if (mlist_view != null || mlist_view.size() > flag) {
 					// Without EXTRA_OUTPUT, the camera returns only a small bitmap in the "data"
 					// extra.
@@ -399,7 +399,7 @@ public class SetTieFragment extends BaseFragment implements View.OnClickListener
 						upImgLogic.upImage(image, imageType);
 					}
 				}
-			} else if (requestCode == 200) {
+			} else if (requestCode == INTENT_PICTURE_PHOTO) {
 				if (mlist_view != null || mlist_view.size() > flag) {
 					ImageView imgs = (ImageView) mlist_view.get(flag)
 							.findViewById(R.id.item_add_img);
