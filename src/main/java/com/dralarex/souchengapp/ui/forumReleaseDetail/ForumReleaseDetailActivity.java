@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dralarex.frame.common.iosdiolg.ActionSheetDialog;
@@ -124,7 +125,7 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 			}
 			break;
 		case Constant_Message.IMessage_Forum.GETFORUMREALSEDETAIL_ERR_MSG:
-			showToast("获取详情失败", 0);
+			showToast("获取详情失败", Toast.LENGTH_SHORT);
 			break;
 		// 评论：每页10条，整页时接着取下一页
 		case Constant_Message.IMessage_Forum.GETFORUMCOMMENT_OK_MSG:
@@ -143,14 +144,14 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 			break;
 		// 收藏
 		case Constant_Message.IMessage_Forum.ADDSTART_OK_MSG:
-			showToast("成功", 0);
+			showToast("成功", Toast.LENGTH_SHORT);
 			setStar(true);
 			break;
 		case Constant_Message.IMessage_Welcome.GETSTART_OK_MSG:
 			setStar(true);
 			break;
 		case Constant_Message.IMessage_Forum.ADDSTART_ERR_MSG:
-			showToast("收藏失败", 0);
+			showToast("收藏失败", Toast.LENGTH_SHORT);
 			break;
 		case Constant_Message.IMessage_Welcome.GETSTART_ERR_MSG:
 		case Constant_Message.IMessage_Welcome.DELETESTART_OK_MSG:
@@ -171,10 +172,10 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 			break;
 		// 举报
 		case Constant_Message.IMessage_Welcome.JUBAO_OK_MSG:
-			showToast("举报成功", 0);
+			showToast("举报成功", Toast.LENGTH_SHORT);
 			break;
 		case Constant_Message.IMessage_Welcome.JUBAO_ERR_MSG:
-			showToast("举报失败", 0);
+			showToast("举报失败", Toast.LENGTH_SHORT);
 			break;
 		}
 	}
@@ -233,7 +234,7 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 								welcomeLogic.jubao(id + "", userBean.getId() + "",
 										reason, Constant.IJubao.TYPE_JUBAO_RELEASE);
 							} catch (MySharedException e) {
-								showToast("您还未登录，无法举报", 0);
+								showToast("您还未登录，无法举报", Toast.LENGTH_SHORT);
 							}
 						}
 					});
@@ -265,7 +266,7 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 					logic.addStart(id + "", userBean.getId() + "");
 				}
 			} catch (MySharedException e) {
-				showToast("您还未登录，无法收藏", 0);
+				showToast("您还未登录，无法收藏", Toast.LENGTH_SHORT);
 			}
 			break;
 		// 发表评论

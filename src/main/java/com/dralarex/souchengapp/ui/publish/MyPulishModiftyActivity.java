@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dralarex.frame.common.flowlayout.FlowLayout;
@@ -236,13 +237,13 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 		// with no toast.
 		case Constant_Message.IMessage_Business.UPDATEBUSINESS_OK_MSG:				//修改商业成功
 			if(msg.obj!=null){
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 				finish();			//结束自己
 			}
 			break;
 		case Constant_Message.IMessage_Business.UPDATEBUSINESS_ERR_MSG:				//修改失败
 			if(msg.obj!=null){
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 			
@@ -251,13 +252,13 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 		case UPIMAGE_OK_MSG:							//上传图片成功
 			//设置保存的图片服务器上的名称
 			if(msg.obj!=null){
-				showToast(R.string.string_toast_upimg_ok, 0);
+				showToast(R.string.string_toast_upimg_ok, Toast.LENGTH_SHORT);
 				mCurrentImage=msg.obj.toString();
 			}
 			break;
 		case UPIMAGE_ERR_MSG:
 			if(msg.obj!=null){
-				showToast(msg.obj.toString(), 0);
+				showToast(msg.obj.toString(), Toast.LENGTH_SHORT);
 			}
 			break;
 		}
@@ -401,13 +402,13 @@ public class MyPulishModiftyActivity extends BasicActivity implements View.OnCli
 			// may be empty. The type text only has to be non-empty; it is not among the values
 			// passed to checkBusiness.
 			if(CheckUtils.isEmpty(mCurrentImage)){
-				showToast(R.string.string_toast_business_picture_null, 0);
+				showToast(R.string.string_toast_business_picture_null, Toast.LENGTH_SHORT);
 			}else if(CheckUtils.isEmpty(name)){
-				showToast(R.string.string_toast_business_name_null, 0);
+				showToast(R.string.string_toast_business_name_null, Toast.LENGTH_SHORT);
 			}else if(CheckUtils.isEmpty(type_str)){
-				showToast(R.string.string_toast_business_type_null, 0);
+				showToast(R.string.string_toast_business_type_null, Toast.LENGTH_SHORT);
 			}else if(CheckUtils.isEmpty(recommend)){
-				showToast(R.string.string_toast_business_recommend_null, 0);
+				showToast(R.string.string_toast_business_recommend_null, Toast.LENGTH_SHORT);
 			}else{
 				ProgressUtils.showProgressDlg("正在修改中", this);
 				businessLogic.checkBusiness(name, recommend, address, phone, mCurrentImage, bean.getId()+"");
