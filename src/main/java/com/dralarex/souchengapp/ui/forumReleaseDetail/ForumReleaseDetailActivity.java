@@ -136,7 +136,7 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 					activity_forumdetail_layout.addView(adapter.getView(
 							mlist.size() - 1, null, activity_forumdetail_layout));
 				}
-				if (list.size() >= 10) {
+				if (list.size() >= Constant.PAGENUM) {
 					pagenum++;
 					logic.getForumReleaseComment(id + "", pagenum + "");
 				}

@@ -253,7 +253,7 @@ public class AllForumFragment extends BaseFragment implements Constant_Action,Co
 				mlist_vo.addAll(mlist_msg);
 				final int num=mlist_vo.size();
 				//每页10条，不足一整页时页数回退
-				total=num%(pagenum*10);
+				total=num%(pagenum*Constant.PAGENUM);
 				MyLogUtils.e(TAG, "Constant:10num:"+num+" total:"+total+" pagenum:"+pagenum);
 				if(total!=0)
 				{

@@ -217,7 +217,7 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 				// was partial and pagenum steps back so the next load asks for it again. Example:
 				// pagenum 2, 15 items gives 15 % 20 = 15, so pagenum becomes 1; 20 items gives 0,
 				// so it stays 2.
-				int total = num%(pagenum*10);
+				int total = num%(pagenum*Constant.PAGENUM);
 				MyLogUtils.e(TAG, "Constant:10num:"+num+" total:"+total+" pagenum:"+pagenum);
 				if(total !=0){
 					pagenum--;        			
