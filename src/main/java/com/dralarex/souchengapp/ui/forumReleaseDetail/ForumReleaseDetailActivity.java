@@ -64,7 +64,7 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 	private Adapter_detail adapter;
 	// 收藏状态
 	private boolean mStar;
-	// 24 is broadcast, so only a share this screen asked for opens the panel
+	// UPDATE_OK_MSG is broadcast, so only a share this screen asked for opens the panel
 	private boolean mShare;
 
 	@Override
@@ -95,7 +95,7 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 			logic.getForumReleaseDetail(id + "");
 			try {
 				UserBean userBean = SharedUtils.getUser(this);
-				welcomeLogic.getStart(id + "", userBean.getId() + "", "2");
+				welcomeLogic.getStart(id + "", userBean.getId() + "", Constant.ICollect.COLLECT_FORUM);
 			} catch (MySharedException e) {
 			}
 		}
@@ -260,7 +260,7 @@ public class ForumReleaseDetailActivity extends BasicActivity implements
 				UserBean userBean = SharedUtils.getUser(this);
 				if (mStar) {
 					ProgressUtils.showProgressDlg("取消收藏中", this);
-					welcomeLogic.deleteStart(id + "", userBean.getId() + "", "2");
+					welcomeLogic.deleteStart(id + "", userBean.getId() + "", Constant.ICollect.COLLECT_FORUM);
 				} else {
 					ProgressUtils.showProgressDlg("正在收藏中", this);
 					logic.addStart(id + "", userBean.getId() + "");
