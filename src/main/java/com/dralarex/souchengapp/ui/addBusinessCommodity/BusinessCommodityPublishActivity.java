@@ -245,14 +245,14 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 				} else {
 
 					// The file name is the current time to the second, as "yyyyMMdd_HHmmss.jpg".
-					String temp = DateFormat.format("yyyyMMdd_HHmmss",
+					String name = DateFormat.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA))
 							+ ".jpg";
-					MyLogUtils.i(TAG, "拍照保存的路径：" + temp);
+					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
 					FileOutputStream fos = null;
 					File fileDirectory = new File("/sdcard/Image/");
 					fileDirectory.mkdirs();
-					String fileName = "/sdcard/Image/" + temp;
+					String fileName = "/sdcard/Image/" + name;
 					MyLogUtils.i(TAG, "路径：" + fileName);
 					// The bitmap is written to disk first because the Base64 string below is read
 					// back from this file, not from the bitmap in memory.
@@ -308,14 +308,14 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 							"SD card is not avaiable/writeable right now.");
 				} else {
 
-					String temp = DateFormat.format("yyyyMMdd_HHmmss",
+					String name = DateFormat.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA))
 							+ ".jpg";
-					MyLogUtils.i(TAG, "拍照保存的路径：" + temp);
+					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
 					FileOutputStream fos = null;
 					File fileDirectory = new File("/sdcard/Image/");
 					fileDirectory.mkdirs();
-					String fileName = "/sdcard/Image/" + temp;
+					String fileName = "/sdcard/Image/" + name;
 					MyLogUtils.i(TAG, "路径：" + fileName);
 					try {
 						fos = new FileOutputStream(fileName);
