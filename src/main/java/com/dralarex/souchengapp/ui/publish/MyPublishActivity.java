@@ -54,10 +54,10 @@ public class MyPublishActivity extends BasicActivity implements View.OnClickList
 		layout_top_system_message_return.setOnClickListener(this);
 		activity_system_message_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// arg3 is the adapter's row id, used here as an index into mlist_vo, so the
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+				// rowId, the adapter's row id, is used here as an index into mlist_vo, so the
 				// adapter's ids must equal list positions.
-				UserCommodityBean bean=mlist_vo.get((int) arg3);
+				UserCommodityBean bean=mlist_vo.get((int) rowId);
 				Intent intent=new Intent();
 				intent.setAction("com.dralarex.souchengapp.ui.usercommoditydetail.usercommoditydetailactivity");
 				intent.putExtra("INTENT_USERCOMMODITY_ID_MYPUHLISH", true);

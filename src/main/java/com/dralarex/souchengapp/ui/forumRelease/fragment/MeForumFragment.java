@@ -83,12 +83,12 @@ public class MeForumFragment extends BaseFragment implements		PullToRefreshLayou
 		fragment_business_layout.setOnRefreshListener(this);
 		listview_business.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				MyLogUtils.i(TAG, "arg3:"+arg3);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long rowId) {
+				MyLogUtils.i(TAG, "arg3:"+rowId);
 				// The header row reports id -1 through ListView's header wrapping, so taps on it
 				// are ignored; other ids are used directly as indexes into mlist_vo.
-				if(arg3 != -1){
-					ForumReleaseVo vo = mlist_vo.get((int)arg3);
+				if(rowId != -1){
+					ForumReleaseVo vo = mlist_vo.get((int)rowId);
 					if(null != vo){
 						ForumReleaseBean forumReleaseBean = vo.getForumReleaseBean();															
 						if(null != forumReleaseBean){
