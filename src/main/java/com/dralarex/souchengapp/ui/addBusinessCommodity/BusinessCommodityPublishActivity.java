@@ -196,7 +196,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 										intent.setAction("android.media.action.IMAGE_CAPTURE");
 										// Request codes 100 (camera) and 200 (gallery) must match
 										// the branches in onActivityResult.
-										startActivityForResult(intent, 100);
+										startActivityForResult(intent, INTENT_PICUtRE_CAREMAR);
 
 									}
 								});
@@ -212,7 +212,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 										Intent intent = new Intent();
 										intent.setAction("android.intent.action.GET_CONTENT");
 										intent.setType("image/*");
-										startActivityForResult(intent, 200);
+										startActivityForResult(intent, INTENT_PICTURE_PHOTO);
 
 									}
 								});
@@ -230,7 +230,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 		// A cancelled camera or gallery pick changes nothing.
 		if (resultCode == RESULT_OK) {
 
-			if (requestCode == 100) {
+			if (requestCode == INTENT_PICUtRE_CAREMAR) {
 
 				// Without EXTRA_OUTPUT the camera returns only a small thumbnail under the "data"
 				// extra. That thumbnail is what gets saved and uploaded.
@@ -245,14 +245,14 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 				} else {
 
 					// The file name is the current time to the second, as "yyyyMMdd_HHmmss.jpg".
-					String temp = DateFormat.format("yyyyMMdd_HHmmss",
+					String name = DateFormat.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA))
 							+ ".jpg";
-					MyLogUtils.i(TAG, "拍照保存的路径：" + temp);
+					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
 					FileOutputStream fos = null;
 					File fileDirectory = new File("/sdcard/Image/");
 					fileDirectory.mkdirs();
-					String fileName = "/sdcard/Image/" + temp;
+					String fileName = "/sdcard/Image/" + name;
 					MyLogUtils.i(TAG, "路径：" + fileName);
 					// The bitmap is written to disk first because the Base64 string below is read
 					// back from this file, not from the bitmap in memory.
@@ -292,7 +292,7 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 					this.upImgLogic.upImage(image, imageType);
 				}
 
-			} else if (requestCode == 200) {
+			} else if (requestCode == INTENT_PICTURE_PHOTO) {
 
 				ImageView imageView = (ImageView) view
 						.findViewById(R.id.item_add_img);
@@ -308,14 +308,14 @@ public class BusinessCommodityPublishActivity extends BasicActivity
 							"SD card is not avaiable/writeable right now.");
 				} else {
 
-					String temp = DateFormat.format("yyyyMMdd_HHmmss",
+					String name = DateFormat.format("yyyyMMdd_HHmmss",
 							Calendar.getInstance(Locale.CHINA))
 							+ ".jpg";
-					MyLogUtils.i(TAG, "拍照保存的路径：" + temp);
+					MyLogUtils.i(TAG, "拍照保存的路径：" + name);
 					FileOutputStream fos = null;
 					File fileDirectory = new File("/sdcard/Image/");
 					fileDirectory.mkdirs();
-					String fileName = "/sdcard/Image/" + temp;
+					String fileName = "/sdcard/Image/" + name;
 					MyLogUtils.i(TAG, "路径：" + fileName);
 					try {
 						fos = new FileOutputStream(fileName);

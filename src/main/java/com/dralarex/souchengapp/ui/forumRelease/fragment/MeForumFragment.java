@@ -83,12 +83,12 @@ public class MeForumFragment extends BaseFragment implements		PullToRefreshLayou
 		fragment_business_layout.setOnRefreshListener(this);
 		listview_business.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				MyLogUtils.i(TAG, "arg3:"+arg3);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long rowId) {
+				MyLogUtils.i(TAG, "arg3:"+rowId);
 				// The header row reports id -1 through ListView's header wrapping, so taps on it
 				// are ignored; other ids are used directly as indexes into mlist_vo.
-				if(arg3 != -1){
-					ForumReleaseVo vo = mlist_vo.get((int)arg3);
+				if(rowId != -1){
+					ForumReleaseVo vo = mlist_vo.get((int)rowId);
 					if(null != vo){
 						ForumReleaseBean forumReleaseBean = vo.getForumReleaseBean();															
 						if(null != forumReleaseBean){
@@ -217,7 +217,7 @@ MyLogUtils.i(TAG, "-------\u83b7\u53d6 \u6211\u53d1\u5e03\u5217\u8868\u6210\u529
 				// was partial and pagenum steps back so the next load asks for it again. Example:
 				// pagenum 2, 15 items gives 15 % 20 = 15, so pagenum becomes 1; 20 items gives 0,
 				// so it stays 2.
-				int total = num%(pagenum*10);
+				int total = num%(pagenum*Constant.PAGENUM);
 				MyLogUtils.e(TAG, "Constant:10num:"+num+" total:"+total+" pagenum:"+pagenum);
 				if(total !=0){
 					pagenum--;        			
