@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Results come back as messages. Code 20 carries a non-empty advert list, and code 21 marks every
- * failure.
+ * Results come back as messages. HOME_ADV_OK_MSG carries a non-empty advert list, and
+ * HOME_ADV_ERR_MSG marks every failure.
  */
 public class AdvLogic extends BaseLogic implements  IAdvLogic,Constant_Params,Constant_HTTP,Constant_Message.IMessage_Welcome{
     private final String TAG = AdvLogic.class.getSimpleName();
@@ -43,7 +43,7 @@ public class AdvLogic extends BaseLogic implements  IAdvLogic,Constant_Params,Co
             @Override
             public void onError(String resultCode) {
                 // Only the network-error path attaches a payload, a string resource id. The other
-                // failures send 21 with no payload, so the receiver must handle both cases.
+                // failures send HOME_ADV_ERR_MSG with no payload, so the receiver must handle both cases.
                 sendMessage(HOME_ADV_ERR_MSG, R.string.err_network);
             }
 
@@ -67,7 +67,7 @@ public class AdvLogic extends BaseLogic implements  IAdvLogic,Constant_Params,Co
             }
         };
         try {
-            // If starting the request throws, the failure is still reported with code 21.
+            // If starting the request throws, the failure is still reported with HOME_ADV_ERR_MSG.
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
         } catch (Exception ex) {
             MyLogUtils.e(TAG, "getHomeAdv:" + ex.getMessage());

@@ -68,7 +68,7 @@ public class BusinessCommodityLogic  extends BaseLogic implements Constant_Messa
         };
 
         try {
-            // If starting the task throws, the failure is still reported with -1048573.
+            // If starting the task throws, the failure is still reported with GETBUSINESSCOMMODITYLIST_ERR_MSG.
             new HttpTask().start(object, HttpTask.REQUEST_TYPE_POST, listener, mContext);
         } catch (Exception ex) {
             MyLogUtils.e(TAG, "getBusinessCommodityByBusinessID:" + ex.getMessage());

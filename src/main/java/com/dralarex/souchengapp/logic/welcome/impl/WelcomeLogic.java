@@ -20,8 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Each method reports through its own message codes: 4096/4097 plus 17 for the enumeration
- * request, then 18/19, 24/25, 26/27, 28/29 and 30/31 for the others. The lower code of each pair
+ * Each method reports through its own message codes: LOGIN_OK_MSG/LOGIN_ERR_MSG plus
+ * ENUMERATION_ERR_MSG for the enumeration request, then the GETWELCOME_*, UPDATE_*, GETSTART_*,
+ * DELETESTART_* and JUBAO_* pairs for the others. The OK code of each pair
  * means success.
  */
 public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HTTP,Constant_Message{
@@ -55,8 +56,8 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			
 			@Override
 			public void onError(String strErr) {
-				// A network failure posts 17 with a string resource id. Server and parse failures
-				// post 4097 instead, so receivers must listen for both.
+				// A network failure posts ENUMERATION_ERR_MSG with a string resource id. Server and parse failures
+				// post LOGIN_ERR_MSG instead, so receivers must listen for both.
 				sendMessage(IMessage_Welcome.ENUMERATION_ERR_MSG, R.string.err_network);
 			}
 			
@@ -73,7 +74,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 				} else {
 					// 服务器返回错误，未接到本地数据
 					String message = (String) JsonUtil.getJsonforKey(response, "message");
-					// Failure 4097 may carry the server's message string or no payload at all.
+					// Failure LOGIN_ERR_MSG may carry the server's message string or no payload at all.
 					sendMessage(IMessage_Login.LOGIN_ERR_MSG, message);
 				}
 			}
@@ -98,7 +99,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			
 			@Override
 			public void onError(String strErr) {
-				// Code 19 arrives with three kinds of payload: a string resource id here, the
+				// GETWELCOME_ERR_MSG arrives with three kinds of payload: a string resource id here, the
 				// server's message string, or nothing. Receivers must handle all three.
 				sendMessage(IMessage_Welcome.GETWELCOME_ERR_MSG, R.string.err_network);
 			}
@@ -149,7 +150,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 				if (JsonUtil.getJsonForOK(response)) {
 					// 正确接到数据
 					List<DownloadBean> mlist = JsonUtil.jsonToList(response, "list", DownloadBean.class);
-					// A missing or empty list counts as failure, so 24 always carries at least one
+					// A missing or empty list counts as failure, so UPDATE_OK_MSG always carries at least one
 					// entry.
 					if (mlist != null && mlist.size() > 0) {
 						sendMessage(IMessage_Welcome.UPDATE_OK_MSG, mlist);
@@ -189,7 +190,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			
 			@Override
 			public void doHttpResponse(String response) {
-				// Only the OK status is checked. The response body is not read, so 26 carries no
+				// Only the OK status is checked. The response body is not read, so GETSTART_OK_MSG carries no
 				// data.
 				if (JsonUtil.getJsonForOK(response)) {
 					// 正确接到数据
@@ -226,7 +227,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			
 			@Override
 			public void doHttpResponse(String response) {
-				// Only the OK status is checked. 28 and 29 carry no payload.
+				// Only the OK status is checked. DELETESTART_OK_MSG and DELETESTART_ERR_MSG carry no payload.
 				if (JsonUtil.getJsonForOK(response)) {
 					// 正确接到数据
 					sendEmptyMessage(IMessage_Welcome.DELETESTART_OK_MSG);
@@ -263,7 +264,7 @@ public class WelcomeLogic extends BaseLogic implements IWelcomeLogic,Constant_HT
 			
 			@Override
 			public void doHttpResponse(String response) {
-				// Only the OK status is checked. 30 and 31 carry no payload.
+				// Only the OK status is checked. JUBAO_OK_MSG and JUBAO_ERR_MSG carry no payload.
 				if (JsonUtil.getJsonForOK(response)) {
 					// 正确接到数据
 					sendEmptyMessage(IMessage_Welcome.JUBAO_OK_MSG);
