@@ -92,7 +92,8 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 
 	@Override
 	public void initData() {
-		// The dialog is closed by whichever load result arrives: 256, 257, 260 or 261.
+		// The dialog is closed by whichever load result arrives: CITY_OK_MSG,
+		// CITY_ERR_MSG, CITY_SQLITE_OK_MSG or CITY_SQLITE_ERR_MSG.
 		ProgressUtils.showProgressDlg(R.string.string_toast_find_city, this);
 
 		mlist_city = new ArrayList<CityInfo>();
@@ -112,7 +113,8 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 		adapter = new SortAdapter(this, mlist_city);
 		activity_city_sortlistview.setAdapter(adapter);
 
-		// This starts the load chain: the modify time result (266 or 267) decides whether cities
+		// This starts the load chain: the modify time result (CITY_MODIFY_OK_MSG or
+		// CITY_MODIFY_ERR_MSG) decides whether cities
 		// come from the local database or are downloaded.
 		cityLogic.getCityModify();
 
@@ -207,7 +209,7 @@ public class CityActivity extends BasicActivity implements View.OnClickListener,
 
 	private void filterData(String filterStr) {
 		// Empty text restores the full list at once; any other text starts a search whose result
-		// comes back as 262.
+		// comes back as CITY_SQLITE_SREACH_OK_MSG.
 		if (TextUtils.isEmpty(filterStr)) {
 			adapter.updateListView(mlist_city);
 		} else {

@@ -58,8 +58,8 @@ public class MyExpriyRequestCodeActivity extends BasicActivity implements
 		try {
 			UserBean userBean = SharedUtils.getUser(this);
 			ProgressUtils.showProgressDlg("获取推荐码中", this);
-			// Two independent requests follow. Their results come back as separate messages (-8 or
-			// -7, and 24) in no fixed order.
+			// Two independent requests follow. Their results come back as separate messages
+			// (GETEXPIRYCODE_OK_MSG or GETEXPIRYCODE_ERR_MSG, and UPDATE_OK_MSG) in no fixed order.
 			logic.getExpityRequestCode(userBean.getId() + "");
 			// 获取底部二维吗的连接
 			logic_welcome.getAppUp();

@@ -108,7 +108,7 @@ public class FindPasswordActivity extends BasicActivity implements
 				ProgressUtils
 						.showProgressDlg(R.string.string_toast_forgetpwd_load,
 								this);
-				// The result comes back through handleStateMessage as 4106 or 4107.
+				// The result comes back through handleStateMessage as FORGETPWD_OK_MSG or FORGETPWD_ERR_MSG.
 				loginLogic.forgetPassword(userBean.getMobile(), old, new_pwd);
 			}
 

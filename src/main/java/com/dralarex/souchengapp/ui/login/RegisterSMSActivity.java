@@ -167,7 +167,7 @@ public class RegisterSMSActivity extends BasicActivity implements
 			break;
 		case R.id.layout_top_register_next:// 下一步
 			MyLogUtils.i(TAG, "---下一步------");
-			// Kept in a field because the 4100 handler passes this number on to the next screen.
+			// Kept in a field because the VALIDATE_SMS_OK_MSG handler passes this number on to the next screen.
 			moblie = activity_register_moblie.getText().toString();
 			String sms = activity_register_validatesms.getText().toString();
 			boolean flag = activiy_register_checkbox.isChecked();

@@ -88,7 +88,7 @@ public class MyIsSignActivity extends BasicActivity implements View.OnClickListe
         ProgressUtils.stopProgressDlg();
         switch (msg.what){
             case Constant_Message.IMessage_Welcome.GETBUSINESSSIGN_OK_MSG:
-                // Case 22 carries the result list in msg.obj. A null obj leaves the screen as it
+                // GETBUSINESSSIGN_OK_MSG carries the result list in msg.obj. A null obj leaves the screen as it
                 // was.
                 if (msg.obj!=null){
                     MyLogUtils.i(TAG,"----------获取成功----------");
@@ -107,7 +107,7 @@ public class MyIsSignActivity extends BasicActivity implements View.OnClickListe
                 }
                 break;
             case Constant_Message.IMessage_Welcome.GETBUSINESSSIGN_ERR_MSG:
-                // Case 23 steps the page back. From the initial page 1 it drops to 0, and the
+                // GETBUSINESSSIGN_ERR_MSG steps the page back. From the initial page 1 it drops to 0, and the
                 // empty text replaces the list.
                 pagenum--;
                 if (pagenum<=1){

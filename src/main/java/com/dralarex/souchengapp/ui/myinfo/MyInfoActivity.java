@@ -142,7 +142,8 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
             }
             // 获取服务商所对应的商品
             ProgressUtils.showProgressDlg("正在加载中", MyInfoActivity.this);
-            // The reply comes back through handleStateMessage as 65546 or 65547, which is also
+            // The reply comes back through handleStateMessage as GETBUSINESSRELEASE_OK_MSG or
+            // GETBUSINESSRELEASE_ERR_MSG, which is also
             // where the progress dialog is closed.
             logic.getBusinessReleaseByMe(new StringBuilder(String.valueOf(info.getId())).toString());
         } catch (MySharedException e) {

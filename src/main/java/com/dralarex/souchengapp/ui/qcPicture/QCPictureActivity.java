@@ -43,14 +43,14 @@ public class QCPictureActivity extends BasicActivity implements Constant.IShared
 
 	@Override
 	public void initData() {
-		// Requests the version data that comes back in handleStateMessage as what 24.
+		// Requests the version data that comes back in handleStateMessage as UPDATE_OK_MSG.
 		logic.getAppUp();
 	}
 
 	
 	@Override
 	protected void handleStateMessage(Message msg) {
-		// For what 24 only the first entry of the returned list is used; its URL is encoded as a
+		// For UPDATE_OK_MSG only the first entry of the returned list is used; its URL is encoded as a
 		// QR code of size 250 and shown in activity_qc_img.
 		switch (msg.what) {
 		//版本信息返回
